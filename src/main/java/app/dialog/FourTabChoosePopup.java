@@ -1,0 +1,261 @@
+/*
+ * Shows a popup with four tabs, each backed by its own ChooseBean list laid out in a four-column
+ * grid, and lets the user pick one item from the shown tab. Call createPopupWindow first to
+ * inflate the views, build the adapter and attach the listeners. Then call setData to store the
+ * lists, mark tabs that already contain a selected item and show the list for the given mode. The
+ * tab listeners swap displayedList and mode, and FourTabItemClickListener writes selectPos and the
+ * items' select flags. FourTabOkListener and FourTabCancelListener read that shared public state
+ * and report through callback.
+ */
+package app.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvivik.wwtrade.R;
+import com.pelvivik.wwtrade.adapter.ChooseDialogAdapter;
+import com.pelvivik.wwtrade.bean.ChooseBean;
+
+import java.util.ArrayList;
+
+public class FourTabChoosePopup {
+    public ChooseDialogAdapter adapter;
+    public TextView cancelText;
+    /**
+     * Target of FourTabOkListener and FourTabCancelListener. It is never assigned in this class,
+     * so the caller sets it before a button is clicked, or the click throws NullPointerException.
+     */
+    public FourTabCallback callback;
+    public Context context;
+    /**
+     * The list the grid shows. It starts empty and later refers to one of the four tab lists, not
+     * a copy, so select flags set by item clicks are written into that tab's list.
+     */
+    public ArrayList<ChooseBean> displayedList = new ArrayList<>();
+    public boolean isTabFourSelected = false;
+    /**
+     * These flags are set only to true, by insertSelectData, when a tab's list holds a selected
+     * item. A true flag makes changeTabColor leave that tab's text color alone.
+     */
+    public boolean isTabOneSelected = false;
+    public boolean isTabThreeSelected = false;
+    public boolean isTabTwoSelected = false;
+    public ArrayList<ChooseBean> listFour;
+    public ArrayList<ChooseBean> listOne;
+    public ArrayList<ChooseBean> listThree;
+    public ArrayList<ChooseBean> listTwo;
+    /**
+     * The tab now shown: 1 to 4 after a tab click, whatever setData received otherwise, and -1
+     * before either. FourTabOkListener passes it to clickOk.
+     */
+    public int mode = -1;
+    public TextView okText;
+    public PopupWindow popupWindow;
+    /**
+     * Index in displayedList of the last clicked item. It is -1 until the first click, and
+     * FourTabOkListener refuses to confirm while it is -1.
+     */
+    public int selectPos = -1;
+    public LinearLayout tabFourLayout;
+    public TextView tabFourText;
+    public ImageView tabFourTicked;
+    public LinearLayout tabOneLayout;
+    public TextView tabOneText;
+    public ImageView tabOneTicked;
+    public LinearLayout tabThreeLayout;
+    public TextView tabThreeText;
+    public ImageView tabThreeTicked;
+    public LinearLayout tabTwoLayout;
+    public TextView tabTwoText;
+    public ImageView tabTwoTicked;
+
+    /**
+     * clickOk receives the clicked item's name, its index in the shown list and the tab mode, as
+     * FourTabOkListener passes them.
+     */
+    public interface FourTabCallback {
+        void clickCancel();
+
+        void clickOk(String name, int position, int mode);
+    }
+
+    public FourTabChoosePopup(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Must run before setData, because it creates every view field and the adapter that the other
+     * methods and the listeners dereference. Each call builds a new window and new views and
+     * overwrites the fields.
+     */
+    public PopupWindow createPopupWindow() {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_choose_four_tab, (ViewGroup) null, false);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the window spans the full width and is
+        // as tall as its content.
+        PopupWindow popupWindow2 = new PopupWindow(inflate, -1, -2);
+        this.popupWindow = popupWindow2;
+        popupWindow2.setOutsideTouchable(true);
+        this.popupWindow.setFocusable(true);
+        // A background drawable, together with outside-touchable and focusable, lets a touch
+        // outside the content or the back key dismiss the window.
+        this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.choose_three_recycle);
+        this.cancelText = (TextView) inflate.findViewById(R.id.cancel_text);
+        this.okText = (TextView) inflate.findViewById(R.id.ok_text);
+        this.tabOneLayout = (LinearLayout) inflate.findViewById(R.id.tab_one_layout);
+        this.tabTwoLayout = (LinearLayout) inflate.findViewById(R.id.tab_two_layout);
+        this.tabThreeLayout = (LinearLayout) inflate.findViewById(R.id.tab_three_layout);
+        this.tabFourLayout = (LinearLayout) inflate.findViewById(R.id.tab_four_layout);
+        this.tabOneText = (TextView) inflate.findViewById(R.id.tab_one_text);
+        this.tabTwoText = (TextView) inflate.findViewById(R.id.tab_two_text);
+        this.tabThreeText = (TextView) inflate.findViewById(R.id.tab_three_text);
+        this.tabFourText = (TextView) inflate.findViewById(R.id.tab_four_text);
+        this.tabOneTicked = (ImageView) inflate.findViewById(R.id.have_tab_one_ticked);
+        this.tabTwoTicked = (ImageView) inflate.findViewById(R.id.have_tab_two_ticked);
+        this.tabThreeTicked = (ImageView) inflate.findViewById(R.id.have_tab_three_ticked);
+        this.tabFourTicked = (ImageView) inflate.findViewById(R.id.have_tab_four_ticked);
+        // Four items per grid row.
+        recyclerView.setLayoutManager(new GridLayoutManager(this.context, 4));
+        ChooseDialogAdapter chooseDialogAdapter = new ChooseDialogAdapter();
+        this.adapter = chooseDialogAdapter;
+        chooseDialogAdapter.setMContext(this.context);
+        recyclerView.setAdapter(this.adapter);
+        // Each listener holds a reference to this popup and reads or writes its public fields when
+        // clicked.
+        this.cancelText.setOnClickListener(new FourTabCancelListener(this));
+        this.okText.setOnClickListener(new FourTabOkListener(this));
+        this.adapter.setOnItemClickListener(new FourTabItemClickListener(this));
+        this.tabOneLayout.setOnClickListener(new FourTabModeOneListener(this));
+        this.tabTwoLayout.setOnClickListener(new FourTabModeTwoListener(this));
+        this.tabThreeLayout.setOnClickListener(new FourTabModeThreeListener(this));
+        this.tabFourLayout.setOnClickListener(new FourTabModeFourListener(this));
+        return this.popupWindow;
+    }
+
+    /**
+     * Requires createPopupWindow to have run and all four lists to be non-null, since each one is
+     * iterated. sel picks the tab shown first. For example, sel 1 shows listOne and turns tab
+     * one's text green unless that tab already holds a selection.
+     */
+    public void setData(ArrayList<ChooseBean> one, ArrayList<ChooseBean> two, ArrayList<ChooseBean> three, ArrayList<ChooseBean> four, int sel) {
+        this.listOne = one;
+        this.listTwo = two;
+        this.listThree = three;
+        this.listFour = four;
+        this.mode = sel;
+        // Marking runs before changeTabColor so that tabs holding a selection are already flagged
+        // and keep their green text.
+        insertSelectData(one, this.tabOneLayout, this.tabOneText, this.tabOneTicked, 1);
+        insertSelectData(this.listTwo, this.tabTwoLayout, this.tabTwoText, this.tabTwoTicked, 2);
+        insertSelectData(this.listThree, this.tabThreeLayout, this.tabThreeText, this.tabThreeTicked, 3);
+        insertSelectData(this.listFour, this.tabFourLayout, this.tabFourText, this.tabFourTicked, 4);
+        // Any sel outside 1 to 4 leaves displayedList unchanged, which on a first call is the
+        // empty starting list, and changeTabColor then changes no color.
+        if (sel == 1) {
+            this.displayedList = this.listOne;
+        } else if (sel == 2) {
+            this.displayedList = this.listTwo;
+        } else if (sel == 3) {
+            this.displayedList = this.listThree;
+        } else if (sel == 4) {
+            this.displayedList = this.listFour;
+        }
+        changeTabColor(sel);
+        this.adapter.setList(this.displayedList);
+    }
+
+    // Highlights the current tab; tabs that already hold a selection keep their color
+    public final void changeTabColor(int currentMode) {
+        // Example with mode 2 and only tab four flagged: tab two turns green, tabs one and three
+        // turn black, and tab four keeps the green it got from insertSelectData.
+        if (currentMode == 1) {
+            if (!this.isTabOneSelected) {
+                this.tabOneText.setTextColor(this.context.getResources().getColor(R.color.app_green));
+            }
+            if (!this.isTabTwoSelected) {
+                this.tabTwoText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+            if (!this.isTabThreeSelected) {
+                this.tabThreeText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+            if (!this.isTabFourSelected) {
+                this.tabFourText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+        } else if (currentMode == 2) {
+            if (!this.isTabOneSelected) {
+                this.tabOneText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+            if (!this.isTabTwoSelected) {
+                this.tabTwoText.setTextColor(this.context.getResources().getColor(R.color.app_green));
+            }
+            if (!this.isTabThreeSelected) {
+                this.tabThreeText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+            if (!this.isTabFourSelected) {
+                this.tabFourText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+        } else if (currentMode == 3) {
+            if (!this.isTabOneSelected) {
+                this.tabOneText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+            if (!this.isTabTwoSelected) {
+                this.tabTwoText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+            if (!this.isTabThreeSelected) {
+                this.tabThreeText.setTextColor(this.context.getResources().getColor(R.color.app_green));
+            }
+            if (!this.isTabFourSelected) {
+                this.tabFourText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+        } else if (currentMode == 4) {
+            if (!this.isTabOneSelected) {
+                this.tabOneText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+            if (!this.isTabTwoSelected) {
+                this.tabTwoText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+            if (!this.isTabThreeSelected) {
+                this.tabThreeText.setTextColor(this.context.getResources().getColor(R.color.black));
+            }
+            if (!this.isTabFourSelected) {
+                this.tabFourText.setTextColor(this.context.getResources().getColor(R.color.app_green));
+            }
+        }
+    }
+
+    /**
+     * Scans one tab's list. For every item with select set, it flags the tab, writes the item's
+     * name into the tab text and shows the selected background, green text and tick. With several
+     * selected items the last one's name remains. With none, the tab keeps its inflated look and
+     * its flag stays false.
+     */
+    public final void insertSelectData(ArrayList<ChooseBean> contentList, LinearLayout layoutGroup, TextView contentsText, ImageView tickedIv, int tabNo) {
+        for (int i = 0; i < contentList.size(); i++) {
+            if (contentList.get(i).isSelect()) {
+                if (tabNo == 1) {
+                    this.isTabOneSelected = true;
+                } else if (tabNo == 2) {
+                    this.isTabTwoSelected = true;
+                } else if (tabNo == 3) {
+                    this.isTabThreeSelected = true;
+                } else if (tabNo == 4) {
+                    this.isTabFourSelected = true;
+                }
+                contentsText.setText(contentList.get(i).getName());
+                layoutGroup.setBackground(this.context.getResources().getDrawable(R.drawable.shape_choose_bu_select));
+                contentsText.setTextColor(this.context.getResources().getColor(R.color.app_green));
+                tickedIv.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_select_current));
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Switches FourTabChoosePopup to tab four on click by setting mode to 4, handing listFour to the
+ * adapter and recoloring the tabs for that mode.
+ */
+package app.dialog;
+
+import android.view.View;
+
+public class FourTabModeFourListener implements View.OnClickListener {
+    public final FourTabChoosePopup popup;
+
+    public FourTabModeFourListener(FourTabChoosePopup fourTabChoosePopup) {
+        this.popup = fourTabChoosePopup;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.popup.mode = 4;
+        // displayedList now refers to the listFour object itself, not a copy.
+        this.popup.displayedList = this.popup.listFour;
+        this.popup.adapter.setList(this.popup.displayedList);
+        this.popup.adapter.notifyDataSetChanged();
+        this.popup.changeTabColor(this.popup.mode);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Handles the cancel click of PrivacyDialog. When a listener is set, it dismisses the dialog first
+ * and then calls clickCancel; with no listener the dialog stays open.
+ */
+package app.dialog;
+
+import android.view.View;
+
+public class PopupCancelClickListener implements View.OnClickListener {
+    public final PrivacyDialog dialog;
+
+    public PopupCancelClickListener(PrivacyDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (this.dialog.listener != null) {
+            this.dialog.dismiss();
+            this.dialog.listener.clickCancel();
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.pelvivik.wwtrade.R;
+import com.pelvivik.wwtrade.view.activity.StartActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+public class UpdateDialog extends Dialog {
+
+    public interface UpdateListener {
+    }
+
+    public UpdateListener listener;
+
+    public Context context;
+
+    public String content;
+    public TextView messageView;
+    public LinearLayout contentLayout;
+    public LinearLayout buttonLayout;
+    public ProgressBar progressBar;
+    public TextView progressText;
+    public Button actionButton;
+    public TextView cancelButton;
+    public g.a.a.d.b callback;
+    public TextView confirmButton;
+    public boolean cancelHidden = false;
+    public String hint = "";
+    public long downloadedBytes = 0L;
+    public long totalBytes = 0L;
+
+    public UpdateDialog(Context context) {
+        super(context, R.style.MyDialog);
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_dialog_fragment);
+        setCanceledOnTouchOutside(false);
+        messageView = (TextView) findViewById(com.google.android.material.R.id.message);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        buttonLayout = (LinearLayout) findViewById(R.id.ll_button);
+        progressBar = (ProgressBar) findViewById(R.id.pb_progress);
+        progressText = (TextView) findViewById(R.id.tv_progress);
+        actionButton = (Button) findViewById(R.id.btn_action);
+        cancelButton = (TextView) findViewById(R.id.cancel_button);
+        confirmButton = (TextView) findViewById(R.id.confirm_button);
+        refreshViews();
+        confirmButton.setOnClickListener(new DownloadClickListener(this));
+        cancelButton.setOnClickListener(new RetryClickListener(this));
+    }
+
+    public final void refreshViews() {
+        String msg = content.replace("\\\r", "");
+        if (!TextUtils.isEmpty(msg.trim())) {
+            messageView.setText(msg.trim());
+        }
+        if (!TextUtils.isEmpty(null)) {
+            confirmButton.setText(null);
+        } else {
+            confirmButton.setText("确定");
+        }
+        if (!TextUtils.isEmpty(null)) {
+            cancelButton.setText(null);
+        } else {
+            cancelButton.setText("取消");
+        }
+        cancelButton.setVisibility(cancelHidden ? View.GONE : View.VISIBLE);
+    }
+
+    public static File createApkFile(UpdateDialog owner) {
+        String path = Environment.getExternalStorageDirectory().getPath();
+        File file = new File(path, "AcmeStore.apk");
+        if (file.exists()) {
+            file.delete();
+        }
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+            file = null;
+        }
+        return file;
+    }
+
+    public void installApk(Context context, File apkFile) {
+        if (context == null) {
+            return;
+        }
+        // 获取上下文的FileProvider URI
+        Uri fileURI = FileProvider.getUriForFile(context, this.context.getApplicationContext().getPackageName() + ".fileProvider", apkFile);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // 授权临时读取URI
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(fileURI, "application/vnd.android.package-archive");
+            this.context.startActivity(intent);
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.context.startActivity(intent);
+        }
+        ((StartActivity) this.context).finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        refreshViews();
+    }
+
+    public static void startDownload(UpdateDialog self, String url, g.a.a.c.h_2 callback) {
+        j.f0.a builder = new j.f0.a();
+        builder.g(url);
+        builder.a("RANGE", "bytes=" + self.downloadedBytes + "-" + self.totalBytes);
+        j.f_2 newCall = new j.c0().a(builder.b());
+        ResumeDownloadCallback downloadCallback = new ResumeDownloadCallback(self, url, callback);
+        ((j.e0)newCall).m(downloadCallback);
+    }
+}

@@ -1,0 +1,167 @@
+/*
+ * Turns the outcome of one request into UI feedback. b sends message 1 to a LoadingHandler created
+ * in the constructor. f routes a BaseObjectBean to the ViewCallback's listener, the ZfbListener or
+ * a toast. c maps a Throwable to onFailure or a toast, and a, c and f all finish in release.
+ */
+package app.network;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import app.model.AutoDisposeView;
+import app.presenter.PayPresenter;
+import app.util.CommonUtils;
+import app.util.ToastHelper;
+import app.view.callback.ViewCallback;
+
+import com.pelvivik.wwtrade.MyApplication;
+import com.pelvivik.wwtrade.bean.BaseObjectBean;
+
+import g.a.a.c.l_2;
+
+import io.reactivex.rxjava3.annotations.NonNull;
+
+import m.a0;
+
+public class NetworkResponseObserver implements l_2, ProgressCancelListener {
+
+    public ResultCallback callback;
+
+    public Activity activity;
+
+    public AutoDisposeView model;
+
+    public LoadingHandler handler;
+
+    public boolean isZfbPay = false;
+
+    public ZfbListener zfbListener;
+
+    public NetworkResponseObserver(Activity activity, AutoDisposeView model, ResultCallback resultCallback) {
+        this.activity = activity;
+        this.model = model;
+        this.callback = resultCallback;
+        this.handler = new LoadingHandler(this.activity, this, true);
+    }
+
+    public NetworkResponseObserver(Activity activity, AutoDisposeView model, ResultCallback resultCallback, boolean isZfbPay, ZfbListener zfbListener) {
+        this.activity = activity;
+        this.model = model;
+        this.callback = resultCallback;
+        this.isZfbPay = isZfbPay;
+        this.zfbListener = zfbListener;
+        this.handler = new LoadingHandler(this.activity, this, true);
+    }
+
+    @Override
+    public void a() {
+        release();
+    }
+
+    public void release() {
+        // Reads the field once, sends message 2 and nulls the field. Message 2 therefore goes out
+        // at most once, and b sends nothing after release.
+        Handler current = handler;
+        if (current != null) {
+            current.obtainMessage(2).sendToTarget();
+            handler = null;
+        }
+    }
+
+    public interface ZfbListener {
+
+    }
+
+    public interface ResultCallback {
+
+    }
+
+    @Override
+    public void b(@NonNull g.a.a.d.b disposable) {
+        Handler current = handler;
+        if (current != null) {
+            current.obtainMessage(1).sendToTarget();
+        }
+    }
+
+    @Override
+    public void c(@NonNull Throwable e) {
+        String decocde_message = CommonUtils.decodeUnicode(e.getMessage());
+        // A message starting with the lenient-JSON parse text is handled like a 401: with a
+        // callback present, onFailure gets "去登录" as its second argument.
+        if (decocde_message.startsWith("Use JsonReader.setLenient(true) to accept malformed JSON at line 1 column 1 path")) {
+            // json解析异常
+            if (callback == null) {
+                ToastHelper.showToast(MyApplication.networkErrorMessage);
+            } else {
+                ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, "去登录");
+            }
+
+        } else if (e instanceof m.j_2) {
+            a0 response = ((m.j_2) e).a;
+            String _message;
+            // Code 401 sends "去登录". Any other code, for example 500, sends "HTTP错误码500," followed
+            // by the exception message.
+            if (401 == response.a.e) {
+                if (callback == null) {
+                    ToastHelper.showToast(MyApplication.networkErrorMessage);
+                } else {
+                    _message = "去登录";
+                    ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, _message);
+                }
+            } else {
+                if (callback != null) {
+                    String _message1 = "HTTP错误码" + response.a.e + "," + e.getMessage();
+                    ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, _message1);
+                } else {
+                    ToastHelper.showToast(MyApplication.networkErrorMessage);
+                }
+            }
+        } else {
+            // Any other Throwable passes its raw message on to onFailure.
+            if (callback != null) {
+                ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, e.getMessage());
+            } else {
+                ToastHelper.showToast(MyApplication.networkErrorMessage);
+            }
+        }
+        release();
+    }
+
+    @Override
+    public void f(@NonNull Object o) {
+        BaseObjectBean baseObjectBean = (BaseObjectBean) o;
+        // Success needs code 200 and a non-null callback. Code 200 with no callback falls to the
+        // last branch and toasts the decoded server message.
+        if (!TextUtils.isEmpty(baseObjectBean.getCode() + "") && baseObjectBean.getCode() == 200 && callback != null) {
+            // With isZfbPay set, the listener must be a PayPresenter.ZfbPayListener, and the whole
+            // bean goes to zfbSuccess instead of onSuccess.
+            if (isZfbPay && zfbListener != null) {
+                ((PayPresenter.ZfbPayListener) zfbListener).view.zfbSuccess(baseObjectBean);
+
+            } else {
+                // onSuccess receives the string from c.e.a.i_2().g applied to getData(), together
+                // with the callback's tag.
+                String data = new c.e.a.i_2().g(baseObjectBean.getData());
+                ViewCallback viewCallback = (ViewCallback) callback;
+                viewCallback.listener.onSuccess(data, viewCallback.tag);
+            }
+
+        } else if (!TextUtils.isEmpty(baseObjectBean.getCode() + "") && baseObjectBean.getCode() == 401 && callback != null) {
+            ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, "去登录");
+        } else {
+            // Reached for any other code, and also for 200 or 401 when callback is null. The
+            // decoded message goes to onError or to a toast.
+            String message = CommonUtils.decodeUnicode(baseObjectBean.getMessage());
+            if (callback != null) {
+                ViewCallback viewCallback = (ViewCallback) callback;
+                viewCallback.listener.onError(message, viewCallback.tag);
+            } else {
+                ToastHelper.showToast(message);
+            }
+        }
+        release();
+    }
+
+}

@@ -1,0 +1,39 @@
+/*
+ * Sends an app log entry for an attached AutoDisposeView. uploadAppLogs builds the body with
+ * d.a.a.b.g.e_2.l from platform, version, event type, time and content, then calls postAppLog on a
+ * service from ApiClient. The result is chained through IoMainTransformer, the view's
+ * bindAutoDispose value and a NetworkResponseObserver tagged "appLogs".
+ */
+package app.presenter;
+
+import app.model.BasePresenter;
+import app.network.ApiClient;
+import app.network.IoMainTransformer;
+import app.network.NetworkResponseObserver;
+import app.stub.LogModel;
+import app.util.ActivityStack;
+import app.view.callback.ViewCallback;
+import app.view.contract.AutoDisposeView;
+
+public class LogPresenter extends BasePresenter<AutoDisposeView> {
+
+  public LogModel model;
+
+  public LogPresenter() {
+    model = new LogModel();
+  }
+
+  public void uploadAppLogs(String platform, String appVersion, String eventType, String eventTime,
+      String eventContent, String androidSdkLevel, String androidModel) {
+    // Returns before touching view or creating any request when no view is attached.
+    if (!isViewAttached()) {
+      return;
+    }
+    ((e.i_2) ApiClient.getInstance().createService()
+        .postAppLog(d.a.a.b.g.e_2.l(platform, appVersion, eventType, eventTime, eventContent))
+        .d(new IoMainTransformer())
+        .i(view.bindAutoDispose()))
+        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+            new ViewCallback(view, "appLogs")));
+  }
+}

@@ -1,0 +1,37 @@
+/*
+ * Sends app-log uploads. loadAppLogs returns early when no view is attached, null-checks
+ * logRepository, and subscribes a NetworkResponseObserver whose ViewCallback is tagged "appLogs".
+ */
+package app.presenter;
+
+import app.model.BasePresenter;
+import app.model.LogModel;
+import app.network.ApiClient;
+import app.network.IoMainTransformer;
+import app.network.NetworkResponseObserver;
+import app.ui.listener.ViewCallback;
+import app.util.ActivityStack;
+
+import java.util.Objects;
+
+import app.ui.view.AutoDisposeView;
+
+public class LogPresenter2 extends BasePresenter<AutoDisposeView> {
+
+    public LogModel logRepository;
+
+    public LogPresenter2() {
+        logRepository = new LogModel();
+    }
+
+    public void loadAppLogs(String code, String record_batch, String op, String log_id, String sstr, String strt, String end) {
+        if (!isViewAttached()) return;
+
+        // code, record_batch, op, log_id and sstr are passed to d.a.a.b.g.e_2.l, and its result
+        // becomes the uploadAppLogs argument.
+        Objects.requireNonNull(logRepository);
+        ((e.i_2) ApiClient.getInstance().getApiService().uploadAppLogs(d.a.a.b.g.e_2.l(code, record_batch, op, log_id, sstr))
+                .d(new IoMainTransformer()).i(view.bindAutoDispose()))
+                .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "appLogs")));
+    }
+}

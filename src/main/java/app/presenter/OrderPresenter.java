@@ -1,0 +1,61 @@
+/*
+ * Sends order-related requests for an attached AutoDisposeView. Each method gets a service from
+ * ApiClient, calls one endpoint, and chains the result through IoMainTransformer and the view's
+ * bindAutoDispose value. The last link is a NetworkResponseObserver built with the current
+ * activity from ActivityStack and a ViewCallback tagged with the request's name.
+ */
+package app.presenter;
+
+import java.util.HashMap;
+
+import app.model.BasePresenter;
+import app.network.ApiClient;
+import app.network.ApiService;
+import app.network.IoMainTransformer;
+import app.network.NetworkResponseObserver;
+import app.stub.OrderModel;
+import app.util.ActivityStack;
+import app.view.callback.ViewCallback;
+import app.view.contract.AutoDisposeView;
+
+public class OrderPresenter extends BasePresenter<AutoDisposeView> {
+
+  public OrderModel model;
+
+  public OrderPresenter() {
+    model = new OrderModel();
+  }
+
+  // 上传app log
+  public void uploadAppLogs(String platform, String appVersion, String eventType, String eventTime,
+      String eventContent, String androidSdkLevel, String androidModel) {
+    // Nothing is sent and view is never read when no view is attached.
+    if (!isViewAttached()) {
+      return;
+    }
+    ((e.i_2) ApiClient.getInstance().createService()
+        .postAppLog(d.a.a.b.g.e_2.l(platform, appVersion, eventType, eventTime, eventContent))
+        .d(new IoMainTransformer())
+        .i(view.bindAutoDispose()))
+        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+            new ViewCallback(view, "appLogs")));
+  }
+
+  // 更新订单状态
+  public void updateBill(String orderId, String status) {
+    if (!isViewAttached()) {
+      return;
+    }
+    ApiService service = ApiClient.getInstance().createService();
+    // The body for setOrderStatus has exactly the keys order_id and status. HashMap accepts null
+    // values, so a null orderId or status is passed along as is.
+    HashMap<String, String> map = new HashMap<>();
+    map.put("order_id", orderId);
+    map.put("status", status);
+    ((e.i_2) service.setOrderStatus(map)
+        .d(new IoMainTransformer())
+        .i(view.bindAutoDispose()))
+        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+            new ViewCallback(view, "updateBill")));
+  }
+}

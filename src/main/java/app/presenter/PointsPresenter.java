@@ -1,0 +1,92 @@
+/*
+ * Fetches points data for an attached AutoDisposeView. Each method returns early when no view is
+ * attached, then calls one ApiService endpoint on a service from ApiClient. The result is chained
+ * through IoMainTransformer and the view's bindAutoDispose value. It ends in a
+ * NetworkResponseObserver whose ViewCallback tag tells the view which reply arrived.
+ */
+package app.presenter;
+
+import app.model.BasePresenter;
+import app.network.ApiClient;
+import app.network.IoMainTransformer;
+import app.network.NetworkResponseObserver;
+import app.stub.PointsModel;
+import app.util.ActivityStack;
+import app.view.callback.ViewCallback;
+import app.view.contract.AutoDisposeView;
+
+public class PointsPresenter extends BasePresenter<AutoDisposeView> {
+
+  public PointsModel model;
+
+  public PointsPresenter() {
+    model = new PointsModel();
+  }
+  
+  // 上传app log
+  public void uploadAppLogs(String platform, String appVersion, String eventType, String eventTime,
+      String eventContent, String androidSdkLevel, String androidModel) {
+    if (!isViewAttached()) {
+      return;
+    }
+    ((e.i_2) ApiClient.getInstance().createService()
+        .postAppLog(d.a.a.b.g.e_2.l(platform, appVersion, eventType, eventTime, eventContent))
+        .d(new IoMainTransformer())
+        .i(view.bindAutoDispose()))
+        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+            new ViewCallback(view, "appLogs")));
+  }
+
+  // 获取积分信息
+  public void getMyPoints() {
+    // getMyPoints takes no arguments, and its reply is tagged "myPoints".
+    if (!isViewAttached()) {
+      return;
+    }
+    ((e.i_2) ApiClient.getInstance().createService().getMyPoints()
+        .d(new IoMainTransformer())
+        .i(view.bindAutoDispose()))
+        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+            new ViewCallback(view, "myPoints")));
+  }
+
+  // 获取签到记录
+  public void getMySignList() {
+    // getMySignList takes no arguments, and its reply is tagged "mySignList".
+    if (!isViewAttached()) {
+      return;
+    }
+    ((e.i_2) ApiClient.getInstance().createService().getMySignList()
+        .d(new IoMainTransformer())
+        .i(view.bindAutoDispose()))
+        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+            new ViewCallback(view, "mySignList")));
+  }
+
+  // 获取积分变更记录
+  public void getPointsLogs() {
+    // getPointsLogs takes no arguments, and its reply is tagged "pointsLogs".
+    if (!isViewAttached()) {
+      return;
+    }
+    ((e.i_2) ApiClient.getInstance().createService().getPointsLogs()
+        .d(new IoMainTransformer())
+        .i(view.bindAutoDispose()))
+        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+            new ViewCallback(view, "pointsLogs")));
+  }
+  
+  // 获取积分产品
+  public void getPointsProductDetail(String productId) {
+    // productId goes to getPointsProductDetail unchanged, and the reply is tagged
+    // "pointsProductsDetail", a tag that differs from the method's name.
+    if (!isViewAttached()) {
+      return;
+    }
+    ((e.i_2) ApiClient.getInstance().createService().getPointsProductDetail(productId)
+        .d(new IoMainTransformer())
+        .i(view.bindAutoDispose()))
+        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+            new ViewCallback(view, "pointsProductsDetail")));
+  }
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares an empty class with no fields, methods or constructors.
+ */
+package app.stub;
+
+public class TitleBarStub {
+}
