@@ -13,11 +13,11 @@ public class ConfirmClickListener implements View.OnClickListener {
   
   @Override
   public void onClick(View view) {
-    int position = this.owner.selectedPosition;
+    int position = this.owner.selectPos;
     if (position == -1) {
       ToastHelper.showToast("请先选择相应选择业态");
     } else {
-      this.owner.callback.clickOk(this.owner.displayedList.get(position).getName(), this.owner.selectedPosition, this.owner.mode);
+      this.owner.callback.clickOk(this.owner.displayedList.get(position).getName(), this.owner.selectPos, this.owner.mode);
     }
   }
 }

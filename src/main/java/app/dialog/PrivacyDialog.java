@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 
 import com.pelvivik.wwtrade.R;
 
-import d.a.a.b.g.e_2;
+import common.util.PreferenceUtils;
 
 public class PrivacyDialog extends Dialog {
     public Context context;
@@ -93,12 +93,12 @@ public class PrivacyDialog extends Dialog {
     /**
      * The offsets index into the privacy_notation string: [16,24) is the service link and [25,33)
      * the privacy link, with ends exclusive. They must match the start and end arrays given to
-     * e_2.V, and they must change together with the string's wording. 34 is
+     * PreferenceUtils.createSpannable, and they must change together with the string's wording. 34 is
      * Spanned.SPAN_INCLUSIVE_INCLUSIVE.
      */
     public final void setupLinks() {
         String content = context.getResources().getString(R.string.privacy_notation);
-        SpannableStringBuilder ssb = e_2.V(context,
+        SpannableStringBuilder ssb = PreferenceUtils.createSpannable(context,
                 content,
                 new int[]{16, 25},
                 new int[]{24, 33},

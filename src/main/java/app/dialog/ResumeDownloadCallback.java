@@ -4,33 +4,37 @@ import android.os.Environment;
 
 import app.util.ToastHelper;
 
-import j.j0;
-import j.k0;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-public class ResumeDownloadCallback implements j.g_2 {
-  public final g.a.a.c.h_2 callback;
+public class ResumeDownloadCallback implements Callback {
+  public final ObservableEmitter<Integer> callback;
   public final String url;
   public final UpdateDialog owner;
   
-  public ResumeDownloadCallback(UpdateDialog owner, String url, g.a.a.c.h_2 callback) {
+  public ResumeDownloadCallback(UpdateDialog owner, String url, ObservableEmitter<Integer> callback) {
     this.owner = owner;
     this.url = url;
     this.callback = callback;
   }
   
   @Override
-  public void onFailure(j.f_2 call, IOException e) {
+  public void onFailure(Call call, IOException e) {
       UpdateDialog.startDownload(owner, url, callback);
   }
   
   @Override
-  public void onResponse(j.f_2 call, j0 response) {
-	    k0 body = response.h;
+  public void onResponse(Call call, Response response) {
+	    ResponseBody body = response.body();
 	    if (body == null)
 	      UpdateDialog.startDownload(owner, url, callback);
 	    else {
@@ -51,7 +55,7 @@ public class ResumeDownloadCallback implements j.g_2 {
 	        while((len = inputStream.read(buffer)) != -1) {
                 raf.write(buffer, 0, len);
 	          current += len;
-	          ((g.a.a.g.e.c.b.a)this.callback).b((int)(1.0f * current / total * 100));
+	          this.callback.onNext((int)(1.0f * current / total * 100));
 	          owner.downloadedBytes = current;
 	        }
             owner.installApk(owner.context, file);

@@ -1,12 +1,10 @@
 /*
- * On a retry tap with a listener set, dismisses the listener's dialog and restarts its outer task
- * by calling stopTask and then startTask.
+ * On a retry tap with a listener set, hands the tap to the listener's onCancel, which dismisses the
+ * dialog and restarts the countdown.
  */
 package app.dialog;
 
 import android.view.View;
-
-import com.pelvivik.wwtrade.view.activity.StartActivity;
 
 public class RetryClickListener implements View.OnClickListener {
     public final UpdateDialog holder;
@@ -18,11 +16,7 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (holder.listener != null) {
-            // A listener of any other type throws ClassCastException here.
-            StartActivity.UpdateDialogListener listener = (StartActivity.UpdateDialogListener) holder.listener;
-            listener.dialog.dismiss();
-            listener.outer.stopTask();
-            listener.outer.startTask();
+            holder.listener.onCancel();
         }
     }
 }

@@ -120,8 +120,8 @@ public class ThreeTabChoosePopup {
         recyclerView.setAdapter(this.adapter);
         // Each listener holds a reference to this popup and reads or writes its public fields when
         // clicked.
-        this.cancelText.setOnClickListener(new ThreeTabCancelListener(this));
-        this.okText.setOnClickListener(new ThreeTabOkListener(this));
+        this.cancelText.setOnClickListener(new CancelClickListener(this));
+        this.okText.setOnClickListener(new ConfirmClickListener(this));
         this.adapter.setOnItemClickListener(new ThreeTabItemClickListener(this));
         this.tabTwoLayout.setOnClickListener(new ThreeTabModeTwoListener(this));
         this.tabThreeLayout.setOnClickListener(new ThreeTabModeThreeListener(this));

@@ -6,9 +6,12 @@ package app.dialog;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.annotation.NonNull;
 
-public class ThreeTabItemClickListener implements c.a.a.a.a.g.d_2 {
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
+public class ThreeTabItemClickListener implements OnItemClickListener {
     public final ThreeTabChoosePopup popup;
 
     public ThreeTabItemClickListener(ThreeTabChoosePopup threeTabChoosePopup) {
@@ -16,8 +19,8 @@ public class ThreeTabItemClickListener implements c.a.a.a.a.g.d_2 {
     }
 
     // Marks only the clicked item of the shown list as selected
-    @Override // c.a.a.a.a.g.d_2
-    public void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+    @Override
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         this.popup.selectPos = position;
         // Example: with five items and position 2, items 0, 1, 3 and 4 get false and item 2 gets
         // true, so an earlier pick in this list is cleared.

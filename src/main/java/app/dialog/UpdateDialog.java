@@ -19,12 +19,22 @@ import androidx.core.content.FileProvider;
 import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.view.activity.StartActivity;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.io.File;
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class UpdateDialog extends Dialog {
 
     public interface UpdateListener {
+        void onCancel();
+
+        void onUpdate();
     }
 
     public UpdateListener listener;
@@ -39,7 +49,7 @@ public class UpdateDialog extends Dialog {
     public TextView progressText;
     public Button actionButton;
     public TextView cancelButton;
-    public g.a.a.d.b callback;
+    public Disposable callback;
     public TextView confirmButton;
     public boolean cancelHidden = false;
     public String hint = "";
@@ -131,12 +141,12 @@ public class UpdateDialog extends Dialog {
         refreshViews();
     }
 
-    public static void startDownload(UpdateDialog self, String url, g.a.a.c.h_2 callback) {
-        j.f0.a builder = new j.f0.a();
-        builder.g(url);
-        builder.a("RANGE", "bytes=" + self.downloadedBytes + "-" + self.totalBytes);
-        j.f_2 newCall = new j.c0().a(builder.b());
+    public static void startDownload(UpdateDialog self, String url, ObservableEmitter<Integer> callback) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.addHeader("RANGE", "bytes=" + self.downloadedBytes + "-" + self.totalBytes);
+        Call newCall = new OkHttpClient().newCall(builder.build());
         ResumeDownloadCallback downloadCallback = new ResumeDownloadCallback(self, url, callback);
-        ((j.e0)newCall).m(downloadCallback);
+        newCall.enqueue(downloadCallback);
     }
 }

@@ -1,7 +1,13 @@
 package app.model;
 
-import e.f_2;
+import autodispose2.AutoDisposeConverter;
 
 public interface AutoDisposeView {
-	<T> f_2<T> bindAutoDispose();
+	<T> AutoDisposeConverter<T> bindAutoDispose();
+
+	void onSuccess(String data, String tag);
+
+	void onError(String msg, String tag);
+
+	void onErrorTwo(String msg, String detail, String tag);
 }

@@ -1,7 +1,7 @@
 /*
- * Declares the server endpoints as Retrofit methods, each returning a g.a.a.c.f_2 of
+ * Declares the server endpoints as Retrofit methods, each returning an Observable of
  * BaseObjectBean. Reads use GET with @Query strings. Writes send a caller-built Map as a
- * form-encoded body through POST or PUT, and deleteAddress sends an i0 body with DELETE through
+ * form-encoded body through POST or PUT, and deleteAddress sends a RequestBody with DELETE through
  * @HTTP. The methods share no state: everything a call sends comes from its arguments and from the
  * client it is created on.
  */
@@ -9,7 +9,8 @@ package app.network;
 
 import com.pelvivik.wwtrade.bean.BaseObjectBean;
 
-import j.i0;
+import io.reactivex.rxjava3.core.Observable;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -26,22 +27,22 @@ public interface ApiService {
 
     // 获取商店首页详情
     @GET("/api/user/home")
-    g.a.a.c.f_2<BaseObjectBean> getHome(@Query("market_id") String market_id);
+    Observable<BaseObjectBean> getHome(@Query("market_id") String market_id);
 
     // 获取商店首页详情
     @GET("/api/user/shop-details")
-    g.a.a.c.f_2<BaseObjectBean> getShopDetails(@Query("shop_id") String shop_id);
+    Observable<BaseObjectBean> getShopDetails(@Query("shop_id") String shop_id);
 
     // 获取商店分组商品
     @GET("/api/user/category-shop-products")
-    g.a.a.c.f_2<BaseObjectBean> getCategoryShopProducts(
+    Observable<BaseObjectBean> getCategoryShopProducts(
             @Query("market_id") String market_id,
             @Query("shop_id") String shop_id
     );
 
     // 获取商店商品详情
     @GET("/api/user/shop-product-show")
-    g.a.a.c.f_2<BaseObjectBean> getShopProduct(
+    Observable<BaseObjectBean> getShopProduct(
             @Query("shop_id") String shop_id,
             @Query("shop_product_id") String shop_product_id
     );
@@ -49,7 +50,7 @@ public interface ApiService {
     // 商店商品搜索
 
     @GET("/api/user/shops")
-    g.a.a.c.f_2<BaseObjectBean> getShops(
+    Observable<BaseObjectBean> getShops(
             @Query("market_id") String market_id,
             @Query("keywords") String keywords,
             @Query("shop_categories_id") String shop_categories_id,
@@ -65,18 +66,18 @@ public interface ApiService {
      * Sends no parameters; unlike getHome and getShops, no market_id goes with this request.
      */
     @GET("/api/user/shop-categories")
-    g.a.a.c.f_2<BaseObjectBean> getShopCategories();
+    Observable<BaseObjectBean> getShopCategories();
 
     // my-address 接口
     @GET("/api/user/my-address")
-    g.a.a.c.f_2<BaseObjectBean> getDefaultAddress(
+    Observable<BaseObjectBean> getDefaultAddress(
             @Query("is_Default") String is_Default
     );
 
     // 保存用户地址
     @FormUrlEncoded
     @POST("/api/user/my-address-store")
-    g.a.a.c.f_2<BaseObjectBean> saveAddress(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> saveAddress(@FieldMap Map<String, String> requestBodyFormList);
 
     /**
      * A paged list where status, per_page and page are sent as strings, for example page "2" with
@@ -84,7 +85,7 @@ public interface ApiService {
      * POST there tells the two apart.
      */
     @GET("/api/user/shop-product-orders")
-    g.a.a.c.f_2<BaseObjectBean> getShopProductOrders(
+    Observable<BaseObjectBean> getShopProductOrders(
             @Query("status") String status,
             @Query("per_page") String per_page,
             @Query("page") String page
@@ -95,7 +96,7 @@ public interface ApiService {
      * instead of /api/user.
      */
     @GET("/api/member-center/shop-product-orders")
-    g.a.a.c.f_2<BaseObjectBean> getMemberOrders(
+    Observable<BaseObjectBean> getMemberOrders(
             @Query("status") String status,
             @Query("per_page") String per_page,
             @Query("page") String page
@@ -103,59 +104,59 @@ public interface ApiService {
 
     // 获取商品订单详情
     @GET("/api/user/shop-product-orders/show")
-    g.a.a.c.f_2<BaseObjectBean> getOrderDetail(
+    Observable<BaseObjectBean> getOrderDetail(
             @Query("order_id") String order_id
     );
 
     // 创建商品订单
     @FormUrlEncoded
     @POST("/api/user/shop-product-orders")
-    g.a.a.c.f_2<BaseObjectBean> createShopOrder(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> createShopOrder(@FieldMap Map<String, String> requestBodyFormList);
 
     // 订单支付
     @FormUrlEncoded
     @POST("/api/user/payments/pay")
-    g.a.a.c.f_2<BaseObjectBean> payOrder(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> payOrder(@FieldMap Map<String, String> requestBodyFormList);
 
     // 订单支付
     @FormUrlEncoded
     @POST("/api/user/payments/alipay")
-    g.a.a.c.f_2<BaseObjectBean> payByAlipay(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> payByAlipay(@FieldMap Map<String, String> requestBodyFormList);
 
     // 获取省列表数据
     @GET("/api/districts/provinces")
-    g.a.a.c.f_2<BaseObjectBean> getProvinces();
+    Observable<BaseObjectBean> getProvinces();
 
     // 获取地级市列表数据
     @GET("/api/districts/cities")
-    g.a.a.c.f_2<BaseObjectBean> getCities(@Query("province_id") int province_id);
+    Observable<BaseObjectBean> getCities(@Query("province_id") int province_id);
 
     // 获取区县列表数据
     @GET("/api/districts/areas")
-    g.a.a.c.f_2<BaseObjectBean> getDistrictAreas(@Query("city_id") int city_id);
+    Observable<BaseObjectBean> getDistrictAreas(@Query("city_id") int city_id);
 
     // 我的地址修改
     @FormUrlEncoded
     @PUT("/api/user/my-address-update")
-    g.a.a.c.f_2<BaseObjectBean> updateAddress(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> updateAddress(@FieldMap Map<String, String> requestBodyFormList);
 
     // 我的地址删除
     @HTTP(method = "DELETE", path = "/api/user/my-address-delete", hasBody = true)
-    g.a.a.c.f_2<BaseObjectBean> deleteAddress(@Body i0 bodyMap);
+    Observable<BaseObjectBean> deleteAddress(@Body RequestBody bodyMap);
 
     // 订单删除
     @HTTP(method = "DELETE", path = "/api/user/shop-product-orders/delete", hasBody = true)
-    g.a.a.c.f_2<BaseObjectBean> deleteOrder(@Query("order_id") String order_id);
+    Observable<BaseObjectBean> deleteOrder(@Query("order_id") String order_id);
 
     // 设置订单状态 id
     @FormUrlEncoded
     @PUT("/api/user/shop-product-orders/set-status")
-    g.a.a.c.f_2<BaseObjectBean> setOrderStatus(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> setOrderStatus(@FieldMap Map<String, String> requestBodyFormList);
 
 
     // 获取已开通的商圈
     @GET("/api/user/markets")
-    g.a.a.c.f_2<BaseObjectBean> getMarkets();
+    Observable<BaseObjectBean> getMarkets();
 
     /**
      * A form-encoded POST where the map is the whole body, so which fields arrive depends only on
@@ -163,32 +164,32 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/app-logs")
-    g.a.a.c.f_2<BaseObjectBean> postAppLog(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> postAppLog(@FieldMap Map<String, String> requestBodyFormList);
 
     /**
      * A form-encoded PUT like updateAddress; the map must hold no null key or value.
      */
     @FormUrlEncoded
     @PUT("/api/app-download-times")
-    g.a.a.c.f_2<BaseObjectBean> putAppDownloadTimes(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> putAppDownloadTimes(@FieldMap Map<String, String> requestBodyFormList);
 
     // 获取我的商圈成员
     @GET("/api/my-market-members")
-    g.a.a.c.f_2<BaseObjectBean> getMyMarketMembers();
+    Observable<BaseObjectBean> getMyMarketMembers();
 
 
     // 获取联系我们
     @GET("/api/contact")
-    g.a.a.c.f_2<BaseObjectBean> getContact();
+    Observable<BaseObjectBean> getContact();
 
     // 获取APP关于
     @GET("/api/app-version")
-    g.a.a.c.f_2<BaseObjectBean> getAppVersion(@Query("app_id") String app_id);
+    Observable<BaseObjectBean> getAppVersion(@Query("app_id") String app_id);
 
 
     // 发送短信验证码
     @GET("/api/sms-code")
-    g.a.a.c.f_2<BaseObjectBean> sendSmsCode(
+    Observable<BaseObjectBean> sendSmsCode(
             @Query("mobile") String mobile,
             @Query("source") String source
     );
@@ -196,7 +197,7 @@ public interface ApiService {
     // 短信验证码验证
     // GET /api/sms-code/is-valid
     @GET("/api/sms-code/is-valid")
-    g.a.a.c.f_2<BaseObjectBean> checkSmsCode(
+    Observable<BaseObjectBean> checkSmsCode(
             @Query("mobile") String mobile,
             @Query("sms_code") String sms_code
     );
@@ -205,26 +206,26 @@ public interface ApiService {
     // PUT /api/auth/market-members/reset-password-for-sms
     @FormUrlEncoded
     @PUT("/api/auth/market-members/reset-password-for-sms")
-    g.a.a.c.f_2<BaseObjectBean> resetPasswordBySms(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> resetPasswordBySms(@FieldMap Map<String, String> requestBodyFormList);
 
 
     // 用户注册
     // POST /api/market-members/register
     @FormUrlEncoded
     @POST("/api/market-members/register")
-    g.a.a.c.f_2<BaseObjectBean> registerMember(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> registerMember(@FieldMap Map<String, String> requestBodyFormList);
 
     // 用户短信登录
     // POST /api/market-members/mobile-sms-login
     @FormUrlEncoded
     @POST("/api/market-members/mobile-sms-login")
-    g.a.a.c.f_2<BaseObjectBean> loginByMobileSms(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> loginByMobileSms(@FieldMap Map<String, String> requestBodyFormList);
 
     // 用户账号登录
     // POST /api/market-members/login-for-mobile
     @FormUrlEncoded
     @POST("/api/market-members/login-for-mobile")
-    g.a.a.c.f_2<BaseObjectBean> loginByMobile(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> loginByMobile(@FieldMap Map<String, String> requestBodyFormList);
 
     /**
      * A form-encoded PUT that sends only the entries the caller places in the map; any field left
@@ -232,44 +233,44 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @PUT("/api/update-market-members")
-    g.a.a.c.f_2<BaseObjectBean> updateMarketMembers(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> updateMarketMembers(@FieldMap Map<String, String> requestBodyFormList);
 
     // 提交反馈
     // POST /api/feedback
     @FormUrlEncoded
     @POST("/api/feedback")
-    g.a.a.c.f_2<BaseObjectBean> postFeedback(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> postFeedback(@FieldMap Map<String, String> requestBodyFormList);
 
     // 用户签到
     // POST /api/member-center/sign
     @POST("/api/member-center/sign")
-    g.a.a.c.f_2<BaseObjectBean> signIn();
+    Observable<BaseObjectBean> signIn();
 
     // 签到记录
     // GET /api/member-center/sign-logs
     @GET("/api/member-center/sign-logs")
-    g.a.a.c.f_2<BaseObjectBean> getSignLogs();
+    Observable<BaseObjectBean> getSignLogs();
 
     // 获取用户可用积分
     // GET /api/member-center/my-points
     @GET("/api/member-center/my-points")
-    g.a.a.c.f_2<BaseObjectBean> getMyPoints();
+    Observable<BaseObjectBean> getMyPoints();
 
     // 获取可兑换积分商品
     // GET /api/member-center/points-products
     @GET("/api/member-center/points-products")
-    g.a.a.c.f_2<BaseObjectBean> getPointsProducts();
+    Observable<BaseObjectBean> getPointsProducts();
 
     // 兑换积分商品
     // POST /api/member-center/points-product-exchange
     @FormUrlEncoded
     @POST("/api/member-center/points-product-exchange")
-    g.a.a.c.f_2<BaseObjectBean> exchangePointsProduct(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> exchangePointsProduct(@FieldMap Map<String, String> requestBodyFormList);
 
     // 积分商品兑换记录列表
     // GET /api/member-center/points-product-logs
     @GET("/api/member-center/points-product-logs")
-    g.a.a.c.f_2<BaseObjectBean> getPointsProductLogs(
+    Observable<BaseObjectBean> getPointsProductLogs(
             @Query("per_page") String per_page,
             @Query("page") String page
     );
@@ -277,19 +278,19 @@ public interface ApiService {
 
     // 获取积分商品详情
     @GET("/api/member-center/points-product-show")
-    g.a.a.c.f_2<BaseObjectBean> getPointsProduct(
+    Observable<BaseObjectBean> getPointsProduct(
             @Query("points_product_id") String points_product_id
     );
 
     //评分
     @FormUrlEncoded
     @POST("/api/user/shop-product-orders/rating")
-    g.a.a.c.f_2<BaseObjectBean> rateOrder(@FieldMap Map<String, String> requestBodyFormList);
+    Observable<BaseObjectBean> rateOrder(@FieldMap Map<String, String> requestBodyFormList);
 
 
     /**
      * Takes no arguments, so unlike getPointsProductLogs it sends no page or per_page.
      */
     @GET("/api/member-center/points-logs")
-    g.a.a.c.f_2<BaseObjectBean> getPointsLogs();
+    Observable<BaseObjectBean> getPointsLogs();
 }

@@ -1,20 +1,18 @@
 /*
- * Implements k_2 by passing g.a.a.i.a.a_4 to upstream.h, then wrapping the result in an e_2 with
- * the mainThread value and a checked bufferSize.
+ * Implements ObservableTransformer by subscribing upstream on the io scheduler and observing it
+ * on Android's main thread.
  */
 package app.network;
 
-import g.a.a.c.j_2;
-import g.a.a.c.k_2;
-import g.a.a.c.m_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public final class IoMainTransformer implements k_2 {
+public final class IoMainTransformer<T> implements ObservableTransformer<T, T> {
 
-  @Override public j_2 a(g.a.a.c.f_2 upstream) {
-    g.a.a.c.f_2 subscribed = upstream.h(g.a.a.i.a.a_4);
-    m_2 mainThread = g.a.a.a.a.b.a();
-    int bufferSize = g.a.a.c.d_2.a;
-    g.a.a.g.b.b.a(bufferSize, "bufferSize");
-    return new g.a.a.g.e.c.e_2<>(subscribed, mainThread, false, bufferSize);
+  @Override public ObservableSource<T> apply(Observable<T> upstream) {
+    return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -10,33 +10,36 @@ import android.util.Log;
 
 import com.pelvivik.wwtrade.MyApplication;
 
-import j.a0;
-import j.f0;
-import j.i0;
-import j.j0;
-import j.k0;
-import j.v;
-import j.z;
-
 import java.io.EOFException;
+import java.io.IOException;
 import java.nio.charset.Charset;
 
-public class LoggingInterceptor implements z {
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+
+public class LoggingInterceptor implements Interceptor {
 
     @Override
-    public j0 intercept(z.a chain) {
-        f0 request = chain.request();
-        StringBuilder url = new StringBuilder(request.b_3.j_3);
-        i0 requestBody = request.e;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        StringBuilder url = new StringBuilder(request.url().toString());
+        RequestBody requestBody = request.body();
         String charOrParamIn = "";
         if (requestBody != null) {
-            k.d_2 requestBuffer = new k.d_2();
-            requestBody.d(requestBuffer);
+            Buffer requestBuffer = new Buffer();
+            requestBody.writeTo(requestBuffer);
             Charset _UTF8 = Charset.forName("UTF-8");
-            a0 contentType = requestBody.b();
+            MediaType contentType = requestBody.contentType();
             Charset charset;
             if (contentType != null) {
-                charset = contentType.a(_UTF8);
+                charset = contentType.charset(_UTF8);
             } else {
                 charset = _UTF8;
             }
@@ -44,24 +47,24 @@ public class LoggingInterceptor implements z {
             label68: {
                 isText = true;
                 try {
-                    k.d_2 prefix = new k.d_2();
+                    Buffer prefix = new Buffer();
                     long byteCount;
-                    // byteCount is the smaller of requestBuffer.b and 64: a b of 10 copies 10, and
-                    // a b of 500 copies 64.
-                    if (requestBuffer.b < 64) {
-                        byteCount = requestBuffer.b;
+                    // byteCount is the smaller of requestBuffer.size() and 64: a size of 10 copies 10,
+                    // and a size of 500 copies 64.
+                    if (requestBuffer.size() < 64) {
+                        byteCount = requestBuffer.size();
                     } else {
                         byteCount = 64;
                     }
-                    requestBuffer.I(prefix, 0, byteCount);
-                    // Reads at most 16 values through R. An ISO control value that isn't
-                    // whitespace, or an EOFException, marks the body as non-text, while p()
+                    requestBuffer.copyTo(prefix, 0, byteCount);
+                    // Reads at most 16 code points. An ISO control value that isn't
+                    // whitespace, or an EOFException, marks the body as non-text, while exhausted()
                     // turning true ends the scan with isText still true.
                     for (int i = 0; i < 16; ++i) {
-                        if (prefix.p()) {
+                        if (prefix.exhausted()) {
                             break label68;
                         }
-                        int l = prefix.R();
+                        int l = prefix.readUtf8CodePoint();
                         if (Character.isISOControl(l) && !Character.isWhitespace(l)) {
                             isText = false;
                             break label68;
@@ -72,18 +75,18 @@ public class LoggingInterceptor implements z {
                 }
             }
             if (isText) {
-                url.append("&").append(requestBuffer.D(charset));
+                url.append("&").append(requestBuffer.readString(charset));
             }
             String subType;
-            // Non-POST bodies are rendered by toString. POST bodies of type v become name=value
-            // pairs taken from their b and c lists. Any other POST body renders as nothing.
-            if (!"POST".equals(request.c_4)) {
+            // Non-POST bodies are rendered by toString. POST bodies of type FormBody become
+            // name=value pairs taken from their encoded names and values. Any other POST body renders as nothing.
+            if (!"POST".equals(request.method())) {
                 subType = requestBody.toString();
-            } else if (requestBody instanceof v) {
-                v formBody = (v) requestBody;
+            } else if (requestBody instanceof FormBody) {
+                FormBody formBody = (FormBody) requestBody;
                 StringBuilder params = new StringBuilder();
-                for (int i = 0; i < formBody.b.size(); i++) {
-                    params.append(formBody.b.get(i) + "=" + formBody.c.get(i) + ",");
+                for (int i = 0; i < formBody.size(); i++) {
+                    params.append(formBody.encodedName(i) + "=" + formBody.encodedValue(i) + ",");
                 }
                 // Drops the trailing comma, so pairs a=1 and b=2 give "a=1,b=2".
                 if (params.length() > 0) {
@@ -97,31 +100,31 @@ public class LoggingInterceptor implements z {
         }
         // Overwritten on every request, so these fields only reflect the latest request that
         // passed through.
-        MyApplication.pushToken = request.b_3.j_3;
+        MyApplication.pushToken = request.url().toString();
         MyApplication.channel = charOrParamIn;
         // Android reports a tag loggable at DEBUG only after its level is lowered from the default
         // INFO, so both log calls are usually skipped.
         boolean verbose = Log.isLoggable("LoggerInterceptor", Log.DEBUG);
         if (verbose) {
-            logLong("LoggerInterceptor", String.format("请求类型：%s \n 请求地址: %s \n 请求参数: %s", request.c_4, MyApplication.pushToken, charOrParamIn));
+            logLong("LoggerInterceptor", String.format("请求类型：%s \n 请求地址: %s \n 请求参数: %s", request.method(), MyApplication.pushToken, charOrParamIn));
         }
-        j0 response = chain.proceed(request);
-        k0 responseBody = response.h;
-        k.g_2 source = responseBody.source();
-        source.k(Long.MAX_VALUE);
-        k.d_2 buffer = source.a();
+        Response response = chain.proceed(request);
+        ResponseBody responseBody = response.body();
+        BufferedSource source = responseBody.source();
+        source.request(Long.MAX_VALUE);
+        Buffer buffer = source.getBuffer();
         // The response side falls back to the platform default charset, whereas the request side
         // falls back to UTF-8.
         Charset _UTF8 = Charset.defaultCharset();
-        a0 contentType = responseBody.contentType();
+        MediaType contentType = responseBody.contentType();
         Charset charset;
         if (contentType != null) {
-            charset = contentType.a(_UTF8);
+            charset = contentType.charset(_UTF8);
         } else {
             charset = _UTF8;
         }
         if (verbose) {
-            String resp = buffer.clone().D(charset);
+            String resp = buffer.clone().readString(charset);
             logLong("LoggerInterceptor", String.format("返回结果: %s", resp));
         }
         return response;

@@ -1,7 +1,8 @@
 /*
- * Turns the outcome of one request into UI feedback. b sends message 1 to a LoadingHandler created
- * in the constructor. f routes a BaseObjectBean to the ViewCallback's listener, the ZfbListener or
- * a toast. c maps a Throwable to onFailure or a toast, and a, c and f all finish in release.
+ * Turns the outcome of one request into UI feedback. onSubscribe sends message 1 to a LoadingHandler
+ * created in the constructor. onNext routes a BaseObjectBean to the ViewCallback's listener, the
+ * ZfbListener or a toast. onError maps a Throwable to onFailure or a toast, and onComplete, onError
+ * and onNext all finish in release.
  */
 package app.network;
 
@@ -10,7 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.model.AutoDisposeView;
-import app.presenter.PayPresenter;
+import app.presenter.PaymentPresenter;
 import app.util.CommonUtils;
 import app.util.ToastHelper;
 import app.view.callback.ViewCallback;
@@ -18,13 +19,16 @@ import app.view.callback.ViewCallback;
 import com.pelvivik.wwtrade.MyApplication;
 import com.pelvivik.wwtrade.bean.BaseObjectBean;
 
-import g.a.a.c.l_2;
+import com.google.gson.Gson;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import m.a0;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
-public class NetworkResponseObserver implements l_2, ProgressCancelListener {
+public class NetworkResponseObserver implements Observer<Object>, LoadingListener {
 
     public ResultCallback callback;
 
@@ -55,7 +59,7 @@ public class NetworkResponseObserver implements l_2, ProgressCancelListener {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         release();
     }
 
@@ -78,7 +82,7 @@ public class NetworkResponseObserver implements l_2, ProgressCancelListener {
     }
 
     @Override
-    public void b(@NonNull g.a.a.d.b disposable) {
+    public void onSubscribe(@NonNull Disposable disposable) {
         Handler current = handler;
         if (current != null) {
             current.obtainMessage(1).sendToTarget();
@@ -86,7 +90,7 @@ public class NetworkResponseObserver implements l_2, ProgressCancelListener {
     }
 
     @Override
-    public void c(@NonNull Throwable e) {
+    public void onError(@NonNull Throwable e) {
         String decocde_message = CommonUtils.decodeUnicode(e.getMessage());
         // A message starting with the lenient-JSON parse text is handled like a 401: with a
         // callback present, onFailure gets "去登录" as its second argument.
@@ -98,12 +102,12 @@ public class NetworkResponseObserver implements l_2, ProgressCancelListener {
                 ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, "去登录");
             }
 
-        } else if (e instanceof m.j_2) {
-            a0 response = ((m.j_2) e).a;
+        } else if (e instanceof HttpException) {
+            Response<?> response = ((HttpException) e).response();
             String _message;
             // Code 401 sends "去登录". Any other code, for example 500, sends "HTTP错误码500," followed
             // by the exception message.
-            if (401 == response.a.e) {
+            if (401 == response.code()) {
                 if (callback == null) {
                     ToastHelper.showToast(MyApplication.networkErrorMessage);
                 } else {
@@ -112,7 +116,7 @@ public class NetworkResponseObserver implements l_2, ProgressCancelListener {
                 }
             } else {
                 if (callback != null) {
-                    String _message1 = "HTTP错误码" + response.a.e + "," + e.getMessage();
+                    String _message1 = "HTTP错误码" + response.code() + "," + e.getMessage();
                     ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, _message1);
                 } else {
                     ToastHelper.showToast(MyApplication.networkErrorMessage);
@@ -130,20 +134,20 @@ public class NetworkResponseObserver implements l_2, ProgressCancelListener {
     }
 
     @Override
-    public void f(@NonNull Object o) {
+    public void onNext(@NonNull Object o) {
         BaseObjectBean baseObjectBean = (BaseObjectBean) o;
         // Success needs code 200 and a non-null callback. Code 200 with no callback falls to the
         // last branch and toasts the decoded server message.
         if (!TextUtils.isEmpty(baseObjectBean.getCode() + "") && baseObjectBean.getCode() == 200 && callback != null) {
-            // With isZfbPay set, the listener must be a PayPresenter.ZfbPayListener, and the whole
+            // With isZfbPay set, the listener must be a PaymentPresenter.ZfbPayListener, and the whole
             // bean goes to zfbSuccess instead of onSuccess.
             if (isZfbPay && zfbListener != null) {
-                ((PayPresenter.ZfbPayListener) zfbListener).view.zfbSuccess(baseObjectBean);
+                ((PaymentPresenter.ZfbPayListener) zfbListener).view.zfbSuccess(baseObjectBean);
 
             } else {
-                // onSuccess receives the string from c.e.a.i_2().g applied to getData(), together
+                // onSuccess receives the string from Gson().toJson applied to getData(), together
                 // with the callback's tag.
-                String data = new c.e.a.i_2().g(baseObjectBean.getData());
+                String data = new Gson().toJson(baseObjectBean.getData());
                 ViewCallback viewCallback = (ViewCallback) callback;
                 viewCallback.listener.onSuccess(data, viewCallback.tag);
             }

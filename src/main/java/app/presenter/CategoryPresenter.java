@@ -5,7 +5,7 @@ package app.presenter;
 
 import app.model.BasePresenter;
 import app.model.CategoryModel;
-import app.ui.view.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 public class CategoryPresenter extends BasePresenter<AutoDisposeView> {
     public CategoryModel repository;

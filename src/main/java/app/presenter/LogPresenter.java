@@ -6,6 +6,10 @@
  */
 package app.presenter;
 
+import common.log.AppLogRequest;
+
+import autodispose2.ObservableSubscribeProxy;
+
 import app.model.BasePresenter;
 import app.network.ApiClient;
 import app.network.IoMainTransformer;
@@ -13,7 +17,7 @@ import app.network.NetworkResponseObserver;
 import app.stub.LogModel;
 import app.util.ActivityStack;
 import app.view.callback.ViewCallback;
-import app.view.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 public class LogPresenter extends BasePresenter<AutoDisposeView> {
 
@@ -29,11 +33,11 @@ public class LogPresenter extends BasePresenter<AutoDisposeView> {
     if (!isViewAttached()) {
       return;
     }
-    ((e.i_2) ApiClient.getInstance().createService()
-        .postAppLog(d.a.a.b.g.e_2.l(platform, appVersion, eventType, eventTime, eventContent))
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) ApiClient.getInstance().createService()
+        .postAppLog(AppLogRequest.create(platform, appVersion, eventType, eventTime, eventContent))
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "appLogs")));
   }
 }

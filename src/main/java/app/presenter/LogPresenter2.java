@@ -4,17 +4,21 @@
  */
 package app.presenter;
 
+import common.log.AppLogRequest;
+
+import autodispose2.ObservableSubscribeProxy;
+
 import app.model.BasePresenter;
-import app.model.LogModel;
+import app.stub.LogModel;
 import app.network.ApiClient;
 import app.network.IoMainTransformer;
 import app.network.NetworkResponseObserver;
-import app.ui.listener.ViewCallback;
+import app.view.callback.ViewCallback;
 import app.util.ActivityStack;
 
 import java.util.Objects;
 
-import app.ui.view.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 public class LogPresenter2 extends BasePresenter<AutoDisposeView> {
 
@@ -30,8 +34,8 @@ public class LogPresenter2 extends BasePresenter<AutoDisposeView> {
         // code, record_batch, op, log_id and sstr are passed to d.a.a.b.g.e_2.l, and its result
         // becomes the uploadAppLogs argument.
         Objects.requireNonNull(logRepository);
-        ((e.i_2) ApiClient.getInstance().getApiService().uploadAppLogs(d.a.a.b.g.e_2.l(code, record_batch, op, log_id, sstr))
-                .d(new IoMainTransformer()).i(view.bindAutoDispose()))
-                .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "appLogs")));
+        ((ObservableSubscribeProxy) ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(code, record_batch, op, log_id, sstr))
+                .compose(new IoMainTransformer()).to(view.bindAutoDispose()))
+                .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "appLogs")));
     }
 }

@@ -5,13 +5,15 @@
  */
 package app.presenter;
 
+import autodispose2.ObservableSubscribeProxy;
+
 import app.model.BasePresenter;
 import app.model.MemberModel;
 import app.network.ApiClient;
 import app.network.IoMainTransformer;
 import app.network.NetworkResponseObserver;
-import app.ui.listener.ViewCallback;
-import app.ui.view.AutoDisposeView;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 import app.util.ActivityStack;
 
 import java.util.Objects;
@@ -27,9 +29,9 @@ public class MemberPresenter extends BasePresenter<AutoDisposeView> {
         if (!isViewAttached()) return;
 
         Objects.requireNonNull(memberRepository);
-        ((e.i_2) ApiClient.getInstance().getApiService().getMarketMember()
-                .d(new IoMainTransformer()).i(view.bindAutoDispose()))
-                .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "marketMember")));
+        ((ObservableSubscribeProxy) ApiClient.getInstance().createService().getMyMarketMembers()
+                .compose(new IoMainTransformer()).to(view.bindAutoDispose()))
+                .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "marketMember")));
     }
 
 }

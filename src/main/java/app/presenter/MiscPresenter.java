@@ -5,7 +5,7 @@ package app.presenter;
 
 import app.model.BasePresenter;
 import app.stub.MiscModel;
-import app.view.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 public class MiscPresenter extends BasePresenter<AutoDisposeView> {
 

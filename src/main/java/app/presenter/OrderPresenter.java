@@ -6,6 +6,10 @@
  */
 package app.presenter;
 
+import common.log.AppLogRequest;
+
+import autodispose2.ObservableSubscribeProxy;
+
 import java.util.HashMap;
 
 import app.model.BasePresenter;
@@ -16,7 +20,7 @@ import app.network.NetworkResponseObserver;
 import app.stub.OrderModel;
 import app.util.ActivityStack;
 import app.view.callback.ViewCallback;
-import app.view.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 public class OrderPresenter extends BasePresenter<AutoDisposeView> {
 
@@ -33,11 +37,11 @@ public class OrderPresenter extends BasePresenter<AutoDisposeView> {
     if (!isViewAttached()) {
       return;
     }
-    ((e.i_2) ApiClient.getInstance().createService()
-        .postAppLog(d.a.a.b.g.e_2.l(platform, appVersion, eventType, eventTime, eventContent))
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) ApiClient.getInstance().createService()
+        .postAppLog(AppLogRequest.create(platform, appVersion, eventType, eventTime, eventContent))
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "appLogs")));
   }
 
@@ -52,10 +56,10 @@ public class OrderPresenter extends BasePresenter<AutoDisposeView> {
     HashMap<String, String> map = new HashMap<>();
     map.put("order_id", orderId);
     map.put("status", status);
-    ((e.i_2) service.setOrderStatus(map)
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) service.setOrderStatus(map)
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "updateBill")));
   }
 }

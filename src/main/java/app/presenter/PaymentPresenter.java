@@ -1,6 +1,6 @@
 /*
  * Sends payment requests for an attached AutoDisposeView. pay uses the standard tagged observer.
- * queryOrder also gives the observer a ZfbListener that relays pay events to a caller-chosen
+ * queryOrder also gives the observer a ZfbPayListener that relays the reply to a caller-chosen
  * sender rather than to the presenter's view.
  */
 package app.presenter;
@@ -16,7 +16,9 @@ import app.stub.PaymentModel;
 import app.util.ActivityStack;
 import app.view.MvpView;
 import app.view.callback.ViewCallback;
-import app.view.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
+
+import autodispose2.ObservableSubscribeProxy;
 
 public class PaymentPresenter extends BasePresenter<AutoDisposeView> {
 
@@ -36,10 +38,10 @@ public class PaymentPresenter extends BasePresenter<AutoDisposeView> {
     // payOrder's body has exactly order_id and type_id, taken unchanged from the arguments.
     map.put("order_id", orderId);
     map.put("type_id", typeId);
-    ((e.i_2) service.payOrder(map)
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) service.payOrder(map)
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "pay")));
   }
 
@@ -48,25 +50,23 @@ public class PaymentPresenter extends BasePresenter<AutoDisposeView> {
     if (!isViewAttached()) {
       return;
     }
-    // This observer gets the extra true flag and listener, so pay results reach sender through the
-    // callbacks below.
+    // This observer gets the extra true flag and listener, so the reply reaches sender.
     ApiService service = ApiClient.getInstance().createService();
     HashMap<String, String> map = new HashMap<>();
     map.put("order_id", orderId);
-    ((e.i_2) service.queryAlipayOrder(map)
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
-            new ViewCallback(view, ""), true, new NetworkResponseObserver.ZfbListener() {
-          // Forwards view and viewTag to sender.onPaySuccess, adding an empty message.
-          @Override public void onPaySuccess(MvpView view, String viewTag) {
-            sender.onPaySuccess(view, viewTag, "");
-          }
+    ((ObservableSubscribeProxy) service.payByAlipay(map)
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+            new ViewCallback(view, ""), true, new ZfbPayListener(sender)));
+  }
 
-          // Forwards all three values to sender unchanged.
-          @Override public void onPayPrepared(MvpView view, String viewTag, String msg) {
-            sender.onPayPrepared(view, viewTag, msg);
-          }
-        }));
+  // Carries the sender of queryOrder to NetworkResponseObserver.
+  public static class ZfbPayListener implements NetworkResponseObserver.ZfbListener {
+    public final MvpView view;
+
+    public ZfbPayListener(MvpView view) {
+      this.view = view;
+    }
   }
 }

@@ -7,6 +7,10 @@
  */
 package app.presenter;
 
+import common.log.AppLogRequest;
+
+import autodispose2.ObservableSubscribeProxy;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -21,7 +25,7 @@ import app.network.NetworkResponseObserver;
 import app.stub.SettingsModel;
 import app.util.ActivityStack;
 import app.view.callback.ViewCallback;
-import app.view.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 public class SettingsPresenter extends BasePresenter<AutoDisposeView> {
 
@@ -49,11 +53,11 @@ public class SettingsPresenter extends BasePresenter<AutoDisposeView> {
     if (!isViewAttached()) {
       return;
     }
-    ((e.i_2) ApiClient.getInstance().createService()
-        .postAppLog(d.a.a.b.g.e_2.l(platform, appVersion, eventType, eventTime, eventContent))
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) ApiClient.getInstance().createService()
+        .postAppLog(AppLogRequest.create(platform, appVersion, eventType, eventTime, eventContent))
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "appLogs")));
   }
 
@@ -63,10 +67,10 @@ public class SettingsPresenter extends BasePresenter<AutoDisposeView> {
     if (!isViewAttached()) {
       return;
     }
-    ((e.i_2) ApiClient.getInstance().createService().getAppVersion(appType)
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) ApiClient.getInstance().createService().getAppVersion(appType)
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "getAppVersion")));
   }
 
@@ -76,10 +80,10 @@ public class SettingsPresenter extends BasePresenter<AutoDisposeView> {
     if (!isViewAttached()) {
       return;
     }
-    ((e.i_2) ApiClient.getInstance().createService().getShopCategories()
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) ApiClient.getInstance().createService().getShopCategories()
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "shopCategories")));
   }
   

@@ -8,6 +8,10 @@
  */
 package app.presenter;
 
+import common.log.AppLogRequest;
+
+import autodispose2.ObservableSubscribeProxy;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -18,8 +22,8 @@ import app.model.ShopModel;
 import app.network.ApiClient;
 import app.network.IoMainTransformer;
 import app.network.NetworkResponseObserver;
-import app.ui.listener.ViewCallback;
-import app.ui.view.AutoDisposeView;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 import app.util.ActivityStack;
 
 import com.pelvivik.wwtrade.R;
@@ -95,9 +99,9 @@ public class ShopPresenter extends BasePresenter<AutoDisposeView> {
         // Throws NullPointerException if repository has been set to null; the request itself never
         // reads it.
         Objects.requireNonNull(repository);
-        ((e.i_2) ApiClient.getInstance().getApiService().uploadAppLogs(d.a.a.b.g.e_2.l(code, record_batch, op, log_id, sstr))
-                .d(new IoMainTransformer()).i(view.bindAutoDispose()))
-            .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "appLogs")));
+        ((ObservableSubscribeProxy) ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(code, record_batch, op, log_id, sstr))
+                .compose(new IoMainTransformer()).to(view.bindAutoDispose()))
+            .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "appLogs")));
     }
 
     public void loadShops(String order_field, String order_type, String search_text, String page, String record_batch, String record_id, String start_time, String end_time, String inquiry) {
@@ -105,17 +109,17 @@ public class ShopPresenter extends BasePresenter<AutoDisposeView> {
 
         // All nine arguments reach getShops unchanged and in the same order.
         Objects.requireNonNull(repository);
-        ((e.i_2) ApiClient.getInstance().getApiService().getShops(order_field, order_type, search_text, page, record_batch, record_id, start_time, end_time, inquiry)
-                .d(new IoMainTransformer()).i(view.bindAutoDispose()))
-            .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "shops")));
+        ((ObservableSubscribeProxy) ApiClient.getInstance().createService().getShops(order_field, order_type, search_text, page, record_batch, record_id, start_time, end_time, inquiry)
+                .compose(new IoMainTransformer()).to(view.bindAutoDispose()))
+            .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "shops")));
     }
 
     public void loadShopCategories() {
         if (!isViewAttached()) return;
 
         Objects.requireNonNull(repository);
-        ((e.i_2) ApiClient.getInstance().getApiService().getShopCategories()
-                .d(new IoMainTransformer()).i(view.bindAutoDispose()))
-            .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "shopCategories")));
+        ((ObservableSubscribeProxy) ApiClient.getInstance().createService().getShopCategories()
+                .compose(new IoMainTransformer()).to(view.bindAutoDispose()))
+            .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "shopCategories")));
     }
 }

@@ -14,7 +14,7 @@ import com.pelvivik.wwtrade.R;
 
 import app.model.BasePresenter;
 import app.stub.TabModel;
-import app.view.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 public class TabPresenter extends BasePresenter<AutoDisposeView> {
 

@@ -7,6 +7,10 @@
  */
 package app.presenter;
 
+import common.log.AppLogRequest;
+
+import autodispose2.ObservableSubscribeProxy;
+
 import java.util.HashMap;
 
 import app.model.BasePresenter;
@@ -17,7 +21,7 @@ import app.network.NetworkResponseObserver;
 import app.stub.UserModel;
 import app.util.ActivityStack;
 import app.view.callback.ViewCallback;
-import app.view.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 /**
  * description 负责App与model交互相关操作，连接业务逻辑和view
@@ -42,10 +46,10 @@ public class UserPresenter extends BasePresenter<AutoDisposeView> {
     HashMap<String, String> map = new HashMap<>();
     map.put("phone", phone);
     map.put("password", password);
-    ((e.i_2) service.loginByMobile(map)
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) service.loginByMobile(map)
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "login")));
   }
 
@@ -55,10 +59,10 @@ public class UserPresenter extends BasePresenter<AutoDisposeView> {
     if (!isViewAttached()) {
       return;
     }
-    ((e.i_2) ApiClient.getInstance().createService().getMarkets()
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) ApiClient.getInstance().createService().getMarkets()
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "markets")));
   }
   
@@ -68,11 +72,11 @@ public class UserPresenter extends BasePresenter<AutoDisposeView> {
     if (!isViewAttached()) {
       return;
     }
-    ((e.i_2) ApiClient.getInstance().createService()
-        .postAppLog(d.a.a.b.g.e_2.l(platform, appVersion, eventType, eventTime, eventContent))
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) ApiClient.getInstance().createService()
+        .postAppLog(AppLogRequest.create(platform, appVersion, eventType, eventTime, eventContent))
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "appLogs")));
   }
 
@@ -89,10 +93,10 @@ public class UserPresenter extends BasePresenter<AutoDisposeView> {
     map.put("password", password);
     map.put("sms_code", smsCode);
     map.put("market_id", marketId);
-    ((e.i_2) service.registerMember(map)
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) service.registerMember(map)
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "register")));
   }
 
@@ -102,10 +106,10 @@ public class UserPresenter extends BasePresenter<AutoDisposeView> {
     if (!isViewAttached()) {
       return;
     }
-    ((e.i_2) ApiClient.getInstance().createService().sendSmsCode(phone, "1")
-        .d(new IoMainTransformer())
-        .i(view.bindAutoDispose()))
-        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
+    ((ObservableSubscribeProxy) ApiClient.getInstance().createService().sendSmsCode(phone, "1")
+        .compose(new IoMainTransformer())
+        .to(view.bindAutoDispose()))
+        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
             new ViewCallback(view, "sendSms")));
   }
 }

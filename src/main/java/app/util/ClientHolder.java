@@ -4,8 +4,10 @@
  */
 package app.util;
 
+import com.alibaba.sdk.android.oss.OSSClient;
+
 public class ClientHolder {
-    public c.b.b.a.a.d_2 client = null;
+    public OSSClient client = null;
     public static ClientHolder instance;
 
     public interface ClientCallback {

@@ -18,8 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.d.a.m.n;
-import c.d.a.m.x.c.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -37,25 +40,25 @@ public class CommonUtils {
     }
 
     public static void loadRoundedImage(Context context, int radius, int drawableId, ImageView image) {
-        c.d.a.q.f_2 options = new c.d.a.q.f_2()
-                .p(new n<Bitmap>(
-                        new c.d.a.m.x.c.i_2(),
-                        new z(radius)
-                ),true);
-        c.d.a.b.d(context).l(drawableId).a(options).A(image);
+        RequestOptions options = new RequestOptions()
+                .transform(new MultiTransformation<Bitmap>(
+                        new CenterCrop(),
+                        new RoundedCorners(radius)
+                ));
+        Glide.with(context).load(drawableId).apply(options).into(image);
     }
 
     /**
-     * Same option chain as loadRoundedImage, but the source is the url string passed through m
-     * instead of a resource id passed through l.
+     * Same option chain as loadRoundedImage, but the source is the url string instead of a
+     * resource id.
      */
     public static void loadRoundedImageUrl2(Context context, int radius, String url, ImageView image) {
-        c.d.a.q.f_2 options = new c.d.a.q.f_2()
-                .p(new n<Bitmap>(
-                        new c.d.a.m.x.c.i_2(),
-                        new z(radius)
-                ),true);
-        c.d.a.b.d(context).m(url).a(options).A(image);
+        RequestOptions options = new RequestOptions()
+                .transform(new MultiTransformation<Bitmap>(
+                        new CenterCrop(),
+                        new RoundedCorners(radius)
+                ));
+        Glide.with(context).load(url).apply(options).into(image);
     }
 
     /**

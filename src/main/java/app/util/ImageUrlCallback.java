@@ -1,15 +1,22 @@
 /*
- * Handles both outcomes of an upload request for one stored key. a() logs the failure details, and
- * b() turns the key into a URL through client.client and writes it into the UserInfoActivity that
+ * Handles both outcomes of an upload request for one stored key. onFailure logs the failure details,
+ * and onSuccess turns the key into a URL through client.client and writes it into the UserInfoActivity that
  * owns the callback.
  */
 package app.util;
 
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
 import com.pelvivik.wwtrade.view.activity.UserInfoActivity;
 
-public class ImageUrlCallback implements c.b.b.a.a.g.a {
+public class ImageUrlCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     public final ClientHolder client;
     public final ClientHolder.ClientCallback callback;
     public final String key;
@@ -20,17 +27,17 @@ public class ImageUrlCallback implements c.b.b.a.a.g.a {
         this.key = str;
     }
 
-    @Override // c.b.b.a.a.g.a
-    public void a(c.b.b.a.a.k.b request, c.b.b.a.a.b exception, c.b.b.a.a.f_2 clientException) {
+    @Override
+    public void onFailure(PutObjectRequest request, ClientException exception, ServiceException clientException) {
         if (exception != null) {
             exception.printStackTrace();
         }
         // Each of the four values read from clientException is logged under its own label.
         if (clientException != null) {
-            Log.i("=============", "ErrorCode" + clientException.a());
-            Log.i("=============", "RequestId" + clientException.d());
-            Log.i("=============", "HostId" + clientException.b());
-            Log.i("=============", "RawMessage" + clientException.c());
+            Log.i("=============", "ErrorCode" + clientException.getErrorCode());
+            Log.i("=============", "RequestId" + clientException.getRequestId());
+            Log.i("=============", "HostId" + clientException.getHostId());
+            Log.i("=============", "RawMessage" + clientException.getRawMessage());
         }
         ClientHolder.ClientCallback clientCallback = this.callback;
         if (clientCallback != null) {
@@ -38,15 +45,15 @@ public class ImageUrlCallback implements c.b.b.a.a.g.a {
         }
     }
 
-    @Override // c.b.b.a.a.g.a
-    public void b(c.b.b.a.a.k.b request, c.b.b.a.a.k.c_2 result) {
+    @Override
+    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         // callback must be a UserInfoActivity.UploadCallback, or the cast throws
         // ClassCastException. client.client must already be non-null, or the URL lookup throws
         // NullPointerException. With a null callback nothing is recorded.
         if (callback != null) {
-            c.b.b.a.a.d_2 ossClient = client.client;
+            OSSClient ossClient = client.client;
             String objectKey = key;
-            String url = ossClient.a.a("example-bucket", objectKey);
+            String url = ossClient.presignPublicObjectURL("example-bucket", objectKey);
             ((UserInfoActivity.UploadCallback) callback).this$0.imageUrl = url;
         }
     }

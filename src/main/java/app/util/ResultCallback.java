@@ -4,10 +4,17 @@
  */
 package app.util;
 
-public class ResultCallback implements c.b.b.a.a.g.b<c.b.b.a.a.k.d_2> {
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+
+public class ResultCallback implements OSSProgressCallback<PutObjectRequest> {
     public final ClientHolder.ClientCallback callback;
 
     public ResultCallback(ClientHolder clientHolder, ClientHolder.ClientCallback clientCallback) {
         this.callback = clientCallback;
+    }
+
+    @Override
+    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
     }
 }

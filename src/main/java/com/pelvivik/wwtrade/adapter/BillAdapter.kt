@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.text.format.util.JsonUtils
+import core.shared.util.json.JsonUtils
 import app.util.CommonUtils
 import app.common.base.listener.ItemClick
 
@@ -123,7 +123,7 @@ class BillAdapter : BaseQuickAdapter<MyBillBean.Data?, BaseViewHolder>(R.layout.
         if (TextUtils.isEmpty(date.shop_logo_url)) {
             CommonUtils.loadRoundedImage(mContext, 3, R.drawable.icon_default_square, baseViewHolder.getView(R.id.image))
         } else {
-            CommonUtils.loadRoundedImageUrl(mContext, 3, date.shop_logo_url, baseViewHolder.getView(R.id.image))
+            CommonUtils.loadRoundedImageUrl2(mContext, 3, date.shop_logo_url, baseViewHolder.getView(R.id.image))
         }
         baseViewHolder.getView<TextView>(R.id.txt_name).setOnClickListener(View.OnClickListener { itemClick!!.toShop(date.shop_id) })
         // The nested list lives inside the row, so its adapter and layout manager are rebuilt on
@@ -147,7 +147,7 @@ class BillAdapter : BaseQuickAdapter<MyBillBean.Data?, BaseViewHolder>(R.layout.
             }
         } else {
             baseViewHolder.getView<TextView>(R.id.txt_size).visibility = View.VISIBLE
-            baseViewHolder.getView<TextView>(R.id.txt_size).text = JsonUtils.createBuilder("共\n").append(list.size).append("\n件").toString()
+            baseViewHolder.getView<TextView>(R.id.txt_size).text = JsonUtils.newBuilder("共\n").append(list.size).append("\n件").toString()
             adapter = BillItemHAdapter()
             adapter.mContext = mContext
             adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view1: View, position1: Int -> itemClick!!.toDetail(date.order_id, date) }

@@ -20,7 +20,7 @@ import com.pelvivik.wwtrade.bean.MyOfflineBillBean
 class MyOfflineBillHAdapter : BaseQuickAdapter<MyOfflineBillBean.ProductBean, BaseViewHolder>(R.layout.item_h_offline) {
     var mContext: Context? = null
 
-    override fun convert(helper: BaseViewHolder, item: MyOfflineBillBean.ProductBean?) {
+    override fun convert(helper: BaseViewHolder, item: MyOfflineBillBean.ProductBean) {
 
         val imgv=helper.getView<ImageView>(R.id.img_product)
         // item is force-unwrapped; null and empty image strings both fall back to the default_def
@@ -28,7 +28,7 @@ class MyOfflineBillHAdapter : BaseQuickAdapter<MyOfflineBillBean.ProductBean, Ba
         if (TextUtils.isEmpty(item!!.shop_product_image)) {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.default_def, imgv)
         } else {
-            CommonUtils.loadRoundedImageUrl(mContext, 10, item.shop_product_image, imgv)
+            CommonUtils.loadRoundedImageUrl2(mContext, 10, item.shop_product_image, imgv)
         }
 
         helper.setText(R.id.tvName,"名称："+ item.shop_product_name)

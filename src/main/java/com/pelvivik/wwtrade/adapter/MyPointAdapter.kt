@@ -18,7 +18,7 @@ import com.pelvivik.wwtrade.bean.MyPointBean
 class MyPointAdapter : BaseQuickAdapter<MyPointBean.Data, BaseViewHolder>(R.layout.item_point) {
     var mContext: Context? = null
 
-    override fun convert(helper: BaseViewHolder, item: MyPointBean.Data?) {
+    override fun convert(helper: BaseViewHolder, item: MyPointBean.Data) {
         helper.setText(R.id.tvName,item!!.type_name)
         helper.setText(R.id.tvData,CommonUtils.formatDateTime(item.created_at!!))
         val tvPoint=helper.getView<TextView>(R.id.tvTotal)

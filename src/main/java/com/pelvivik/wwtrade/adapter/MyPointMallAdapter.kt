@@ -18,13 +18,13 @@ import com.pelvivik.wwtrade.bean.MyPointMallBean
 class MyPointMallAdapter : BaseQuickAdapter<MyPointMallBean.Data, BaseViewHolder>(R.layout.item_point_mall) {
     var mContext: Context? = null
 
-    override fun convert(helper: BaseViewHolder, item: MyPointMallBean.Data?) {
+    override fun convert(helper: BaseViewHolder, item: MyPointMallBean.Data) {
         val imgv=helper.getView<ImageView>(R.id.img_product)
         // TextUtils.isEmpty treats null and an empty string alike, so both lead to the bundled
         // default_def image with the same corner argument 10; item is force-unwrapped here and
         // throws if null.
         if (!TextUtils.isEmpty(item!!.pic_url)) {
-            CommonUtils.loadRoundedImageUrl(mContext, 10, item.pic_url, imgv)
+            CommonUtils.loadRoundedImageUrl2(mContext, 10, item.pic_url, imgv)
         } else {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.default_def, imgv)
         }

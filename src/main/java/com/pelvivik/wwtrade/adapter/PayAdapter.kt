@@ -22,7 +22,7 @@ class PayAdapter: BaseQuickAdapter<ProductsBean.ShopProducts,BaseViewHolder>(R.l
      */
     var mContext: Context? = null
 
-    override fun convert(helper: BaseViewHolder, item: ProductsBean.ShopProducts?) {
+    override fun convert(helper: BaseViewHolder, item: ProductsBean.ShopProducts) {
         helper.setText(R.id.tvName,item!!.product_name)
         // The line total multiplies unit price by quantity before divide2 with divisor 100.0 and
         // scale argument 2; for price 1250 and num 3, 3750.0 is passed in.
@@ -31,7 +31,7 @@ class PayAdapter: BaseQuickAdapter<ProductsBean.ShopProducts,BaseViewHolder>(R.l
         if (TextUtils.isEmpty(item.image)) {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.default_def, helper.getView<ImageView>(R.id.img_product))
         } else {
-            CommonUtils.loadRoundedImageUrl(
+            CommonUtils.loadRoundedImageUrl2(
                 mContext,
                 10,
                 item.image,

@@ -13,7 +13,7 @@ import com.pelvivik.wwtrade.bean.ShopLeft
  * 取货时间
  */
 class PickTimeAdapter : BaseQuickAdapter<ShopLeft, BaseViewHolder>(R.layout.item_search_time) {
-    override fun convert(helper: BaseViewHolder, item: ShopLeft?) {
+    override fun convert(helper: BaseViewHolder, item: ShopLeft) {
         helper.setText(R.id.tvData,item!!.name)
     }
 }

@@ -17,7 +17,7 @@ import com.pelvivik.wwtrade.bean.MyPointListBean
 class SignInAdapter : BaseQuickAdapter<MyPointListBean.Data, BaseViewHolder>(R.layout.item_sign_in) {
     var mContext: Context? = null
 
-    override fun convert(helper: BaseViewHolder, item: MyPointListBean.Data?) {
+    override fun convert(helper: BaseViewHolder, item: MyPointListBean.Data) {
         // created_at is force-unwrapped, so a record without it throws during binding.
         helper.setText(R.id.tvData,CommonUtils.formatDate(item!!.created_at!!)+"签到")
         helper.setText(R.id.tvTotal,"+${item.points}积分")

@@ -84,8 +84,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showNormalDialog(String message, boolean hideCancel, final ConfirmCallback callback) {
         final MessageDialog dialog = new MessageDialog(this);
         dialog.message = message;
-        dialog.hideCancel = hideCancel;
-        dialog.actionListener = new MessageDialog.DialogActionListener() {
+        dialog.isHideCancel = hideCancel;
+        dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -107,9 +107,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showNormalDialog(String message, boolean hideCancel, final boolean finishActivity) {
         final MessageDialog dialog = new MessageDialog(this);
         dialog.message = message;
-        dialog.hideCancel = hideCancel;
+        dialog.isHideCancel = hideCancel;
 
-        dialog.actionListener = new MessageDialog.DialogActionListener() {
+        dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();

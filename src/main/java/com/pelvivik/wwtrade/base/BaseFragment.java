@@ -60,8 +60,8 @@ public abstract class BaseFragment extends Fragment {
         // attached.
         final MessageDialog dialog = new MessageDialog(getActivity());
         dialog.message = message;
-        dialog.hideCancel = hideCancel;
-        dialog.actionListener = new MessageDialog.DialogActionListener() {
+        dialog.isHideCancel = hideCancel;
+        dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -84,9 +84,9 @@ public abstract class BaseFragment extends Fragment {
     public void showNormalDialog(String message, boolean hideCancel, final boolean finishActivity) {
         final MessageDialog dialog = new MessageDialog(getActivity());
         dialog.message = message;
-        dialog.hideCancel = true;
+        dialog.isHideCancel = true;
 
-        dialog.actionListener = new MessageDialog.DialogActionListener() {
+        dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();

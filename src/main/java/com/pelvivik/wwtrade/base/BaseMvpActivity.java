@@ -1,6 +1,6 @@
 /*
  * Extends BaseActivity with a presenter slot and a lifecycle-scoped binding. bindAutoDispose
- * builds a chain of objects from getLifecycle() and the ON_DESTROY event and returns it as an f_2.
+ * builds a converter from getLifecycle() and the ON_DESTROY event.
  * Subclasses must implement onError.
  */
 package com.pelvivik.wwtrade.base;
@@ -13,8 +13,9 @@ import androidx.lifecycle.Lifecycle;
 import app.model.AutoDisposeView;
 import app.model.BasePresenter;
 
-import e.e_2;
-import e.f_2;
+import autodispose2.AutoDispose;
+import autodispose2.AutoDisposeConverter;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements AutoDisposeView {
 
@@ -26,14 +27,10 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public <T> f_2<T> bindAutoDispose() {
+    public <T> AutoDisposeConverter<T> bindAutoDispose() {
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         Lifecycle lifecycle = getLifecycle();
-        e.m.a.a.a_2 eventResolver = new e.m.a.a.a_2(event);
-        e.m.a.a scopeProvider = new e.m.a.a(lifecycle, eventResolver);
-        e.a scopeSource = new e.a(scopeProvider);
-        g.a.a.g.e.a.a scope = new g.a.a.g.e.a.a(scopeSource);
-        return new e_2(scope);
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, event));
     }
 
 

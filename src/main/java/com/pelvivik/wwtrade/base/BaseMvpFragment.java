@@ -9,8 +9,9 @@ import androidx.lifecycle.Lifecycle;
 import app.model.AutoDisposeView;
 import app.model.BasePresenter;
 
-import e.e_2;
-import e.f_2;
+import autodispose2.AutoDispose;
+import autodispose2.AutoDisposeConverter;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragment implements AutoDisposeView {
 
@@ -31,15 +32,11 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragm
     public abstract void onError(String code, String message);
 
     @Override
-    public <T> f_2<T> bindAutoDispose() {
+    public <T> AutoDisposeConverter<T> bindAutoDispose() {
         Lifecycle.Event event = Lifecycle.Event.ON_DESTROY;
         // getLifecycle() is the fragment's own lifecycle, not its view's, so the scope follows the
         // fragment's ON_DESTROY.
         Lifecycle lifecycle = getLifecycle();
-        e.m.a.a.a_2 eventResolver = new e.m.a.a.a_2(event);
-        e.m.a.a scopeProvider = new e.m.a.a(lifecycle, eventResolver);
-        e.a scopeSource = new e.a(scopeProvider);
-        g.a.a.g.e.a.a scope = new g.a.a.g.e.a.a(scopeSource);
-        return new e_2(scope);
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, event));
     }
 }

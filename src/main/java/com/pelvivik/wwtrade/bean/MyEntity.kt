@@ -1,13 +1,13 @@
 /*
  * Wraps an item that is either a title or a product, told apart by itemType, which overrides a
- * member of the supertype a. The constructors set itemType alone or together with a ShopProducts,
+ * member of the supertype MultiItemEntity. The constructors set itemType alone or together with a ShopProducts,
  * while titleEntity is assigned separately.
  */
 package com.pelvivik.wwtrade.bean
 
-import c.a.a.a.a.f.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class MyEntity : a {
+class MyEntity : MultiItemEntity {
 
 
     /**

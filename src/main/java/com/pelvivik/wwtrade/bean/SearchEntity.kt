@@ -4,9 +4,9 @@
  */
 package com.pelvivik.wwtrade.bean
 
-import c.a.a.a.a.f.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class SearchEntity : a {
+class SearchEntity : MultiItemEntity {
 
     var shopBean : ShopsBean.Product ?=null
     override var itemType: Int = 0

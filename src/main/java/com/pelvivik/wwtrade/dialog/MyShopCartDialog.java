@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.a.f.a;
-import c.i.a.e_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.zyyoona7.popup.EasyPopup;
 
 import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.adapter.ShopAdapter;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Builds a cart popup that lists entities through ShopAdapter and turns the adapter's add and sub
- * callbacks into CartClickListener calls. buildDialog inflates the layout, configures an e_2 popup
+ * callbacks into CartClickListener calls. buildDialog inflates the layout, configures an EasyPopup
  * on the given ViewGroup and keeps it in dialog. It then wires the clear button to clickCancel and
  * attaches the list. An add or sub tap records isAdding and selectedEntity and calls
  * notifyDataSetChanged. An observer on the adapter reacts in onChanged by passing selectedEntity
@@ -32,29 +32,29 @@ public class MyShopCartDialog {
     public Context context;
     public TextView cancelView;
     public CartClickListener listener;
-    public ArrayList<a> entities = new ArrayList<>();
+    public ArrayList<MultiItemEntity> entities = new ArrayList<>();
     public ShopAdapter adapter;
     public boolean isAdding = false;
     public MyEntity selectedEntity;
-    public e_2 dialog;
+    public EasyPopup dialog;
 
-    public e_2 buildDialog(ViewGroup viewGroup) {
+    public EasyPopup buildDialog(ViewGroup viewGroup) {
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_shop_cart, null, false);
 
         //弹窗的内容视图及灰色半透明背景
-        e_2 popup = new e_2(context);
-        popup.c_4 = contentView;
-        popup.j = true;
-        popup.f = true;
-        popup.g = 0.7f;
-        popup.h = Color.GRAY;
-        popup.i = viewGroup;
+        EasyPopup popup = EasyPopup.create(context);
+        popup.setContentView(contentView);
+        popup.setFocusAndOutsideEnable(true);
+        popup.setBackgroundDimEnable(true);
+        popup.setDimValue(0.7f);
+        popup.setDimColor(Color.GRAY);
+        popup.setDimView(viewGroup);
         dialog = popup;
 
         //商品多于两件时限制弹窗高度
         if (entities != null && entities.size() > 2) {
-            dialog.e = 800;
+            dialog.setHeight(800);
         }
 
         //自行配置视图。

@@ -6,7 +6,9 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-public class a extends b {
+import com.scwang.smart.drawable.PaintDrawable;
+
+public class a extends PaintDrawable {
     public int b = 0;
     public int c = 0;
     public Path d = new Path();
@@ -39,6 +41,6 @@ public class a extends b {
             c = height;
         }
 
-        canvas.drawPath(d, a);
+        canvas.drawPath(d, mPaint);
     }
 }

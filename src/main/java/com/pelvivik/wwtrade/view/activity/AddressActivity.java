@@ -41,11 +41,11 @@ import com.pelvivik.wwtrade.bean.RequestBean;
 import com.pelvivik.wwtrade.dialog.MyBottomDialog;
 
 import app.view.OnSingleClickListener;
-import app.view.autodispose.AutoDisposeView;
+import app.model.AutoDisposeView;
 import app.view.callback.ViewCallback;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -147,10 +147,10 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
         if (addressListPresenter.isViewAttached()) {
             // Provinces are fetched once at startup. The result only fills the name cache; the
             // picker opens later, when the province field is tapped.
-            ApiClient.getInstance().getService().getProvince()
+            ApiClient.getInstance().createService().getProvinces()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(addressListPresenter.view.bindAutoDispose())
+                    .to(addressListPresenter.view.bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), addressListPresenter.view,
                             new ViewCallback(addressListPresenter.view, "getProvince")));
         }
@@ -232,10 +232,10 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
                 if (!addressListPresenter.isViewAttached()) {
                     break;
                 }
-                ApiClient.getInstance().getService().getCity(provinceId)
+                ApiClient.getInstance().createService().getCities(provinceId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .as(addressListPresenter.view.bindAutoDispose())
+                        .to(addressListPresenter.view.bindAutoDispose())
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), addressListPresenter.view,
                                 new ViewCallback(addressListPresenter.view, "getCity")));
                 break;
@@ -256,10 +256,10 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
                 if (!addressListPresenter.isViewAttached()) {
                     break;
                 }
-                ApiClient.getInstance().getService().getCounty(cityId)
+                ApiClient.getInstance().createService().getDistrictAreas(cityId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .as(addressListPresenter.view.bindAutoDispose())
+                        .to(addressListPresenter.view.bindAutoDispose())
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), addressListPresenter.view,
                                 new ViewCallback(addressListPresenter.view, "getCounty")));
                 break;
@@ -443,7 +443,7 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
                 String detailedAddress = etAddress.getText().toString();
                 String defaultFlag = isDefault + "";
                 if (presenter.isViewAttached()) {
-                    ApiService apiService = ApiClient.getInstance().getService();
+                    ApiService apiService = ApiClient.getInstance().createService();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("name", name);
                     map.put("phone", phone);
@@ -452,10 +452,10 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
                     map.put("district_id", district);
                     map.put("detailed_address", detailedAddress);
                     map.put("is_default", defaultFlag);
-                    apiService.addAddress(map)
+                    apiService.saveAddress(map)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .as(presenter.view.bindAutoDispose())
+                            .to(presenter.view.bindAutoDispose())
                             .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), presenter.view,
                                     new ViewCallback(presenter.view, "addAddress")));
                 }
@@ -472,7 +472,7 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
                 // on the form.
                 String addressId = "" + addressInfo.getMy_address_id();
                 if (presenter.isViewAttached()) {
-                    ApiService apiService = ApiClient.getInstance().getService();
+                    ApiService apiService = ApiClient.getInstance().createService();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("name", name);
                     map.put("phone", phone);
@@ -485,7 +485,7 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
                     apiService.updateAddress(map)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .as(presenter.view.bindAutoDispose())
+                            .to(presenter.view.bindAutoDispose())
                             .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), presenter.view,
                                     new ViewCallback(presenter.view, "updateAddress")));
                 }
@@ -507,13 +507,13 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
             RequestBean bean = new RequestBean();
             bean.setMy_address_id(addressId);
             String json = new Gson().toJson(bean);
-            ApiService apiService = ApiClient.getInstance().getService();
+            ApiService apiService = ApiClient.getInstance().createService();
             // Sent as application/json in UTF-8 rather than as form fields.
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             apiService.deleteAddress(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(presenter.view.bindAutoDispose())
+                    .to(presenter.view.bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), presenter.view,
                             new ViewCallback(presenter.view, "deleteAddress")));
         }

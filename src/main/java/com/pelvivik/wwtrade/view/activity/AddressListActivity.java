@@ -9,6 +9,8 @@
  */
 package com.pelvivik.wwtrade.view.activity;
 
+import core.shared.util.json.JsonUtils;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -28,9 +30,9 @@ import app.network.ApiClient;
 import app.presenter.LogPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
-import app.view.UpdateAddressClick;
+import app.common.base.listener.UpdateAddressClick;
 import app.view.callback.ViewCallback;
-import app.view.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
 import app.view.OnSingleClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -46,7 +48,7 @@ import com.pelvivik.wwtrade.adapter.AddressAdapter;
 import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import com.pelvivik.wwtrade.bean.AddressInfo;
 
-import e.i_2;
+import autodispose2.ObservableSubscribeProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +107,9 @@ public class AddressListActivity extends BaseMvpActivity<LogPresenter> implement
         // The "getAddress" tag given to ViewCallback is what selects the parsing branch in
         // onSuccess.
         if (presenter.isViewAttached()) {
-            ((i_2) c.c.a.a.a.b(ApiClient.getInstance().getApiService().getAddress(""))
-                    .i(((AutoDisposeView) presenter.view).bindAutoDispose()))
-                    .a(new NetworkResponseObserver(ActivityStack.currentActivity(), presenter.view,
+            ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getDefaultAddress(""))
+                    .to(((AutoDisposeView) presenter.view).bindAutoDispose()))
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), presenter.view,
                             new ViewCallback((AutoDisposeView) presenter.view, "getAddress")));
         }
     }

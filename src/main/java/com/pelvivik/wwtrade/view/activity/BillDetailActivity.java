@@ -20,15 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import lib.common.core.util.JsonUtils;
-import lib.shop.app.base.BaseView;
+import core.shared.util.json.JsonUtils;
+import app.model.AutoDisposeView;
 import app.network.NetworkResponseObserver;
 import app.network.ApiClient;
 import app.presenter.OrderPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
-import lib.shop.app.view.contract.AutoDisposeView;
-import lib.shop.app.view.callback.ViewCallback;
+
+import app.view.callback.ViewCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -40,7 +40,7 @@ import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import com.pelvivik.wwtrade.bean.MyBillBean;
 import com.pelvivik.wwtrade.bean.MyBillDetailBean;
 
-import reactive.AutoDisposeObservable;
+import autodispose2.ObservableSubscribeProxy;
 
 /**
  * 订单详情界面
@@ -173,10 +173,10 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                 // The observable goes through the view's bindAutoDispose before subscribing. Its
                 // ViewCallback is tagged "getDetailBill", the tag onSuccess matches to parse the
                 // body.
-                BaseView view = billPresenter.view;
-                ((AutoDisposeObservable) JsonUtils.applySchedulers(ApiClient.getInstance().getApiService().getDetailBill(id))
-                        .as(((AutoDisposeView) billPresenter.view).bindAutoDispose()))
-                        .subscribe(new NetworkResponseObserver(ActivityStack.getInstance(), view,
+                AutoDisposeView view = billPresenter.view;
+                ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getOrderDetail(id))
+                        .to(((AutoDisposeView) billPresenter.view).bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
                                 new ViewCallback((AutoDisposeView) view, "getDetailBill")));
             }
         } else {
@@ -434,7 +434,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
         if (TextUtils.isEmpty(myBillDetailBean.shop_logo_url)) {
             CommonUtils.loadRoundedImage(this, 3, 2131165465, imageSmallLogo);
         } else {
-            CommonUtils.loadRoundedImageUrl(this, 3, myBillDetailBean.shop_logo_url, imageSmallLogo);
+            CommonUtils.loadRoundedImageUrl2(this, 3, myBillDetailBean.shop_logo_url, imageSmallLogo);
         }
     }
 

@@ -29,9 +29,9 @@ import app.presenter.OrderPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.ToastHelper;
-import com.common.app.view.OnSingleClickListener;
-import com.common.app.view.callback.ViewCallback;
-import com.common.app.view.contract.AutoDisposeView;
+import app.view.OnSingleClickListener;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -42,8 +42,8 @@ import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import com.pelvivik.wwtrade.bean.MyBillBean;
 import com.pelvivik.wwtrade.bean.MyBillDetailBean;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -222,7 +222,7 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
             if (TextUtils.isEmpty(data.shop_logo_url))
                 CommonUtils.loadRoundedImage(this,10,R.drawable.food_small,imageLogo);
             else
-                CommonUtils.loadRoundedImageUrl(this, 10, data.shop_logo_url, imageLogo);
+                CommonUtils.loadRoundedImageUrl2(this, 10, data.shop_logo_url, imageLogo);
             tvName.setText(data.shop_name);
             // total_amount is divided by 100.0 before formatting, so 1250 becomes 12.5 before it
             // reaches formatPrice.
@@ -279,7 +279,7 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
             if (TextUtils.isEmpty(detailBean.shop_logo_url))
                 CommonUtils.loadRoundedImage(this,10,R.drawable.food_small,imageLogo);
             else
-                CommonUtils.loadRoundedImageUrl(this, 10, detailBean.shop_logo_url, imageLogo);
+                CommonUtils.loadRoundedImageUrl2(this, 10, detailBean.shop_logo_url, imageLogo);
             tvName.setText(detailBean.shop_name);
             // Here the raw double is concatenated directly, so 1250 shows as ￥12.5 using Java's
             // default double text.
@@ -454,10 +454,10 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
                 // Nothing is sent unless the presenter reports its view attached; the tap then
                 // does nothing.
                 if (billPresenter.isViewAttached()) {
-                    ApiService apiService = ApiClient.getInstance().getApiService();
+                    ApiService apiService = ApiClient.getInstance().createService();
                     // Every value is sent as a string, and the scores are read when the button is
                     // tapped, so the last star chosen in each row is what goes out.
-                    HashMap map = new HashMap();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put("order_id", order_id);
                     map.put("rating_overall", String.valueOf(all));
                     map.put("rating_speed", String.valueOf(delivery));
@@ -466,11 +466,11 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
                     // The request runs on the io scheduler and its result on the main thread;
                     // bindAutoDispose ties the subscription to the view, and the "rateBill" tag on
                     // ViewCallback is what onSuccess matches.
-                    apiService.rateBill(map)
+                    apiService.rateOrder(map)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .as(billPresenter.view.bindAutoDispose())
-                            .subscribe(new NetworkResponseObserver(ActivityStack.getCurrentActivity(), billPresenter.view,
+                            .to(billPresenter.view.bindAutoDispose())
+                            .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), billPresenter.view,
                                     new ViewCallback(billPresenter.view, "rateBill")));
                 }
             }
@@ -586,10 +586,10 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
 
     @Override
     public void onError(String message, String type) {
-        // An "appLogs" failure shows the stored MyApplication.appLogsMessage instead of the
+        // An "appLogs" failure shows the stored MyApplication.networkErrorMessage instead of the
         // message passed in; every other type shows the message itself.
         if ("appLogs".equals(type))
-            showNormalDialog(MyApplication.appLogsMessage, true, false);
+            showNormalDialog(MyApplication.networkErrorMessage, true, false);
         else
             showNormalDialog(message, false, false);
     }
@@ -603,7 +603,7 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
             toActivity("/activity/LoginActivity");
             finish();
         } else {
-            billPresenter.uploadAppLogs(getResources().getString(R.string.app_Name), "HTTP错误", message, MyApplication.deviceInfo, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url, "");
+            billPresenter.uploadAppLogs(getResources().getString(R.string.app_Name), "HTTP错误", message, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url, "");
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Collects a phone number and feedback text, checks them, and posts them to the server through the
- * API service. initView creates the SystemSetPresenter with this activity as its view and fills
+ * API service. initView creates the LogPresenter with this activity as its view and fills
  * the phone field from MyApplication.mobile. The confirm button runs feedBack, which either toasts
  * the first validation error or sends the request. The reply returns through a ViewCallback tagged
  * "informationFeedback" to onSuccess, which toasts and closes, or to the error callbacks, which
@@ -20,19 +20,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.base.BaseView;
+import app.model.AutoDisposeView;
 import app.network.ApiClient;
 import app.network.ApiService;
 import app.network.NetworkResponseObserver;
-import app.presenter.SystemSetPresenter;
+import app.presenter.LogPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.ToastHelper;
 import app.view.OnSingleClickListener;
 import app.view.callback.ViewCallback;
-import app.view.contract.AutoDisposeView;
-import shared.support.JsonUtils;
-import e.i_2;
+
+import core.shared.util.json.JsonUtils;
+import autodispose2.ObservableSubscribeProxy;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelvivik.wwtrade.MyApplication;
@@ -47,12 +47,12 @@ import java.util.Objects;
  */
 
 @Route(path = "/activity/FeedbackActivity")
-public class FeedbackActivity extends BaseMvpActivity<SystemSetPresenter> implements AutoDisposeView {
+public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements AutoDisposeView {
     /**
      * Created in initView; feedBack and onErrorTwo both use it, so neither may run before
      * initView.
      */
-    private SystemSetPresenter systemSetPresenter;
+    private LogPresenter systemSetPresenter;
 
     @BindView(R.id.image_back) public ImageView imageBack;
     @BindView(R.id.tv_title) public TextView tvTitle;
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseMvpActivity<SystemSetPresenter> implem
     @Override
     public void initView() {
         tvTitle.setText("意见反馈");
-        systemSetPresenter = new SystemSetPresenter();
+        systemSetPresenter = new LogPresenter();
         // Assigned so that the request's observer and callback reach this activity through
         // presenter.view.
         systemSetPresenter.view = this;
@@ -140,7 +140,7 @@ public class FeedbackActivity extends BaseMvpActivity<SystemSetPresenter> implem
         } else if (JsonUtils.isEmpty(etContent)) {
             message = "反馈内容未输入";
         } else {
-            SystemSetPresenter systemSetPresenter = this.systemSetPresenter;
+            LogPresenter systemSetPresenter = this.systemSetPresenter;
             String content = etContent.getText().toString();
             String phone = etPhone.getText().toString();
             // If the presenter reports no attached view, nothing is sent and no toast appears,
@@ -149,17 +149,17 @@ public class FeedbackActivity extends BaseMvpActivity<SystemSetPresenter> implem
                 // Fails fast with a NullPointerException when the presenter has no model, even
                 // though the request itself goes through ApiClient.
                 Objects.requireNonNull(systemSetPresenter.model);
-                ApiService apiService = ApiClient.getInstance().getApiService();
+                ApiService apiService = ApiClient.getInstance().createService();
                 // The body holds content and phone from the fields plus a fixed remark.
                 HashMap map = JsonUtils.mapOf("content", content, "phone", phone);
                 map.put("remark", "示例商贸用户端");
                 // The request is tied to the view's bindAutoDispose. Its observer gets the current
                 // activity and a ViewCallback tagged "informationFeedback", the tag that onSuccess
                 // matches.
-                BaseView view;
-                ((i_2) JsonUtils.applySchedulers(apiService.informationFeedback(map))
-                        .i(((AutoDisposeView) systemSetPresenter.view).bindAutoDispose()))
-                        .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view = systemSetPresenter.view,
+                AutoDisposeView view;
+                ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.postFeedback(map))
+                        .to(((AutoDisposeView) systemSetPresenter.view).bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view = systemSetPresenter.view,
                                 new ViewCallback((AutoDisposeView) view, "informationFeedback")));
             }
             // Returning here skips the toast, which is reached only when a validation message was

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import app.base.BaseView;
+import app.model.AutoDisposeView;
 import app.network.ApiClient;
 import app.network.ApiService;
 import app.network.NetworkResponseObserver;
@@ -27,11 +27,11 @@ import app.presenter.SettingsPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.view.callback.ViewCallback;
-import app.view.contract.AutoDisposeView;
-import c.d.a.b;
-import shared.prefs.PreferenceUtils;
-import shared.support.JsonUtils;
-import e.i_2;
+
+import com.bumptech.glide.Glide;
+import common.util.PreferenceUtils;
+import core.shared.util.json.JsonUtils;
+import autodispose2.ObservableSubscribeProxy;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelvivik.wwtrade.MyApplication;
@@ -79,9 +79,9 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
         for (int pic : picIds) {
             ImageView iv = new ImageView(this);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            b.e(this)
-                    .l(pic)
-                    .A(iv);
+            Glide.with(this)
+                    .load(pic)
+                    .into(iv);
             views.add(iv);
         }
         views.add(view1);
@@ -103,14 +103,14 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
         // because only the callbacks navigate.
         if (mainPresenter.isViewAttached()) {
             Objects.requireNonNull(mainPresenter.model);
-            ApiService apiService = ApiClient.getInstance().getApiService();
+            ApiService apiService = ApiClient.getInstance().createService();
             HashMap map = new HashMap<>();
             // "app_id" is sent as the string "3", not as a number.
             map.put("app_id", "3");
-            BaseView view;
-            ((i_2) JsonUtils.applySchedulers(apiService.updateDownload(map))
-                    .i(((AutoDisposeView) mainPresenter.view).bindAutoDispose()))
-                    .a(new NetworkResponseObserver(ActivityStack.currentActivity(), view = mainPresenter.view,
+            AutoDisposeView view;
+            ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.putAppDownloadTimes(map))
+                    .to(((AutoDisposeView) mainPresenter.view).bindAutoDispose()))
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view = mainPresenter.view,
                             new ViewCallback((AutoDisposeView) view, "updateDownload")));
         }
     }
@@ -149,8 +149,8 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
      * keys.
      */
     public static class GuidePager extends PagerAdapter {
-        private List<View> views;
-        public GuidePager(List<View> views){
+        private List<? extends View> views;
+        public GuidePager(List<? extends View> views){
             this.views = views;
         }
 

@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.support.common.helper.JsonUtils;
+import core.shared.util.json.JsonUtils;
 import app.data.db.ShopDatabase;
 import app.presenter.ShopPresenter;
 import app.util.CommonUtils;
-import app.trade.core.ui.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.support.common.helper.JsonUtils;
-import app.trade.core.base.BaseView;
+import core.shared.util.json.JsonUtils;
+import app.model.AutoDisposeView;
 import app.network.ApiClient;
 import app.network.ApiService;
 import app.network.NetworkResponseObserver;
@@ -30,10 +30,10 @@ import app.presenter.UserPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.ToastHelper;
-import app.trade.core.ui.CountdownHandler;
-import app.trade.core.ui.OnSingleClickListener;
-import app.trade.core.ui.observer.ViewCallback;
-import app.trade.core.ui.contract.AutoDisposeView;
+import app.widget.CountdownHandler;
+import app.view.OnSingleClickListener;
+import app.view.callback.ViewCallback;
+
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelvivik.wwtrade.MyApplication;
@@ -41,9 +41,9 @@ import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import com.pelvivik.wwtrade.bean.LoginBean;
 
-import data.local.storage.prefs.helper.PreferenceUtils;
+import common.util.PreferenceUtils;
 
-import reactive.AutoDisposeObservable;
+import autodispose2.ObservableSubscribeProxy;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -280,17 +280,17 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
             String smsCode = etSmsCode.getText().toString();
             // Nothing is sent, and no message is shown, when the presenter has no attached view.
             if (loginPresenter.isViewAttached()) {
-                ApiService apiService = ApiClient.getInstance().getService();
+                ApiService apiService = ApiClient.getInstance().createService();
                 HashMap map = new HashMap<>();
                 map.put("phone", mobile);
                 map.put("code", smsCode);
                 // The reply reaches this activity through ViewCallback tagged "smsLogin", which
                 // onSuccess handles the same way as "login".
-                BaseView view = loginPresenter.view;
+                AutoDisposeView view = loginPresenter.view;
                 // 请求随页面生命周期自动解除订阅
-                ((AutoDisposeObservable) JsonUtils.applySchedulers(apiService.smsLogin(map))
-                        .as(((AutoDisposeView) view).bindAutoDispose()))
-                        .subscribe(new NetworkResponseObserver(ActivityStack.getInstance(), view,
+                ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.loginByMobileSms(map))
+                        .to(((AutoDisposeView) view).bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
                                 new ViewCallback((AutoDisposeView) view, "smsLogin")));
             }
         }

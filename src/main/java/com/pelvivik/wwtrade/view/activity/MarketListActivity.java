@@ -4,7 +4,7 @@
  * initData, which builds the adapter before requesting markets. initClick dereferences that
  * adapter, so it must run after initView. Replies come back through onSuccess, onError and
  * onErrorTwo, tagged with a type string. Tapping a row copies the market's id, name and address
- * into static fields of MyApplication, sets MyApplication.h to true, and navigates to the home
+ * into static fields of MyApplication, sets MyApplication.isLoggedIn to true, and navigates to the home
  * route.
  */
 package com.pelvivik.wwtrade.view.activity;
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import app.presenter.UserPresenter;
 import app.util.CommonUtils;
-import com.app.core.view.contract.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -79,10 +79,10 @@ public class MarketListActivity extends BaseMvpActivity<UserPresenter> implement
     }
 
     private void initData() {
-        // Fills the header from MyApplication.j and MyApplication.l, the same fields the row click
+        // Fills the header from MyApplication.languageCode and MyApplication.region, the same fields the row click
         // below assigns from the chosen market's name and address.
-        tvMarketName.setText(MyApplication.j);
-        tvMarketAddress.setText(MyApplication.l);
+        tvMarketName.setText(MyApplication.languageCode);
+        tvMarketAddress.setText(MyApplication.region);
         marketListAdapter = new MarketListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(marketListAdapter);
@@ -104,10 +104,10 @@ public class MarketListActivity extends BaseMvpActivity<UserPresenter> implement
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The position comes from the adapter but is looked up in data. This works because
                 // onSuccess passes this same list to setList.
-                MyApplication.k = data.get(position).getMarket_id();
-                MyApplication.j = data.get(position).getName();
-                MyApplication.l = data.get(position).getAddress();
-                MyApplication.h = true;
+                MyApplication.selectedTab = data.get(position).getMarket_id();
+                MyApplication.languageCode = data.get(position).getName();
+                MyApplication.region = data.get(position).getAddress();
+                MyApplication.isLoggedIn = true;
                 toActivity("/activity/HomeActivity");
                 finish();
             }
@@ -129,7 +129,7 @@ public class MarketListActivity extends BaseMvpActivity<UserPresenter> implement
     @Override
     public void onError(String error, String errorType) {
         if ("appLogs".equals(errorType)) {
-            showNormalDialog(MyApplication.o,true, false);
+            showNormalDialog(MyApplication.networkErrorMessage,true, false);
         } else {
             showNormalDialog(error,false, false);
         }
@@ -138,13 +138,13 @@ public class MarketListActivity extends BaseMvpActivity<UserPresenter> implement
     @Override
     public void onErrorTwo(final String errorCode, final String errorMsg, String url) {
         // The "去登录" message sends the user to login and closes this screen. Any other HTTP error
-        // is uploaded with a string resource, MyApplication.b, a formatted timestamp and the
+        // is uploaded with a string resource, MyApplication.userName, a formatted timestamp and the
         // request url.
         if (!TextUtils.isEmpty(errorMsg) && errorMsg.equals("去登录")) {
             toActivity("/activity/LoginActivity");
             finish();
         } else{
-            loginPresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.b, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url,"");
+            loginPresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url,"");
         }
     }
 }

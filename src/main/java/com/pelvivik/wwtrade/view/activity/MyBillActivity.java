@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
-import com.common.util.json.JsonUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.app.core.view.callback.ViewCallback;
-import com.app.core.view.contract.AutoDisposeView;
+import core.shared.util.json.JsonUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 import app.network.ApiClient;
 import app.network.NetworkResponseObserver;
 import app.presenter.PointsPresenter;
@@ -31,7 +31,7 @@ import app.util.ActivityStack;
 import app.util.CommonUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelvivik.wwtrade.MyApplication;
 import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.adapter.MyOfflineBillAdapter;
@@ -77,8 +77,8 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
     private void loadData(){
         // Request one page of offline bills; the result is delivered to onSuccess
         if (mePresenter.isViewAttached()) {
-            JsonUtils.applySchedulers(ApiClient.getInstance().getApi().myOfflineBill(status, pageNo, String.valueOf(mPage)))
-                    .as(((AutoDisposeView) mePresenter.view).bindAutoDispose())
+            JsonUtils.applySchedulers(ApiClient.getInstance().createService().getMemberOrders(status, pageNo, String.valueOf(mPage)))
+                    .to(((AutoDisposeView) mePresenter.view).bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mePresenter.view,
                             new ViewCallback((AutoDisposeView) mePresenter.view, "myOfflineBill")));
         }
@@ -170,7 +170,7 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
     @Override
     public void onError(String error, String errorType) {
         if ("appLogs".equals(errorType)) {
-            showNormalDialog(MyApplication.o,true, false);
+            showNormalDialog(MyApplication.networkErrorMessage,true, false);
         } else {
             showNormalDialog(error,false, false);
         }
@@ -184,7 +184,7 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
             toActivity("/activity/LoginActivity");
             finish();
         } else{
-            mePresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.b, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url,"");
+            mePresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url,"");
         }
     }
 

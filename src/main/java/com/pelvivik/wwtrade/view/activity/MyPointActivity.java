@@ -1,6 +1,6 @@
 /*
  * Shows the user's point balance, the points earned today and a list of point log entries, with
- * links back and to the points mall. initView connects a MePresenter to this activity and picks
+ * links back and to the points mall. initView connects a PointsPresenter to this activity and picks
  * the first request. If MyApplication.pointsInfo is already cached, it fetches the logs straight
  * away. Otherwise it fetches the balance first, and onSuccess asks for the logs once the
  * "myPoints" reply is stored. Only the "pointsLogs" reply renders, through initData, which reads
@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import core.shared.util.json.JsonUtils;
-import core.app.main.presenter.MePresenter;
-import core.app.main.util.CommonUtil;
-import core.app.main.mvp.view.AutoDisposeView;
+import app.presenter.PointsPresenter;
+import app.util.CommonUtils;
+import app.model.AutoDisposeView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelvivik.wwtrade.MyApplication;
@@ -38,7 +38,7 @@ import com.pelvivik.wwtrade.bean.MyPointsBean;
 import java.util.ArrayList;
 
 @Route(path = "/app/MyPointActivity")
-public class MyPointActivity extends BaseMvpActivity<MePresenter> implements AutoDisposeView, View.OnClickListener {
+public class MyPointActivity extends BaseMvpActivity<PointsPresenter> implements AutoDisposeView, View.OnClickListener {
 
     @BindView(R.id.image_back)
     public ImageView imageBack;
@@ -70,7 +70,7 @@ public class MyPointActivity extends BaseMvpActivity<MePresenter> implements Aut
      */
     private ArrayList<MyPointBean.Data> data = new ArrayList<>();
     private MyPointAdapter myPointAdapter;
-    private MePresenter mePresenter;
+    private PointsPresenter mePresenter;
 
     @Override
     public int getLayoutId() {
@@ -83,7 +83,7 @@ public class MyPointActivity extends BaseMvpActivity<MePresenter> implements Aut
 
         // The presenter sends its results back through view, so view must be set before any get
         // call below.
-        mePresenter = new MePresenter();
+        mePresenter = new PointsPresenter();
         mePresenter.view = this;
 
         myPointAdapter = new MyPointAdapter();
@@ -201,7 +201,7 @@ public class MyPointActivity extends BaseMvpActivity<MePresenter> implements Aut
             // Any other HTTP error is sent through uploadAppLogs, together with the error code
             // resource, the user name, a formatted timestamp and the failing parameters.
             mePresenter.uploadAppLogs(getResources().getString(R.string.error_code), "HTTP错误",
-                    error, MyApplication.userName, CommonUtil.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    error, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
                     errorParameter, "");
         }
     }

@@ -2,7 +2,7 @@
  * Shows the points mall: the available points and a three-column grid of point products, each of
  * which opens a product screen. Loading starts in onResume, so every return to this screen
  * refreshes. getMyPoints stores the balance in MyApplication.pointsInfo. Its "myPoints" reply then
- * sends the pointsProducts request directly through RetrofitManager, with the presenter's view as
+ * sends the pointsProducts request directly through ApiClient, with the presenter's view as
  * callback target. Only the "pointsProducts" reply calls initData, so the balance label and the
  * grid render together. The data field is shared by initData and the item click handler, which
  * indexes it by adapter position.
@@ -26,14 +26,14 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import core.shared.util.json.JsonUtils;
-import core.app.main.contract.BaseView;
-import core.app.main.net.BaseObserver;
-import core.app.main.net.RetrofitManager;
-import core.app.main.presenter.MePresenter;
-import core.app.main.util.AppContext;
-import core.app.main.util.CommonUtil;
-import core.app.main.mvp.callback.ViewCallback;
-import core.app.main.mvp.view.AutoDisposeView;
+import app.model.AutoDisposeView;
+import app.network.NetworkResponseObserver;
+import app.network.ApiClient;
+import app.presenter.PointsPresenter;
+import app.util.ActivityStack;
+import app.util.CommonUtils;
+import app.view.callback.ViewCallback;
+
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -45,13 +45,13 @@ import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import com.pelvivik.wwtrade.bean.MyPointMallBean;
 import com.pelvivik.wwtrade.bean.MyPointsBean;
 
-import reactive.AutoDisposeObservable;
+import autodispose2.ObservableSubscribeProxy;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 @Route(path = "/app/MyPointMallActivity")
-public class MyPointMallActivity extends BaseMvpActivity<MePresenter> implements AutoDisposeView, View.OnClickListener {
+public class MyPointMallActivity extends BaseMvpActivity<PointsPresenter> implements AutoDisposeView, View.OnClickListener {
 
     @BindView(R.id.image_back)
     public ImageView imageBack;
@@ -80,7 +80,7 @@ public class MyPointMallActivity extends BaseMvpActivity<MePresenter> implements
      */
     private ArrayList<MyPointMallBean.Data> data = new ArrayList<>();
     private MyPointMallAdapter myPointMallAdapter;
-    private MePresenter mePresenter;
+    private PointsPresenter mePresenter;
 
     @Override
     public int getLayoutId() {
@@ -93,7 +93,7 @@ public class MyPointMallActivity extends BaseMvpActivity<MePresenter> implements
 
         // The presenter reports back through view, so view must be assigned before onResume's
         // first request.
-        mePresenter = new MePresenter();
+        mePresenter = new PointsPresenter();
         mePresenter.view = this;
 
         myPointMallAdapter = new MyPointMallAdapter();
@@ -187,19 +187,19 @@ public class MyPointMallActivity extends BaseMvpActivity<MePresenter> implements
         } else if ("myPoints".equals(tag)) {
             MyApplication.pointsInfo = (MyPointsBean) JsonUtils.fromJson(response, MyPointsBean.class);
             // Points are known now, so request the product list
-            MePresenter mePresenter = this.mePresenter;
+            PointsPresenter mePresenter = this.mePresenter;
             // The product request goes out only while the presenter still has a view attached, so
             // a balance reply that arrives after detachment starts nothing.
             if (mePresenter.isViewAttached()) {
                 // requireNonNull fails fast when the presenter's model is missing, even though the
-                // request below goes through RetrofitManager and not the model.
+                // request below goes through ApiClient and not the model.
                 Objects.requireNonNull(mePresenter.model);
                 // bindTo ties the subscription to the scope from bindAutoDispose; the ViewCallback
                 // labels the result "pointsProducts", which brings it back into onSuccess.
-                BaseView baseView = mePresenter.view;
-                ((AutoDisposeObservable) JsonUtils.applySchedulers(RetrofitManager.getInstance().getApiService().pointsProducts())
-                        .bindTo(((AutoDisposeView) baseView).bindAutoDispose()))
-                        .subscribe(new BaseObserver(AppContext.get(), baseView,
+                AutoDisposeView baseView = mePresenter.view;
+                ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getPointsProducts())
+                        .to(((AutoDisposeView) baseView).bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), baseView,
                                 new ViewCallback((AutoDisposeView) baseView, "pointsProducts")));
             }
         }
@@ -227,7 +227,7 @@ public class MyPointMallActivity extends BaseMvpActivity<MePresenter> implements
             // Any other HTTP error is uploaded with the error code, the user name, a timestamp and
             // the request parameters.
             mePresenter.uploadAppLogs(getResources().getString(R.string.error_code), "HTTP错误",
-                    error, MyApplication.userName, CommonUtil.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    error, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
                     errorParameter, "");
         }
     }

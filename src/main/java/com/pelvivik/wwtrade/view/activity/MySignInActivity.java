@@ -25,15 +25,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import core.shared.util.json.JsonUtils;
-import core.app.main.contract.BaseView;
-import core.app.main.net.BaseObserver;
-import core.app.main.net.RetrofitManager;
-import core.app.main.presenter.MePresenter;
-import core.app.main.util.AppContext;
-import core.app.main.util.CommonUtil;
+import app.model.AutoDisposeView;
+import app.network.NetworkResponseObserver;
+import app.network.ApiClient;
+import app.presenter.PointsPresenter;
+import app.util.ActivityStack;
+import app.util.CommonUtils;
 import app.util.ToastHelper;
-import core.app.main.mvp.callback.ViewCallback;
-import core.app.main.mvp.view.AutoDisposeView;
+import app.view.callback.ViewCallback;
+
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelvivik.wwtrade.MyApplication;
@@ -43,14 +43,14 @@ import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import com.pelvivik.wwtrade.bean.MyPointListBean;
 import com.pelvivik.wwtrade.bean.MyPointsBean;
 
-import reactive.AutoDisposeObservable;
+import autodispose2.ObservableSubscribeProxy;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Objects;
 
 @Route(path = "/app/MySignInActivity")
-public class MySignInActivity extends BaseMvpActivity<MePresenter> implements AutoDisposeView, View.OnClickListener {
+public class MySignInActivity extends BaseMvpActivity<PointsPresenter> implements AutoDisposeView, View.OnClickListener {
 
     @BindView(R.id.image_back)
     public ImageView imageBack;
@@ -85,7 +85,7 @@ public class MySignInActivity extends BaseMvpActivity<MePresenter> implements Au
      */
     private ArrayList<MyPointListBean.Data> data = new ArrayList<>();
     private SignInAdapter signInAdapter;
-    private MePresenter mePresenter;
+    private PointsPresenter mePresenter;
 
 
     @Override
@@ -98,7 +98,7 @@ public class MySignInActivity extends BaseMvpActivity<MePresenter> implements Au
         tvTitle.setText("签到积分");
 
         // view must be set before the presenter is used, because replies return through it.
-        mePresenter = new MePresenter();
+        mePresenter = new PointsPresenter();
         mePresenter.view = this;
 
         signInAdapter = new SignInAdapter();
@@ -118,8 +118,8 @@ public class MySignInActivity extends BaseMvpActivity<MePresenter> implements Au
     }
 
     private void initData() {
-        // Unused; the read makes sure CommonUtil is initialized
-        Context context = CommonUtil.context;
+        // Unused; the read makes sure CommonUtils is initialized
+        Context context = CommonUtils.appContext;
         // DateFormat.format takes the millisecond count as a Number and formats it in the device's
         // default time zone.
         tvDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()));
@@ -181,17 +181,17 @@ public class MySignInActivity extends BaseMvpActivity<MePresenter> implements Au
                 break;
             case R.id.view_sign: {
                 // Send the sign-in request
-                MePresenter mePresenter = this.mePresenter;
+                PointsPresenter mePresenter = this.mePresenter;
                 // Nothing is sent unless a view is attached; the "sign" tag on the ViewCallback
                 // brings success back to onSuccess.
                 if (mePresenter.isViewAttached()) {
                     // Fails fast when the presenter's model is missing, though the request itself
-                    // goes through RetrofitManager.
+                    // goes through ApiClient.
                     Objects.requireNonNull(mePresenter.model);
-                    BaseView baseView = mePresenter.view;
-                    ((AutoDisposeObservable) JsonUtils.applySchedulers(RetrofitManager.getInstance().getApiService().sign())
-                            .bindTo(((AutoDisposeView) baseView).bindAutoDispose()))
-                            .subscribe(new BaseObserver(AppContext.get(), baseView,
+                    AutoDisposeView baseView = mePresenter.view;
+                    ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().signIn())
+                            .to(((AutoDisposeView) baseView).bindAutoDispose()))
+                            .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), baseView,
                                     new ViewCallback((AutoDisposeView) baseView, "sign")));
                 }
                 break;
@@ -240,7 +240,7 @@ public class MySignInActivity extends BaseMvpActivity<MePresenter> implements Au
             // Any other HTTP error is uploaded with the error code, the user name, a timestamp and
             // the failing parameters.
             mePresenter.uploadAppLogs(getResources().getString(R.string.error_code), "HTTP错误",
-                    error, MyApplication.userName, CommonUtil.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    error, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
                     errorParameter, "");
         }
     }

@@ -9,6 +9,8 @@
  */
 package com.pelvivik.wwtrade.view.activity;
 
+import common.log.AppLogRequest;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,13 +41,13 @@ import app.presenter.PaymentPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.ToastHelper;
-import common.app.core.view.MvpView;
-import common.app.core.view.OnSingleClickListener;
-import common.app.core.view.callback.ViewCallback;
-import common.app.core.view.dispose.AutoDisposeView;
-import common.app.support.PreferenceUtils;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import app.view.MvpView;
+import app.view.OnSingleClickListener;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
+import common.util.PreferenceUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -297,7 +299,7 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
 
 
         tvShopName.setText(shopInfo.shop.shop_name);
-        CommonUtils.loadRoundedImageUrl(this, 10, shopInfo.shop.logo_url, imageBillBuyLogo);
+        CommonUtils.loadRoundedImageUrl2(this, 10, shopInfo.shop.logo_url, imageBillBuyLogo);
         payAdapter = new PayAdapter();
         payAdapter.setMContext(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -311,10 +313,10 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
         // "getAddress"; otherwise the cached address is shown at once.
         if (MyApplication.defaultAddress == null || TextUtils.isEmpty(MyApplication.defaultAddress.getName())) {
             if (payPresenter.isViewAttached())
-                ApiClient.getInstance().getApiService().getAddress("")
+                ApiClient.getInstance().createService().getDefaultAddress("")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .as(((AutoDisposeView) payPresenter.view).bindAutoDispose())
+                        .to(((AutoDisposeView) payPresenter.view).bindAutoDispose())
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback((AutoDisposeView) payPresenter.view, "getAddress")));
         } else {
             updateAddress();
@@ -498,19 +500,19 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
         // Runs on every resume, so coming back from the address screens refreshes the shop, the
         // address and the item list.
         if (payPresenter.isViewAttached())
-            ApiClient.getInstance().getApiService().shopDetails(String.valueOf(shopId))
+            ApiClient.getInstance().createService().getShopDetails(String.valueOf(shopId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(((AutoDisposeView) payPresenter.view).bindAutoDispose())
+                    .to(((AutoDisposeView) payPresenter.view).bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback((AutoDisposeView) payPresenter.view, "shopDetails")));
     }
 
     @Override
     public void onError(String message, String tag) {
-        // When the log upload itself fails, MyApplication.errorMessage is shown instead of the
+        // When the log upload itself fails, MyApplication.networkErrorMessage is shown instead of the
         // reply's message.
         if ("appLogs".equals(tag)) {
-            showNormalDialog(MyApplication.errorMessage, true, false);
+            showNormalDialog(MyApplication.networkErrorMessage, true, false);
         } else {
             showNormalDialog(message, false, false);
         }
@@ -529,10 +531,10 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
             // hh is a 12-hour field, so 14:05 is written as 02:05.
             String time = CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss");
             if (payPresenter.isViewAttached())
-                ApiClient.getInstance().getApiService().appLogs(PreferenceUtils.createLogBody(layer, "HTTP错误", message, userName, time))
+                ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(layer, "HTTP错误", message, userName, time))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .as(((AutoDisposeView) payPresenter.view).bindAutoDispose())
+                        .to(((AutoDisposeView) payPresenter.view).bindAutoDispose())
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback((AutoDisposeView) payPresenter.view, "appLogs")));
         }
     }
@@ -647,10 +649,10 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
             map.put("receiver_name", receiverName);
             map.put("receiver_phone", receiverPhone);
             map.put("receiver_address", receiverAddress);
-            ApiClient.getInstance().getApiService().createBill(map)
+            ApiClient.getInstance().createService().createShopOrder(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(((AutoDisposeView) payPresenter.view).bindAutoDispose())
+                    .to(((AutoDisposeView) payPresenter.view).bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback((AutoDisposeView) payPresenter.view, "createBill")));
         }
     }

@@ -19,16 +19,16 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.d.a.b;
-import app.common.support.outline.Outline;
+import com.bumptech.glide.Glide;
+import core.shared.util.json.JsonUtils;
 import app.network.ApiClient;
 import app.network.ApiService;
 import app.network.NetworkResponseObserver;
 import app.presenter.PointsPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
-import app.module.core.view.callback.ViewCallback;
-import app.module.core.view.contract.AutoDisposeView;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -39,7 +39,7 @@ import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import com.pelvivik.wwtrade.bean.MyPointMallBean;
 import com.pelvivik.wwtrade.bean.MyPointsBean;
 
-import e.i_2;
+import autodispose2.ObservableSubscribeProxy;
 
 import java.util.HashMap;
 
@@ -100,7 +100,7 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
     public void initView() {
         tvTitle.setText("商品详情");
         mePresenter = new PointsPresenter();
-        mePresenter.mView = this;
+        mePresenter.view = this;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
                 // The exchange is sent only while the presenter still has its view attached;
                 // otherwise a tap does nothing.
                 if (mePresenter.isViewAttached()) {
-                    ApiService apiService = ApiClient.getInstance().getApiService();
+                    ApiService apiService = ApiClient.getInstance().createService();
                     HashMap<String, String> map = new HashMap<>();
                     // The request carries productId and a fixed number of 1. The name passed to
                     // ViewCallback below, pointsProductsExchange, is the flag that onSuccess and
@@ -127,10 +127,10 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
                     map.put("points_product_id", productId);
                     map.put("number", "1");
                     // the request is bound to the view's lifecycle
-                    ((i_2) Outline.prepare(apiService.pointsProductsExchange(map))
-                            .i(((AutoDisposeView) mePresenter.mView).bindAutoDispose()))
-                            .a(new NetworkResponseObserver(ActivityStack.currentActivity(), mePresenter.mView,
-                                    new ViewCallback((AutoDisposeView) mePresenter.mView, "pointsProductsExchange")));
+                    ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.exchangePointsProduct(map))
+                            .to(((AutoDisposeView) mePresenter.view).bindAutoDispose()))
+                            .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mePresenter.view,
+                                    new ViewCallback((AutoDisposeView) mePresenter.view, "pointsProductsExchange")));
                 }
                 break;
         }
@@ -145,10 +145,10 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
         if ("myPoints".equals(flag)) {
             // Caching the points globally lets later resumes skip straight to the detail request.
             // Here the detail request is made only after this cache is filled.
-            MyApplication.pointsInfo = (MyPointsBean) Outline.fromJson(data, MyPointsBean.class);
+            MyApplication.pointsInfo = (MyPointsBean) JsonUtils.fromJson(data, MyPointsBean.class);
             mePresenter.getPointsProductDetail(productId);
         } else if ("pointsProductsDetail".equals(flag)) {
-            this.data = (MyPointMallBean.Data) Outline.fromJson(data, MyPointMallBean.Data.class);
+            this.data = (MyPointMallBean.Data) JsonUtils.fromJson(data, MyPointMallBean.Data.class);
             initData();
         } else if ("pointsProductsExchange".equals(flag)) {
             // A successful exchange opens the result screen with flag 1; this activity is not
@@ -205,14 +205,14 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
 
     private void initData() {
         // Without a picture URL, a local drawable is used only to size the image view. Otherwise
-        // the URL and imageIntegralMallBg are passed through b.d(this).m(...).A(...).
+        // the URL and imageIntegralMallBg are passed through Glide.with(this).load(...).into(...).
         if (TextUtils.isEmpty(data.getPic_url())) {
             setImageView(2131165463);
         } else {
             String pic_url = data.getPic_url();
             ImageView imageIntegralMallBg = this.imageIntegralMallBg;
-            Context context = CommonUtils.context;
-            b.d(this).m(pic_url).A(imageIntegralMallBg);
+            Context context = CommonUtils.appContext;
+            Glide.with(this).load(pic_url).into(imageIntegralMallBg);
         }
         tvName.setText(data.getPoints_product_name());
         tvPoint.setText(data.getPrice() + "积分");

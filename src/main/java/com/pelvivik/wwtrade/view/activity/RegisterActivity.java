@@ -35,10 +35,10 @@ import com.google.gson.reflect.TypeToken;
 import app.presenter.UserPresenter;
 import app.util.CommonUtils;
 import app.util.ToastHelper;
-import com.shared.core.widget.CountdownHandler;
-import com.shared.core.widget.OnSingleClickListener;
-import com.shared.core.widget.contract.AutoDisposeView;
-import com.tools.support.helper.JsonUtils;
+import app.widget.CountdownHandler;
+import app.view.OnSingleClickListener;
+import app.model.AutoDisposeView;
+import core.shared.util.json.JsonUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -49,7 +49,7 @@ import com.pelvivik.wwtrade.bean.LoginBean;
 import com.pelvivik.wwtrade.bean.MarketInfo;
 import com.pelvivik.wwtrade.dialog.MyBottomDialog;
 
-import dev.ui.text.span.helper.PreferenceUtils;
+import common.util.PreferenceUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

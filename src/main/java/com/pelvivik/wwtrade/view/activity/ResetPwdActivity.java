@@ -8,6 +8,8 @@
  */
 package com.pelvivik.wwtrade.view.activity;
 
+import common.log.AppLogRequest;
+
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +21,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.common.core.mvp.BaseView;
+import app.model.AutoDisposeView;
 import app.network.ApiClient;
 import app.network.ApiService;
 import app.network.NetworkResponseObserver;
@@ -27,20 +29,20 @@ import app.presenter.MiscPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.ToastHelper;
-import app.common.core.widget.CountdownHandler;
-import app.common.core.widget.OnSingleClickListener;
-import app.common.core.widget.callback.ViewCallback;
-import app.common.core.widget.view.AutoDisposeView;
-import app.lib.support.helper.JsonUtils;
+import app.widget.CountdownHandler;
+import app.view.OnSingleClickListener;
+import app.view.callback.ViewCallback;
+
+import core.shared.util.json.JsonUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelvivik.wwtrade.MyApplication;
 import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.base.BaseMvpActivity;
 
-import dev.tools.common.data.prefs.PreferenceUtils;
+import common.util.PreferenceUtils;
 
-import e.i_2;
+import autodispose2.ObservableSubscribeProxy;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -124,10 +126,10 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
                 Objects.requireNonNull(resetPresenter.model);
                 // The "sendSms" name given to ViewCallback is the request name that onSuccess and
                 // onError compare against, so it must stay in step with those branches.
-                BaseView view = resetPresenter.view;
-                ((i_2) JsonUtils.wrapRequest(ApiClient.getInstance().getApiService().sendSms(phoneNumber, "1"))
-                        .i(((AutoDisposeView) view).bindAutoDispose()))
-                        .a(new NetworkResponseObserver(ActivityStack.getInstance(), view, new ViewCallback((AutoDisposeView) view, "sendSms")));
+                AutoDisposeView view = resetPresenter.view;
+                ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().sendSmsCode(phoneNumber, "1"))
+                        .to(((AutoDisposeView) view).bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback((AutoDisposeView) view, "sendSms")));
             }
         }
     }
@@ -146,10 +148,10 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
             if (resetPresenter.isViewAttached()) {
                 Objects.requireNonNull(resetPresenter.model);
                 // A success named "signSms" leads to updateUI, which reveals the password step.
-                BaseView view = resetPresenter.view;
-                ((i_2) JsonUtils.wrapRequest(ApiClient.getInstance().getApiService().signSms(phoneNumber, code))
-                        .i(((AutoDisposeView) view).bindAutoDispose()))
-                        .a(new NetworkResponseObserver(ActivityStack.getInstance(), view, new ViewCallback((AutoDisposeView) view, "signSms")));
+                AutoDisposeView view = resetPresenter.view;
+                ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().checkSmsCode(phoneNumber, code))
+                        .to(((AutoDisposeView) view).bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback((AutoDisposeView) view, "signSms")));
             }
         }
     }
@@ -170,15 +172,15 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
             String password = etPwdOne.getText().toString();
             if (resetPresenter.isViewAttached()) {
                 Objects.requireNonNull(resetPresenter.model);
-                ApiService apiService = ApiClient.getInstance().getApiService();
+                ApiService apiService = ApiClient.getInstance().createService();
                 // phone and smsCode come from the signSms success; if that step never succeeded
                 // they are still null here.
                 HashMap map = JsonUtils.mapOf("phone", phone, "password", password);
                 map.put("sms_code", smsCode);
-                BaseView view = resetPresenter.view;
-                ((i_2) JsonUtils.wrapRequest(apiService.resetPwd(map))
-                        .i(((AutoDisposeView) view).bindAutoDispose()))
-                        .a(new NetworkResponseObserver(ActivityStack.getInstance(), view, new ViewCallback((AutoDisposeView) view, "resetPwd")));
+                AutoDisposeView view = resetPresenter.view;
+                ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.resetPasswordBySms(map))
+                        .to(((AutoDisposeView) view).bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback((AutoDisposeView) view, "resetPwd")));
             }
         }
     }
@@ -239,7 +241,7 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
         if ("resetPwd".equals(request)) {
             ToastHelper.showToast("密码重置成功");
             // Clears the global token before routing to the login screen and closing this one.
-            MyApplication.token = "";
+            MyApplication.authToken = "";
             toActivity("/activity/LoginActivity");
             finish();
         } else if ("sendSms".equals(request)) {
@@ -276,10 +278,10 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
 
     @Override
     public void onError(String error, String request) {
-        // A failure of the log upload itself shows the stored MyApplication.errorMessage; every
+        // A failure of the log upload itself shows the stored MyApplication.networkErrorMessage; every
         // other failure shows the error text passed in.
         if ("appLogs".equals(request)) {
-            showNormalDialog(MyApplication.errorMessage, true, false);
+            showNormalDialog(MyApplication.networkErrorMessage, true, false);
         } else {
             showNormalDialog(error, false, false);
         }
@@ -301,10 +303,10 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
             String createTime = CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss");
             if (resetPresenter.isViewAttached()) {
                 Objects.requireNonNull(resetPresenter.model);
-                BaseView view = resetPresenter.view;
-                ((i_2) JsonUtils.wrapRequest(ApiClient.getInstance().getApiService().appLogs(PreferenceUtils.buildLog(type, "HTTP错误", msg, user, createTime)))
-                        .i(((AutoDisposeView) view).bindAutoDispose()))
-                        .a(new NetworkResponseObserver(ActivityStack.getInstance(), view, new ViewCallback((AutoDisposeView) view, "appLogs")));
+                AutoDisposeView view = resetPresenter.view;
+                ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(type, "HTTP错误", msg, user, createTime)))
+                        .to(((AutoDisposeView) view).bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback((AutoDisposeView) view, "appLogs")));
             }
         }
     }

@@ -135,7 +135,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                     }
                 } else {
                     // Sets the shared tab index and also passes 2 as the route flag.
-                    MyApplication.homeTabIndex = 2;
+                    MyApplication.selectedIndex = 2;
                     ARouter.getInstance()
                             .build("/activity/HomeActivity")
                             .withInt("flag", 2)

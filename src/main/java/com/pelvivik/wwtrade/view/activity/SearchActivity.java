@@ -34,9 +34,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.pelvivik.wwtrade.MyApplication;
 import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.adapter.SearchAdapter;
@@ -49,10 +49,10 @@ import app.presenter.ShopPresenter;
 import app.util.CommonUtils;
 import app.util.OptionFactory;
 import app.util.ToastHelper;
-import app.view.OnCheckListener;
+import app.base.common.listener.OnSearchClickListener;
 import app.view.OnSingleClickListener;
-import app.view.mvp.AutoDisposeView;
-import common.json.JsonUtils;
+import app.model.AutoDisposeView;
+import core.shared.util.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ import java.util.List;
 @Route(path = "/activity/SearchActivity")
 public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements AutoDisposeView,
         View.OnClickListener, FourTabChoosePopup.FourTabCallback, PopupWindow.OnDismissListener,
-        OnCheckListener {
+        OnSearchClickListener {
 
     /**
      * SearchActivity$$ARouter$$Autowired.inject fills this from the intent's "keyword" extra, and
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
 
     @Override
     public void onClick(View view) {
-        String[] salesOptions = OptionFactory.salesOptions;
+        String[] salesOptions = OptionFactory.sortOptions;
         String[] deliveryOptions = OptionFactory.deliveryOptions;
 
         // 初始化筛选弹窗，仅一次
@@ -412,7 +412,7 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
 
     @Override
     public void check(int id) {
-        // Called by the adapter through OnCheckListener with a shop id, and opens that shop just
+        // Called by the adapter through OnSearchClickListener with a shop id, and opens that shop just
         // like an item tap.
         toShop(id);
     }

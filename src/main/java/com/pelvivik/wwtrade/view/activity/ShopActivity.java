@@ -37,9 +37,9 @@ import app.data.db.ShopDatabase;
 import app.network.ApiClient;
 import app.network.NetworkResponseObserver;
 import app.presenter.CategoryPresenter;
-import app.shop.core.ui.DialogListener;
-import app.shop.core.ui.callback.ViewCallback;
-import app.shop.core.ui.mvp.AutoDisposeView;
+import app.lib.common.listener.ConfirmCallback;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.PermissionHelper;
@@ -62,8 +62,8 @@ import com.pelvivik.wwtrade.dialog.MyShopCartDialog;
 import com.pelvivik.wwtrade.view.MyTextView;
 import com.zyyoona7.popup.EasyPopup;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -304,7 +304,7 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
         // Created before the switch so the dialog exists by the time the cart button needs it.
         if (myShopCartDialog == null) {
             myShopCartDialog = new MyShopCartDialog(this);
-            myShopCartDialog.cartClickListener = this;
+            myShopCartDialog.listener = this;
         }
         switch (v.getId()) {
             case R.id.image_back:
@@ -449,10 +449,10 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
         listRight.setAdapter(shopRightAdapter);
         // The result comes back to onSuccess with type "shopDetails".
         if (shopPresenter.isViewAttached()) {
-            ApiClient.getInstance().getApi().shopDetails(String.valueOf(shopId))
+            ApiClient.getInstance().createService().getShopDetails(String.valueOf(shopId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
+                    .to(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), shopPresenter.view,
                             new ViewCallback((AutoDisposeView) shopPresenter.view, "shopDetails")));
         }
@@ -531,7 +531,7 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
             if (TextUtils.isEmpty(shopInfo.shop.logo_url)) {
                 CommonUtils.loadRoundedImage(this, 20, R.drawable.icon_default, imageLogo);
             } else {
-                CommonUtils.loadRoundedImageUrl(this, 20, shopInfo.shop.logo_url, imageLogo);
+                CommonUtils.loadRoundedImageUrl2(this, 20, shopInfo.shop.logo_url, imageLogo);
             }
             // The stars value drives both the rating image and the rating text.
             CommonUtils.setProgressImage(this, imageGrayGood, imageGood, shopInfo.shop.stars, R.drawable.icon_good);
@@ -552,10 +552,10 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
             if (shopPresenter.isViewAttached()) {
                 // Requests products for MyApplication.selectedTab and shopId. The result returns
                 // here with type "shopProducts".
-                ApiClient.getInstance().getApi().shopProducts(String.valueOf(MyApplication.selectedTab), String.valueOf(shopId))
+                ApiClient.getInstance().createService().getCategoryShopProducts(String.valueOf(MyApplication.selectedTab), String.valueOf(shopId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .as(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
+                        .to(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), shopPresenter.view,
                                 new ViewCallback((AutoDisposeView) shopPresenter.view, "shopProducts")));
             }
@@ -825,9 +825,9 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
     public PermissionHelper.PermissionCallback iPermissionsResult = new PermissionHelper.PermissionCallback() {
         @Override
         public void onDenied() {
-            showNormalDialog("权限申请未通过，请前往设置界面设置相应权限", false, new DialogListener() {
+            showNormalDialog("权限申请未通过，请前往设置界面设置相应权限", false, new ConfirmCallback() {
                 @Override
-                public void onConfirm() {
+                public void confirm() {
                     //打开系统的应用管理界面
                     Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS);
                     startActivity(intent);

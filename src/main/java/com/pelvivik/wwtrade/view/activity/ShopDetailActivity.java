@@ -34,13 +34,13 @@ import app.data.db.ShopDatabase;
 import app.network.ApiClient;
 import app.network.NetworkResponseObserver;
 import app.presenter.CategoryPresenter;
-import app.shop.core.ui.NormalDialogListener;
-import app.shop.core.ui.callback.ViewCallback;
-import app.shop.core.ui.contract.AutoDisposeView;
+import app.lib.common.listener.ConfirmCallback;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 import app.util.CommonUtils;
-import app.shop.core.util.ContextHolder;
+import app.util.ActivityStack;
 import app.util.ToastHelper;
-import support.common.base.log.helper.AppLogHelper;
+import common.log.AppLogRequest;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -51,7 +51,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.pelvivik.wwtrade.MyApplication;
 import com.pelvivik.wwtrade.R;
-import com.pelvivik.wwtrade.adapter.QuickPageAdapter;
+import com.pelvivik.wwtrade.view.activity.GuideActivity.GuidePager;
 import com.pelvivik.wwtrade.adapter.ShopAdapter;
 import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import com.pelvivik.wwtrade.bean.MyEntity;
@@ -62,8 +62,8 @@ import com.pelvivik.wwtrade.dialog.MyShopCartDialog;
 import com.pelvivik.wwtrade.view.MyTextView;
 import com.zyyoona7.popup.EasyPopup;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -170,9 +170,9 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
 
         // Missing shop or empty product list: the dialog's confirm and cancel both close the page.
         if (shopInfo == null || shopProducts == null || shopProducts.size() <= 0) {
-            showNormalDialog("数据格式异常", true, new NormalDialogListener() {
+            showNormalDialog("数据格式异常", true, new ConfirmCallback() {
                 @Override
-                public void onConfirm() {
+                public void confirm() {
                     finish();
                 }
 
@@ -315,12 +315,12 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
         // The response comes back through ViewCallback tagged "productDetail", which onSuccess
         // matches; shopPresenter must already be set, as initView does.
         if (shopPresenter.isViewAttached()) {
-            ApiClient.getInstance().getApi()
-                    .getProductDetail(String.valueOf(shopInfo.shop.shop_id), String.valueOf(shopProduct.getShop_product_id()))
+            ApiClient.getInstance().createService()
+                    .getShopProduct(String.valueOf(shopInfo.shop.shop_id), String.valueOf(shopProduct.getShop_product_id()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
-                    .subscribe(new NetworkResponseObserver(ContextHolder.get(), shopPresenter.view,
+                    .to(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), shopPresenter.view,
                             new ViewCallback((AutoDisposeView) shopPresenter.view, "productDetail")));
         }
 
@@ -592,7 +592,7 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
             rlViewpager.setVisibility(View.GONE);
             tvVpNum.setVisibility(View.GONE);
             imageViewpager.setVisibility(View.VISIBLE);
-            CommonUtils.loadRoundedImageUrl(this, 20, list.get(0), imageViewpager);
+            CommonUtils.loadRoundedImageUrl2(this, 20, list.get(0), imageViewpager);
         } else if (list.size() > 1) {
             rlViewpager.setVisibility(View.VISIBLE);
             tvVpNum.setVisibility(View.VISIBLE);
@@ -603,10 +603,10 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
             imageViews.clear();
             for (int i = 0; i < list.size(); i++) {
                 ImageView imageView = new ImageView(ShopDetailActivity.this);
-                CommonUtils.loadRoundedImageUrl(this, 20, list.get(i), imageView);
+                CommonUtils.loadRoundedImageUrl2(this, 20, list.get(i), imageView);
                 imageViews.add(imageView);
             }
-            QuickPageAdapter quickPageAdapter = new QuickPageAdapter(imageViews);
+            GuidePager quickPageAdapter = new GuidePager(imageViews);
             viewPager.setAdapter(quickPageAdapter);
         } else {
             rlViewpager.setVisibility(View.GONE);
@@ -807,12 +807,12 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
             if (shopPresenter.isViewAttached()) {
                 // Tagged "appLogs", so a failure of this upload lands in onError's generic branch
                 // rather than uploading again.
-                ApiClient.getInstance().getApi()
-                        .uploadAppLog(AppLogHelper.buildLogBody(appName, "HTTP错误", errorType, userName, time))
+                ApiClient.getInstance().createService()
+                        .postAppLog(AppLogRequest.create(appName, "HTTP错误", errorType, userName, time))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .as(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
-                        .subscribe(new NetworkResponseObserver(ContextHolder.get(), shopPresenter.view,
+                        .to(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), shopPresenter.view,
                                 new ViewCallback((AutoDisposeView) shopPresenter.view, "appLogs")));
             }
         }

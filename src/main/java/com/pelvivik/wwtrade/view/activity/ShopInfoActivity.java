@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import core.text.common.format.JsonUtils;
+import core.shared.util.json.JsonUtils;
 import app.util.CommonUtils;
-import core.app.common.listener.OnSingleClickListener;
+import app.view.OnSingleClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -98,14 +98,14 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         tvName.setText(shopInfo.shop.shop_name);
-        CommonUtils.loadRoundedImageUrl(this, 20, shopInfo.shop.logo_url, imageLogo);
+        CommonUtils.loadRoundedImageUrl2(this, 20, shopInfo.shop.logo_url, imageLogo);
         // The gray and colored star images are both handed over together with the stars value, so
         // the two views must belong to the same rating widget in the layout.
         CommonUtils.setProgressImage(this, imageGrayGood, imageGood, shopInfo.shop.stars, R.drawable.shape_transparent_whell);
         // The number is joined to a unit suffix by string concatenation, so a stars value of 4 is
         // shown as "4" followed by that suffix.
         tvRate.setText(shopInfo.shop.stars + "分");
-        tvAddress.setText(JsonUtils.builder("地址：").append(shopInfo.shop.address).toString());
+        tvAddress.setText(JsonUtils.newBuilder("地址：").append(shopInfo.shop.address).toString());
 
         // Only a flag equal to 1 shows the icon; 0 or any other value hides it completely with
         // GONE.
@@ -140,8 +140,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
         // The permit image goes to imageOne and the license image to imageTwo, each loaded with
         // the same rounding argument as the logo.
-        CommonUtils.loadRoundedImageUrl(this, 20, shopInfo.user.business_permit, imageOne);
-        CommonUtils.loadRoundedImageUrl(this, 20, shopInfo.user.business_license, imageTwo);
+        CommonUtils.loadRoundedImageUrl2(this, 20, shopInfo.user.business_permit, imageOne);
+        CommonUtils.loadRoundedImageUrl2(this, 20, shopInfo.user.business_license, imageTwo);
     }
 
 
@@ -158,7 +158,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                 // the number filled in but does not place the call, so for phone "12345" the URI
                 // is "tel:12345".
                 if (!TextUtils.isEmpty(shopInfo.shop.phone)) {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(JsonUtils.builder("tel:").append(shopInfo.shop.phone).toString())));
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(JsonUtils.newBuilder("tel:").append(shopInfo.shop.phone).toString())));
                 }
             }
         });

@@ -34,7 +34,7 @@ import app.presenter.SettingsPresenter;
 import app.util.CommonUtils;
 import app.util.PermissionHelper;
 import app.widget.CountdownHandler;
-import app.widget.view.AutoDisposeView;
+import app.model.AutoDisposeView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelvivik.wwtrade.MyApplication;
@@ -42,7 +42,7 @@ import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import com.pelvivik.wwtrade.bean.AppBean;
 
-import common.json.JsonUtils;
+import core.shared.util.json.JsonUtils;
 import common.util.PreferenceUtils;
 
 import java.util.Timer;
@@ -109,7 +109,7 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
             }
             // The listener is reassigned before every show so the reused dialog reports its clicks
             // to this activity.
-            privateAgreementDialog.privacyListener = this;
+            privateAgreementDialog.listener = this;
             privateAgreementDialog.show();
         } else {
             mainPresenter.getAppVersion("3");
@@ -129,7 +129,7 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
         } else {
             updateDialog.cancelHidden = false;
         }
-        updateDialog.updateListener = new UpdateDialog.UpdateListener() {
+        updateDialog.listener = new UpdateDialog.UpdateListener() {
             @Override
             public void onCancel() {
                 updateDialog.dismiss();
@@ -155,7 +155,7 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
         dialog.message = hint;
         dialog.cancelLabel = "取消";
         dialog.confirmLabel = "下载";
-        dialog.dialogActionListener = new MessageDialog.DialogActionListener() {
+        dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -271,7 +271,7 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
             if (privateAgreementDialog == null) {
                 privateAgreementDialog = new PrivacyDialog(this);
             }
-            privateAgreementDialog.privacyListener = this;
+            privateAgreementDialog.listener = this;
             privateAgreementDialog.show();
         }
     }

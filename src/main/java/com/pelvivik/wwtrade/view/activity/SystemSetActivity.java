@@ -20,9 +20,9 @@ import butterknife.BindView;
 
 import app.presenter.LogPresenter2;
 import app.util.CommonUtils;
-import app.widget.DialogCallback;
-import app.widget.OnSingleClickListener;
-import app.widget.view.AutoDisposeView;
+import app.lib.common.listener.ConfirmCallback;
+import app.view.OnSingleClickListener;
+import app.model.AutoDisposeView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -136,7 +136,7 @@ public class SystemSetActivity extends BaseMvpActivity<LogPresenter2> implements
         } else if (vid == R.id.ll_delete) {
             // Account deletion is informational only: the dialog says customer service handles it,
             // and neither button does anything.
-            showNormalDialog("账号注销后所有信息将无法恢复\r\n如需注销账号，请联系客服。将在15个工作日内完成操作。", true, new DialogCallback() {
+            showNormalDialog("账号注销后所有信息将无法恢复\r\n如需注销账号，请联系客服。将在15个工作日内完成操作。", true, new ConfirmCallback() {
                 @Override
                 public void confirm() {
                 }
@@ -147,7 +147,7 @@ public class SystemSetActivity extends BaseMvpActivity<LogPresenter2> implements
                 }
             });
         } else if (vid == R.id.ll_clear) {
-            showNormalDialog("是否确定清理缓存", false, new DialogCallback() {
+            showNormalDialog("是否确定清理缓存", false, new ConfirmCallback() {
                 @Override
                 public void confirm() {
                     Context context = SystemSetActivity.this;

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	
@@ -46,16 +46,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		case 0:
 			//支付成功
 			ToastHelper.showToast("支付成功");
-			c_2.b().f(new MessageHolder("0"));
+			EventBus.getDefault().post(new MessageHolder("0"));
 			break;
 		case -1:
 			//签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、您的微信账号异常等
 			ToastHelper.showToast("签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、您的微信账号异常等。");
-			c_2.b().f(new MessageHolder("1"));
+			EventBus.getDefault().post(new MessageHolder("1"));
 			break;
 		case -2:
 	        ToastHelper.showToast("您已取消支付");
-	        c_2.b().f(new MessageHolder("2"));
+	        EventBus.getDefault().post(new MessageHolder("2"));
 			break;
 		default:
 			return;

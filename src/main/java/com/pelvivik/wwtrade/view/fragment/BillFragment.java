@@ -13,16 +13,16 @@ import app.dialog.MessageDialog;
 import app.network.ApiClient;
 import app.network.NetworkResponseObserver;
 import app.presenter.OrderPresenter;
-import app.ui.ItemClickListener;
-import app.ui.callback.ViewCallback;
-import app.ui.model.AutoDisposeView;
+import app.common.base.listener.ItemClick;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 import app.util.CommonUtils;
-import app.util.RequestHelper;
+import app.util.ActivityStack;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.pelvivik.wwtrade.MyApplication;
 import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.adapter.BillAdapter;
@@ -30,14 +30,14 @@ import com.pelvivik.wwtrade.base.BaseMvpFragment;
 import com.pelvivik.wwtrade.bean.MyBillBean;
 import com.pelvivik.wwtrade.view.MyRecyclerView;
 
-import e.i_2;
+import autodispose2.ObservableSubscribeProxy;
 
-import shared.util.JsonUtils;
+import core.shared.util.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class BillFragment extends BaseMvpFragment<OrderPresenter> implements AutoDisposeView, View.OnClickListener, ItemClickListener {
+public class BillFragment extends BaseMvpFragment<OrderPresenter> implements AutoDisposeView, View.OnClickListener, ItemClick {
 
     @BindView(R.id.recycler_view)
     public MyRecyclerView recyclerView;
@@ -75,7 +75,7 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
     @Override
     public void initView(View view) {
         billPresenter = new OrderPresenter();
-        billPresenter.mView = this;
+        billPresenter.view = this;
         initData();
         initClick();
         setCheck(1);
@@ -185,11 +185,11 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
     private void loadData() {
         // 按状态分页请求订单列表
         if (billPresenter.isViewAttached()) {
-            Objects.requireNonNull(billPresenter.mModel);
-            ((i_2) JsonUtils.applySchedulers(ApiClient.getInstance().getApi().getBill(status, mPerPage, String.valueOf(mPage)))
-                    .i(((AutoDisposeView) billPresenter.mView).bindAutoDispose()))
-                    .a(new NetworkResponseObserver(RequestHelper.getInstance(), billPresenter.mView,
-                            new ViewCallback((AutoDisposeView) billPresenter.mView, "getBill")));
+            Objects.requireNonNull(billPresenter.model);
+            ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShopProductOrders(status, mPerPage, String.valueOf(mPage)))
+                    .to(((AutoDisposeView) billPresenter.view).bindAutoDispose()))
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), billPresenter.view,
+                            new ViewCallback((AutoDisposeView) billPresenter.view, "getBill")));
         }
     }
 
@@ -209,7 +209,7 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
     public void cancel(final String orderId, final String newStatus) {
         MessageDialog dialog = new MessageDialog(getActivity());
         dialog.message = "请您确认是否需要取消订单?";
-        dialog.actionListener = new MessageDialog.DialogActionListener() {
+        dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -228,7 +228,7 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
     public void confirmReceipt(final String orderId, final String newStatus) {
         MessageDialog dialog = new MessageDialog(getActivity());
         dialog.message = "请您确认是否已经收货?";
-        dialog.actionListener = new MessageDialog.DialogActionListener() {
+        dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -247,7 +247,7 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
     public void confirmPick(final String orderId, final String newStatus) {
         MessageDialog dialog = new MessageDialog(getActivity());
         dialog.message = "请您确认是否已经自提?";
-        dialog.actionListener = new MessageDialog.DialogActionListener() {
+        dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -277,17 +277,17 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
     public void delete(final String orderId, String tag) {
         MessageDialog dialog = new MessageDialog(getActivity());
         dialog.message = "请您确认是否需要删除订单?";
-        dialog.actionListener = new MessageDialog.DialogActionListener() {
+        dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
                 OrderPresenter presenter = billPresenter;
                 if (presenter.isViewAttached()) {
-                    Objects.requireNonNull(presenter.mModel);
-                    ((i_2) JsonUtils.applySchedulers(ApiClient.getInstance().getApi().deleteBill(orderId))
-                            .i(((AutoDisposeView) presenter.mView).bindAutoDispose()))
-                            .a(new NetworkResponseObserver(RequestHelper.getInstance(), presenter.mView,
-                                    new ViewCallback((AutoDisposeView) presenter.mView, "deleteBill")));
+                    Objects.requireNonNull(presenter.model);
+                    ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().deleteOrder(orderId))
+                            .to(((AutoDisposeView) presenter.view).bindAutoDispose()))
+                            .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), presenter.view,
+                                    new ViewCallback((AutoDisposeView) presenter.view, "deleteBill")));
                 }
             }
 

@@ -1,6 +1,6 @@
 /*
  * Runs the home tab of a market-based shopping screen. Once a market is chosen
- * (MyApplication.marketId not -1), it clears the search box and the four filters and wires up the
+ * (MyApplication.selectedTab not -1), it clears the search box and the four filters and wires up the
  * adapters. It then requests the "home" data; that reply fills the shortcuts, the recommended
  * shops and the banner, and then starts the paged "shops" request. The first shop reply asks the
  * presenter for shop categories, which fill the category tab. Filter state lives in four string
@@ -35,7 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import app.common.lib.util.JsonUtils;
+import core.shared.util.json.JsonUtils;
 import app.dialog.FourTabChoosePopup;
 import app.network.ApiClient;
 import app.network.NetworkResponseObserver;
@@ -43,18 +43,18 @@ import app.presenter.SettingsPresenter;
 import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.OptionFactory;
-import app.shop.core.widget.CountdownHandler;
-import app.shop.core.widget.callback.ViewCallback;
-import app.shop.core.widget.model.AutoDisposeView;
+import app.widget.CountdownHandler;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.pelvivik.wwtrade.MyApplication;
 import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.adapter.MainCircleAdapter;
@@ -68,7 +68,7 @@ import com.pelvivik.wwtrade.bean.ShopCategories;
 import com.pelvivik.wwtrade.bean.ShopsBean;
 import com.pelvivik.wwtrade.view.activity.HomeActivity;
 
-import e.i_2;
+import autodispose2.ObservableSubscribeProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,7 +290,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         homeActivity = (HomeActivity) getActivity();
         // A marketId of -1 means no market has been chosen yet, so nothing is loaded and the
         // adapters stay unset.
-        if (MyApplication.marketId != -1) {
+        if (MyApplication.selectedTab != -1) {
             etSearch.setText("");
             setCancelUi(1);
             setCancelUi(2);
@@ -342,9 +342,9 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         initClick();
         //加载首页数据
         if (mainPresenter.isViewAttached()) {
-            ((i_2) JsonUtils.applySchedulers(ApiClient.getInstance().getApi().getHome(String.valueOf(MyApplication.marketId)))
-                    .i(((AutoDisposeView) mainPresenter.view).bindAutoDispose()))
-                    .a(new NetworkResponseObserver(ActivityStack.getInstance(), mainPresenter.view,
+            ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getHome(String.valueOf(MyApplication.selectedTab)))
+                    .to(((AutoDisposeView) mainPresenter.view).bindAutoDispose()))
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mainPresenter.view,
                             new ViewCallback((AutoDisposeView) mainPresenter.view, "home")));
         }
     }
@@ -355,10 +355,10 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         // reply arrives tagged "shops", where page 1 replaces the list and later pages append to
         // it.
         if (mainPresenter.isViewAttached()) {
-            ((i_2) JsonUtils.applySchedulers(ApiClient.getInstance().getApi().getShops(String.valueOf(MyApplication.marketId), "",
+            ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShops(String.valueOf(MyApplication.selectedTab), "",
                     shopCategoriesId, monthlySalesBy, starsBy, shippingMethod, "10", String.valueOf(mPageNo), null))
-                    .i(((AutoDisposeView) mainPresenter.view).bindAutoDispose()))
-                    .a(new NetworkResponseObserver(ActivityStack.getInstance(), mainPresenter.view,
+                    .to(((AutoDisposeView) mainPresenter.view).bindAutoDispose()))
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mainPresenter.view,
                             new ViewCallback((AutoDisposeView) mainPresenter.view, "shops")));
         }
     }
@@ -572,8 +572,8 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
                 // Stores the tapped shortcut's category id and sets needRefresh in MyApplication,
                 // then switches the host to tab 1. The position matches because mainHAdapter was
                 // filled from this same shortcuts list.
-                MyApplication.shopCategoryId = String.valueOf(mainBean.getShortcuts().get(position).getShop_category_id());
-                MyApplication.needRefresh = true;
+                MyApplication.shopId = String.valueOf(mainBean.getShortcuts().get(position).getShop_category_id());
+                MyApplication.isLoggedIn = true;
                 homeActivity.setSwitchFlag(1);
             }
         });
@@ -609,7 +609,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         // One picture is shown as a static rounded image, and the pager and dot row are hidden.
         // Two or more start the rotating banner. An empty list changes nothing.
         if (list.size() == 1) {
-            CommonUtils.loadRoundedImageUrl(getActivity(), 20, list.get(0).getPic(), imageViewpager);
+            CommonUtils.loadRoundedImageUrl2(getActivity(), 20, list.get(0).getPic(), imageViewpager);
             vpRecyclerview.setVisibility(View.GONE);
             viewpagerBanner.setVisibility(View.GONE);
         } else {
@@ -620,7 +620,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
                 for (int i = 0; i < list.size(); i++) {
                     ImageView mImage = new ImageView(getActivity());
                     mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                    CommonUtils.loadRoundedImageUrl(getActivity(), 20, list.get(i).getPic(), mImage);
+                    CommonUtils.loadRoundedImageUrl2(getActivity(), 20, list.get(i).getPic(), mImage);
                     imageViews.add(mImage);
                 }
                 circles.clear();
@@ -762,7 +762,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
 
     //更新当前市场名称
     public void updateLocal() {
-        tvMarket.setText(MyApplication.marketName);
+        tvMarket.setText(MyApplication.languageCode);
     }
 
     @Override
@@ -770,7 +770,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         super.onHiddenChanged(hidden);
         // Becoming visible again with a market chosen clears the search box and all filters and
         // reloads everything.
-        if(!hidden&&MyApplication.marketId!=-1) {
+        if(!hidden&&MyApplication.selectedTab!=-1) {
             etSearch.setText("");
             setCancelUi(1);
             setCancelUi(2);
@@ -785,9 +785,9 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         super.onResume();
         // Clears needRefresh before reloading, so a single request to refresh causes exactly one
         // reload.
-        if (MyApplication.needRefresh){
-            MyApplication.needRefresh=false;
-            if(MyApplication.marketId != -1) {
+        if (MyApplication.isLoggedIn){
+            MyApplication.isLoggedIn=false;
+            if(MyApplication.selectedTab != -1) {
                 etSearch.setText("");
                 setCancelUi(1);
                 setCancelUi(2);
@@ -876,7 +876,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         // For the "appLogs" path it shows the message stored in MyApplication, with the dialog's
         // first flag true; any other path shows the message it received.
         if ("appLogs".equals(path)) {
-            showNormalDialog(MyApplication.appLogErrorMessage,true,false);
+            showNormalDialog(MyApplication.networkErrorMessage,true,false);
         }else {
             showNormalDialog(message,false,false);
         }
@@ -890,7 +890,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
             toActivity("/activity/LoginActivity");
             getActivity().finish();
         }else {
-            mainPresenter.uploadAppLogs(getResources().getString(R.string.HTTPError), "HTTP错误", message, MyApplication.userAccount, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), path, "");
+            mainPresenter.uploadAppLogs(getResources().getString(R.string.HTTPError), "HTTP错误", message, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), path, "");
         }
     }
 

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.dialog.ThreeTabChoosePopup;
-import app.mvp.callback.ViewCallback;
-import app.mvp.view.AutoDisposeView;
+import app.view.callback.ViewCallback;
+import app.model.AutoDisposeView;
 import app.network.ApiClient;
 import app.network.NetworkResponseObserver;
 import app.presenter.TabPresenter;
@@ -36,7 +36,7 @@ import app.util.ActivityStack;
 import app.util.CommonUtils;
 import app.util.OptionFactory;
 import common.log.AppLogRequest;
-import common.util.AppTools;
+import core.shared.util.json.JsonUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,9 +44,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.pelvivik.wwtrade.MyApplication;
 import com.pelvivik.wwtrade.R;
 import com.pelvivik.wwtrade.adapter.MainShopAdapter;
@@ -244,10 +244,10 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
             // Skips the log upload if the presenter no longer has its view; its result or failure
             // comes back through the "appLogs" callback.
             if (marketPresenter.isViewAttached()) {
-                AppTools.applySchedulers(ApiClient.getInstance().getApi()
-                        .postAppLogs(AppLogRequest.create(text, "HTTP错误", info, userName, timeFormatted)))
-                        .as(((AutoDisposeView) marketPresenter.view).bindAutoDispose())
-                        .subscribe(new NetworkResponseObserver(ActivityStack.getInstance(), marketPresenter.view,
+                JsonUtils.applySchedulers(ApiClient.getInstance().createService()
+                        .postAppLog(AppLogRequest.create(text, "HTTP错误", info, userName, timeFormatted)))
+                        .to(((AutoDisposeView) marketPresenter.view).bindAutoDispose())
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), marketPresenter.view,
                                 new ViewCallback((AutoDisposeView) marketPresenter.view, "appLogs")));
             }
         }
@@ -298,7 +298,7 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
 
             }
         } else if ("shops".equals(tags)) {
-            ShopsBean mainShopBean = AppTools.fromJson(success, ShopsBean.class);
+            ShopsBean mainShopBean = JsonUtils.fromJson(success, ShopsBean.class);
             // On pages after the first, the new shops are appended and the load-more spinner is
             // stopped; page 1 replaces the list.
             if (mPageNo != 1) {
@@ -415,7 +415,7 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
      */
     private void loadData() {
         if (marketPresenter.isViewAttached()) {
-            AppTools.applySchedulers(ApiClient.getInstance().getApi().getShops(String.valueOf(MyApplication.selectedTab)
+            JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShops(String.valueOf(MyApplication.selectedTab)
                     , ""
                     , shopCategoriesId
                     , monthlySalesBy
@@ -425,8 +425,8 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
                     , String.valueOf(mPageNo)
                     , null
             ))
-                    .as(((AutoDisposeView) marketPresenter.view).bindAutoDispose())
-                    .subscribe(new NetworkResponseObserver(ActivityStack.getInstance(), marketPresenter.view,
+                    .to(((AutoDisposeView) marketPresenter.view).bindAutoDispose())
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), marketPresenter.view,
                             new ViewCallback((AutoDisposeView) marketPresenter.view, "shops")));
         }
     }
@@ -543,9 +543,9 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
         if (typeNames == null || typeNames.length <= 0) {
             //店铺分类数据
             if (marketPresenter.isViewAttached()) {
-                AppTools.applySchedulers(ApiClient.getInstance().getApi().getShopCategories())
-                        .as(((AutoDisposeView) marketPresenter.view).bindAutoDispose())
-                        .subscribe(new NetworkResponseObserver(ActivityStack.getInstance(), marketPresenter.view,
+                JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShopCategories())
+                        .to(((AutoDisposeView) marketPresenter.view).bindAutoDispose())
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), marketPresenter.view,
                                 new ViewCallback((AutoDisposeView) marketPresenter.view, "shopCategories")));
             }
         } else {

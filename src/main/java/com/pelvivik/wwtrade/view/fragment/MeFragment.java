@@ -16,19 +16,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.d.a.b;
-import c.d.a.h_2;
-import c.d.a.m.x.c.i_2;
-import c.d.a.m.x.c.k_2;
-import c.d.a.m.x.c.m_2;
-import c.d.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import android.graphics.drawable.Drawable;
 import app.presenter.PointsPresenter;
 import app.util.CommonUtils;
 import app.util.ToastHelper;
-import app.main.core.ui.DialogCallback;
-import app.main.core.ui.contract.AutoDisposeView;
-import app.json.core.util.JsonUtils;
-import support.data.local.prefs.util.PreferenceUtils;
+import app.lib.common.listener.ConfirmCallback;
+import app.model.AutoDisposeView;
+import core.shared.util.json.JsonUtils;
+import common.util.PreferenceUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelvivik.wwtrade.MyApplication;
@@ -137,12 +137,12 @@ public class MeFragment extends BaseMvpFragment<PointsPresenter> implements Auto
                 pathType = "/activity/AddressListActivity";
                 break;
             case R.id.llLoginOut:
-                showNormalDialog("是否确定退出登录", false, new DialogCallback() {
+                showNormalDialog("是否确定退出登录", false, new ConfirmCallback() {
                     @Override
                     public void confirm() {
                         // On confirm, the stored token is overwritten with an empty string and the
                         // login screen is opened. The host activity is then finished.
-                        PreferenceUtils.putString("token", "");
+                        PreferenceUtils.put("token", "");
                         toActivity("/activity/LoginActivity");
                         ToastHelper.showToast("退出登录成功");
                         getActivity().finish();
@@ -194,8 +194,8 @@ public class MeFragment extends BaseMvpFragment<PointsPresenter> implements Auto
         // layout shows, and the title behaves the same way for an empty userName.
         if (!TextUtils.isEmpty(MyApplication.storeName)) {
             // load the logo image with the transform and disk cache options into imageLogo
-            h_2 request = (h_2) b.e(getActivity()).m(MyApplication.storeName).q(m_2.c_4, new i_2());
-            ((h_2) request.a((f_2) new f_2().p(new k_2(), true)).f(c.d.a.m.v.k_2.a_4)).A(imageLogo);
+            RequestBuilder<Drawable> request = Glide.with(getActivity()).load(MyApplication.storeName).centerCrop();
+            request.apply(RequestOptions.bitmapTransform(new CircleCrop())).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageLogo);
         }
         if (!TextUtils.isEmpty(MyApplication.userName)) {
             tvTitle.setText(MyApplication.userName);

@@ -5,7 +5,7 @@
  */
 package com.alipay.security.mobile.module.d;
 
-import support.core.common.base.util.PreferenceUtils;
+import common.util.PreferenceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * The data side of MemberPresenter; the presenter's requests go through ApiClient, so it holds nothing yet.
+ */
+public class MemberModel {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * The data side of ShopPresenter; the presenter's requests go through ApiClient, so it holds nothing yet.
+ */
+public class ShopModel {
+}

@@ -1,0 +1,7 @@
+package app.stub;
+
+/**
+ * The data side of SettingsPresenter; the presenter's requests go through ApiClient, so it holds nothing yet.
+ */
+public class SettingsModel {
+}

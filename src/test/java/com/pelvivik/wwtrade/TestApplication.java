@@ -1,0 +1,40 @@
+package com.pelvivik.wwtrade;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.utils.Consts;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The app as Robolectric runs it: the real MyApplication, after handing ARouter the list of route
+ * tables that a device's scan of the app's dex files would find (under Robolectric there are no dex
+ * files to scan).
+ */
+public class TestApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            File routes = new File(getClassLoader().getResource(
+                    Consts.ROUTE_ROOT_PAKCAGE.replace('.', '/') + "/ARouter$$Root$$app.class").toURI()).getParentFile();
+            Set<String> classNames = new HashSet<>();
+            for (String file : routes.list()) {
+                classNames.add(Consts.ROUTE_ROOT_PAKCAGE + "." + file.replace(".class", ""));
+            }
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            SharedPreferences.Editor cache = getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit();
+            cache.putStringSet(Consts.AROUTER_SP_KEY_MAP, classNames);
+            cache.putString(Consts.LAST_VERSION_NAME, info.versionName);
+            cache.putInt(Consts.LAST_VERSION_CODE, info.versionCode);
+            cache.commit();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
