@@ -1,0 +1,113 @@
+package com.pelvivik.wwtrade;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.network.ApiClient;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pelvivik.wwtrade.bean.LoginBean;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.ShopServer;
+
+/**
+ * Base of the job tests: the app under Robolectric, talking to the server replacement of stubs/,
+ * started for each test class on a free port of this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ShopServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        System.setProperty("wwtrade.api.url", server.baseUrl() + "/");
+        ApiClient.instance = null;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** The next screen the app started, created and shown. */
+    public static <T extends Activity> T open(Intent intent, Class<T> type) {
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** A member registered on the server with an SMS code, the way RegisterActivity does it. */
+    public static void register(String phone, String password, int marketId) throws IOException {
+        call(new Request.Builder().url(server.baseUrl() + "/api/sms-code?mobile=" + phone + "&source=1").build());
+        call(new Request.Builder().url(server.baseUrl() + "/api/market-members/register").post(new FormBody.Builder()
+                .add("phone", phone).add("password", password).add("sms_code", server.lastSmsCode(phone))
+                .add("market_id", String.valueOf(marketId)).build()).build());
+    }
+
+    /** Registers a member and gives the app their session, as LoginActivity stores it after a login. */
+    public static LoginBean loggedIn(String phone) throws IOException {
+        register(phone, "abc12345", 1);
+        JsonObject answer = call(new Request.Builder().url(server.baseUrl() + "/api/market-members/login-for-mobile")
+                .post(new FormBody.Builder().add("phone", phone).add("password", "abc12345").build()).build());
+        LoginBean login = new Gson().fromJson(answer.get("data"), LoginBean.class);
+        MyApplication.authToken = login.getToken();
+        MyApplication.userName = login.getName();
+        MyApplication.mobile = login.getPhone();
+        MyApplication.nickname = login.getCard_no();
+        MyApplication.storeName = login.getAvatar();
+        MyApplication.selectedTab = login.getMarket_id();
+        MyApplication.languageCode = login.getMarket_name();
+        MyApplication.region = login.getMarket_address();
+        return login;
+    }
+
+    private static JsonObject call(Request request) throws IOException {
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+}
