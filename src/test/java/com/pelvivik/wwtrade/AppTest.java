@@ -110,4 +110,26 @@ public abstract class AppTest {
             return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
     }
+
+    /** Calls the server as the app's member (MyApplication.authToken); form holds name, value pairs. */
+    public static JsonObject api(String method, String path, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path)
+                .header("Authorization", "Bearer " + MyApplication.authToken);
+        return call("GET".equals(method) ? request.build() : request.method(method, body.build()).build());
+    }
+
+    /** ARouter starts screens from the application of the first test that set it up; gives it this test's one. */
+    public static void routeFromThisApp() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

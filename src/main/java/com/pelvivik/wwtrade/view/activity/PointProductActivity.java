@@ -153,6 +153,8 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
         } else if ("pointsProductsExchange".equals(flag)) {
             // A successful exchange opens the result screen with flag 1; this activity is not
             // finished.
+            // The exchange spent points, so the next resume loads the balance again.
+            MyApplication.pointsInfo = null;
             ARouter.getInstance().build("/app/ExchangeResultActivity")
                     .withInt("flag",1)
                     .navigation();
