@@ -1,6 +1,6 @@
 /*
  * Sends an app log entry for an attached AutoDisposeView. uploadAppLogs builds the body with
- * d.a.a.b.g.e_2.l from platform, version, event type, time and content, then calls postAppLog on a
+ * AppLogRequest.create from its first five values, then calls postAppLog on a
  * service from ApiClient. The result is chained through IoMainTransformer, the view's
  * bindAutoDispose value and a NetworkResponseObserver tagged "appLogs".
  */

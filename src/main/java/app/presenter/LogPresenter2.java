@@ -31,8 +31,8 @@ public class LogPresenter2 extends BasePresenter<AutoDisposeView> {
     public void loadAppLogs(String code, String record_batch, String op, String log_id, String sstr, String strt, String end) {
         if (!isViewAttached()) return;
 
-        // code, record_batch, op, log_id and sstr are passed to d.a.a.b.g.e_2.l, and its result
-        // becomes the uploadAppLogs argument.
+        // code, record_batch, op, log_id and sstr are passed to AppLogRequest.create, and its form
+        // becomes the postAppLog body.
         Objects.requireNonNull(logRepository);
         ((ObservableSubscribeProxy) ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(code, record_batch, op, log_id, sstr))
                 .compose(new IoMainTransformer()).to(view.bindAutoDispose()))

@@ -175,6 +175,12 @@ final class Api {
         return id == null ? null : s.members.get(id);
     }
 
+    List<Map<String, String>> appLogs() {
+        synchronized (s) {
+            return new ArrayList<>(s.appLogs);
+        }
+    }
+
     String lastSmsCode(String mobile) {
         synchronized (s) {
             Store.Sms sms = s.smsCodes.get(mobile);

@@ -29,6 +29,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
@@ -91,6 +92,11 @@ public final class ShopServer {
     /** The SMS code last sent to this mobile (used or not), or null if none was sent. */
     public String lastSmsCode(String mobile) {
         return api.lastSmsCode(mobile);
+    }
+
+    /** The app logs received so far, oldest first: the form as it arrived plus the server's fields. */
+    public List<Map<String, String>> appLogs() {
+        return api.appLogs();
     }
 
     public void stop() {
