@@ -121,15 +121,4 @@ public abstract class AppTest {
                 .header("Authorization", "Bearer " + MyApplication.authToken);
         return call("GET".equals(method) ? request.build() : request.method(method, body.build()).build());
     }
-
-    /** ARouter starts screens from the application of the first test that set it up; gives it this test's one. */
-    public static void routeFromThisApp() {
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

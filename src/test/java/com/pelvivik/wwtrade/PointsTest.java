@@ -60,7 +60,6 @@ public class PointsTest extends AppTest {
         MyApplication.pointsInfo = null;
         ActivityStack.activityStack = null;
         ToastHelper.toast = null;
-        routeFromThisApp();
     }
 
     private static Intent intent(Class<? extends Activity> type) {

@@ -45,7 +45,6 @@ public class SettingsTest extends AppTest {
     public void freshScreens() {
         ActivityStack.activityStack = null;
         ToastHelper.toast = null;
-        routeFromThisApp();
     }
 
     private static SystemSetActivity settings() {

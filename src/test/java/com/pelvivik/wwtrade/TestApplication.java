@@ -7,13 +7,15 @@ import android.content.pm.PackageInfo;
 import com.alibaba.android.arouter.utils.Consts;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * The app as Robolectric runs it: the real MyApplication, after handing ARouter the list of route
  * tables that a device's scan of the app's dex files would find (under Robolectric there are no dex
- * files to scan).
+ * files to scan). Each test starts the app afresh, as a new process would, while ARouter's state
+ * outlives a test in the JVM: its navigation is pointed at this test's application.
  */
 public class TestApplication extends MyApplication {
 
@@ -36,5 +38,12 @@ public class TestApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
