@@ -110,4 +110,20 @@ public abstract class AppTest {
             return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
     }
+
+    /** Sends a request with the session the app holds, as AuthHeaderInterceptor adds it; answers the envelope. */
+    public static JsonObject callAsMember(Request.Builder request) throws IOException {
+        return call(request.header("Authorization", "Bearer " + MyApplication.authToken).build());
+    }
+
+    /** ARouter starts screens from the application of the first test that set it up; gives it this test's one. */
+    public static void routeFromThisApp() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
