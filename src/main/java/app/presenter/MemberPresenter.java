@@ -2,6 +2,8 @@
  * Requests market member data. loadMarketMember does nothing while no view is attached; otherwise
  * it sends getMarketMember through an IoMainTransformer and the view's bindAutoDispose(). The
  * response goes to a NetworkResponseObserver with a ViewCallback tagged "marketMember".
+ * updateMarketMember sends the given profile fields to updateMarketMembers the same way, tagged
+ * "updateMember".
  */
 package app.presenter;
 
@@ -16,6 +18,7 @@ import app.view.callback.ViewCallback;
 import app.model.AutoDisposeView;
 import app.util.ActivityStack;
 
+import java.util.HashMap;
 import java.util.Objects;
 
 public class MemberPresenter extends BasePresenter<AutoDisposeView> {
@@ -32,6 +35,14 @@ public class MemberPresenter extends BasePresenter<AutoDisposeView> {
         ((ObservableSubscribeProxy) ApiClient.getInstance().createService().getMyMarketMembers()
                 .compose(new IoMainTransformer()).to(view.bindAutoDispose()))
                 .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "marketMember")));
+    }
+
+    public void updateMarketMember(HashMap<String, String> map) {
+        if (!isViewAttached()) return;
+
+        ((ObservableSubscribeProxy) ApiClient.getInstance().createService().updateMarketMembers(map)
+                .compose(new IoMainTransformer()).to(view.bindAutoDispose()))
+                .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "updateMember")));
     }
 
 }

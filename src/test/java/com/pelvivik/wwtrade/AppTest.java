@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import app.network.ApiClient;
+import app.util.ActivityStack;
+import app.util.ToastHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelvivik.wwtrade.bean.LoginBean;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -26,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.ShopServer;
@@ -109,5 +114,37 @@ public abstract class AppTest {
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
             return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
+    }
+
+    /** No member signed in and no screens or toast left over from an earlier test of this JVM. */
+    public static void signedOut() {
+        MyApplication.authToken = "";
+        MyApplication.userName = "";
+        MyApplication.mobile = "";
+        MyApplication.nickname = "";
+        MyApplication.storeName = "";
+        MyApplication.selectedTab = -1;
+        MyApplication.languageCode = "";
+        MyApplication.region = "";
+        ActivityStack.activityStack = null;
+        ToastHelper.toast = null;
+        ToastHelper.lastMessage = null;
+    }
+
+    /** Taps a view the way a user can: a second after the last tap, only while it is shown and enabled. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (!view.isShown() || !view.isEnabled()) {
+            fail("cannot tap " + view + (view.isShown() ? ": disabled" : ": not shown"));
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The next screen the app asked to start (from any context), waiting for ARouter to get there. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 }

@@ -167,7 +167,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
 
                 path = "/activity/RegisterActivity";
                 break;
-            case R.id.iv_eye: // 显示密码
+            case R.id.image_eye: // 显示密码
 
                 if (isOpen) {
 

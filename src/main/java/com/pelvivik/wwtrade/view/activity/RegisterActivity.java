@@ -283,6 +283,9 @@ public class RegisterActivity extends BaseMvpActivity<UserPresenter> implements 
             MyApplication.mobile = loginBean.getPhone();
             MyApplication.nickname = loginBean.getCard_no();
             MyApplication.storeName = loginBean.getAvatar();
+            MyApplication.selectedTab = loginBean.getMarket_id();
+            MyApplication.languageCode = loginBean.getMarket_name();
+            MyApplication.region = loginBean.getMarket_address();
             ARouter.getInstance()
                     .build("/activity/UserInfoActivity")
                     .withString("flag", "register")
