@@ -263,10 +263,6 @@ public class OrdersTest extends AppTest {
         return dialog;
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static void assertPayHandOver(Intent intent, int order) {
         assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra("payTag", true));

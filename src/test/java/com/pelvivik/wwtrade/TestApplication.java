@@ -3,6 +3,8 @@ package com.pelvivik.wwtrade;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.utils.Consts;
 
@@ -14,8 +16,7 @@ import java.util.Set;
 /**
  * The app as Robolectric runs it: the real MyApplication, after handing ARouter the list of route
  * tables that a device's scan of the app's dex files would find (under Robolectric there are no dex
- * files to scan). Each test starts the app afresh, as a new process would, while ARouter's state
- * outlives a test in the JVM: its navigation is pointed at this test's application.
+ * files to scan).
  */
 public class TestApplication extends MyApplication {
 
@@ -38,10 +39,16 @@ public class TestApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // ARouter initialises once per JVM and keeps the Application and main-thread handler of the
+        // first test: each later test's app hands it its own, or ARouter starts screens in a dead one.
         try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            Field context = router.getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, this);
+            Field handler = router.getDeclaredField("mHandler");
+            handler.setAccessible(true);
+            handler.set(null, new Handler(Looper.getMainLooper()));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
