@@ -62,8 +62,8 @@ public class FourTabChoosePopup {
     public TextView okText;
     public PopupWindow popupWindow;
     /**
-     * Index in displayedList of the last clicked item. It is -1 until the first click, and
-     * FourTabOkListener refuses to confirm while it is -1.
+     * Index in displayedList of the last clicked item. It is -1 until an item of the shown list is
+     * clicked, and FourTabOkListener refuses to confirm while it is -1.
      */
     public int selectPos = -1;
     public LinearLayout tabFourLayout;
@@ -153,6 +153,7 @@ public class FourTabChoosePopup {
         this.listThree = three;
         this.listFour = four;
         this.mode = sel;
+        this.selectPos = -1;
         // Marking runs before changeTabColor so that tabs holding a selection are already flagged
         // and keep their green text.
         insertSelectData(one, this.tabOneLayout, this.tabOneText, this.tabOneTicked, 1);

@@ -16,6 +16,7 @@ public class FourTabModeOneListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         this.popup.mode = 1;
+        this.popup.selectPos = -1;
         // displayedList now refers to the listOne object itself, not a copy.
         this.popup.displayedList = this.popup.listOne;
         this.popup.adapter.setList(this.popup.displayedList);

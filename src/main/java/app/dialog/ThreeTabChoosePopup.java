@@ -61,7 +61,7 @@ public class ThreeTabChoosePopup {
     public PopupWindow popupWindow;
     /**
      * Index in displayedList of the last clicked item, written by the item click listener; -1
-     * means no item has been clicked yet.
+     * means no item of the shown list has been clicked yet.
      */
     public int selectPos = -1;
     public LinearLayout tabFourLayout;
@@ -139,6 +139,7 @@ public class ThreeTabChoosePopup {
         this.listThree = three;
         this.listFour = four;
         this.mode = sel;
+        this.selectPos = -1;
         // Marking runs before changeTabColor so that tabs holding a selection are already flagged
         // and keep their green text.
         insertSelectData(two, this.tabTwoLayout, this.tabTwoText, this.tabTwoTicked, 2);

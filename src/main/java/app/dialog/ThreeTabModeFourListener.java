@@ -16,6 +16,7 @@ public class ThreeTabModeFourListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         this.popup.mode = 4;
+        this.popup.selectPos = -1;
         // displayedList now refers to the listFour object itself, not a copy.
         this.popup.displayedList = this.popup.listFour;
         this.popup.adapter.setList(this.popup.displayedList);

@@ -16,6 +16,7 @@ public class ThreeTabModeThreeListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         this.popup.mode = 3;
+        this.popup.selectPos = -1;
         // displayedList now refers to the listThree object itself, not a copy.
         this.popup.displayedList = this.popup.listThree;
         this.popup.adapter.setList(this.popup.displayedList);

@@ -16,6 +16,7 @@ public class ThreeTabModeTwoListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         this.popup.mode = 2;
+        this.popup.selectPos = -1;
         // displayedList now refers to the listTwo object itself, not a copy.
         this.popup.displayedList = this.popup.listTwo;
         this.popup.adapter.setList(this.popup.displayedList);

@@ -190,11 +190,11 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
         boolean isFilter = true;
         // Maps the clicked button to flag. Any other view leaves isFilter false, so no new popup
         // is built.
-        if (ll_id == R.id.ll_sales) {
+        if (ll_id == R.id.llSales) {
             flag = 2;
-        } else if (ll_id == R.id.ll_good_reputation) {
+        } else if (ll_id == R.id.llGoodReputation) {
             flag = 3;
-        } else if (ll_id == R.id.ll_delivery) {
+        } else if (ll_id == R.id.llDelivery) {
             flag = 4;
         } else {
             isFilter = false;
