@@ -32,7 +32,6 @@ import com.pelvivik.wwtrade.view.fragment.MarketFragment;
 import com.pelvivik.wwtrade.view.fragment.MeFragment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -89,7 +88,6 @@ public class HomeTest extends AppTest {
         ActivityStack.activityStack = null;
         ToastHelper.toast = null;
         ToastHelper.lastMessage = null;
-        routeFromThisApp();
         loggedIn("1390000" + String.format("%04d", ++phones));
     }
 
@@ -364,13 +362,6 @@ public class HomeTest extends AppTest {
         return controller.get();
     }
 
-    /** ARouter keeps the application of the first test that set it up (its init runs once per JVM). */
-    private static void routeFromThisApp() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
     /** The home tab once its feed and first shop page are on the screen. */
     private static MainFragment feed(HomeActivity home) {
         MainFragment main = (MainFragment) shown(home);
@@ -405,10 +396,6 @@ public class HomeTest extends AppTest {
         RecyclerView grid = popup.getContentView().findViewById(R.id.choose_three_recycle);
         settle(() -> grid.getChildCount() > position);
         grid.getChildAt(position).performClick();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static int shopIdOf(Intent intent) {
