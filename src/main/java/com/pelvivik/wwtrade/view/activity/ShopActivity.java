@@ -307,7 +307,7 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
             myShopCartDialog.listener = this;
         }
         switch (v.getId()) {
-            case R.id.image_back:
+            case R.id.imageBack:
                 if (easyPopup != null) {
                     easyPopup.dismiss();
                     easyPopup = null;
@@ -327,7 +327,7 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
                 // The popup is anchored to the bottom bar llBottom.
                 easyPopup.showAtAnchorView(llBottom, 1, 0);
                 break;
-            case R.id.tvBuy:
+            case R.id.tv_buy:
                 // The popup is closed before the cart check, so it is gone even if the toast is
                 // shown.
                 if (easyPopup != null) {
@@ -345,7 +345,7 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
                         .navigation();
                 finish();
                 break;
-            case R.id.tvPhone:
+            case R.id.tv_phone:
                 // Dials only after shop details have loaded and a phone number exists. ACTION_DIAL
                 // opens the dialer without placing the call.
                 if (shopInfo != null && !TextUtils.isEmpty(shopInfo.shop.phone)) {
