@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.pelvivik.wwtrade.bean.ProductsBean;
 import com.pelvivik.wwtrade.bean.ShopLeft;
 import com.pelvivik.wwtrade.view.activity.PayActivity;
 import com.pelvivik.wwtrade.view.activity.ShopActivity;
+import com.pelvivik.wwtrade.view.activity.ShopDetailActivity;
 import com.pelvivik.wwtrade.view.activity.ShopInfoActivity;
 
 import app.data.db.ShopDatabase;
@@ -74,11 +76,6 @@ public class ShopActivityTest extends AppTest {
         list.setSelection(position);
         waitUntil(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void tap(View row, int id) {
-        row.findViewById(id).performClick();
-        waitUntil(() -> true);
     }
 
     private ProductsBean savedCart(int shopId) {
@@ -148,9 +145,9 @@ public class ShopActivityTest extends AppTest {
     public void plusAndMinusUpdateTheBarAndTheSavedCart() {
         ShopActivity shop = openShop(1);
         ListView right = shop.listRight;
-        tap(row(right, 1), R.id.iv_product_add);   // 油麦菜 3.00
-        tap(row(right, 1), R.id.iv_product_add);
-        tap(row(right, 2), R.id.iv_product_add);   // 菠菜 4.50
+        tap(row(right, 1).findViewById(R.id.iv_product_add));   // 油麦菜 3.00
+        tap(row(right, 1).findViewById(R.id.iv_product_add));
+        tap(row(right, 2).findViewById(R.id.iv_product_add));   // 菠菜 4.50
         assertEquals("已选3件商品", shop.tvCartTitle.getText().toString());
         assertEquals("￥10.50", shop.tvCartMoney.getText().toString());
         assertEquals("2", ((TextView) row(right, 1).findViewById(R.id.tv_product_num)).getText().toString());
@@ -158,44 +155,56 @@ public class ShopActivityTest extends AppTest {
         assertEquals(2, saved.getShop_products().size());
         assertEquals(2, saved.getShop_products().get(0).getNum());
 
-        tap(row(right, 1), R.id.iv_product_sub);
+        tap(row(right, 1).findViewById(R.id.iv_product_sub));
         assertEquals("已选2件商品", shop.tvCartTitle.getText().toString());
         assertEquals("￥7.50", shop.tvCartMoney.getText().toString());
         assertEquals(1, savedCart(1).getShop_products().get(0).getNum());
 
-        tap(row(right, 1), R.id.iv_product_sub);
-        tap(row(right, 2), R.id.iv_product_sub);
+        tap(row(right, 1).findViewById(R.id.iv_product_sub));
+        tap(row(right, 2).findViewById(R.id.iv_product_sub));
         assertEquals(View.VISIBLE, shop.tvCart.getVisibility());
         assertEquals(View.GONE, shop.llBuy.getVisibility());
         assertNull(savedCart(1));
+        // at none, a row offers no minus
+        assertEquals(View.GONE, row(right, 1).findViewById(R.id.iv_product_sub).getVisibility());
+    }
+
+    @Test
+    public void anUnknownShopShowsTheServersMessage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
+                new Intent(app, ShopActivity.class).putExtra("shopId", 999)).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertEquals("店铺不存在", ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertEquals(0, shop.listRight.getAdapter().getCount());
     }
 
     @Test
     public void cartPopupListsTheCartChangesItAndClearsIt() {
         ShopActivity shop = openShop(1);
         ListView right = shop.listRight;
-        shop.imageCart.performClick();
+        tap(shop.imageCart);
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
 
-        tap(row(right, 1), R.id.iv_product_add);   // 油麦菜 3.00
-        tap(row(right, 4), R.id.iv_product_add);   // 土豆 5.20
-        shop.imageCart.performClick();
+        tap(row(right, 1).findViewById(R.id.iv_product_add));   // 油麦菜 3.00
+        tap(row(right, 4).findViewById(R.id.iv_product_add));   // 土豆 5.20
+        tap(shop.imageCart);
         waitUntil(() -> popupList() != null && popupList().getChildCount() == 2);
         RecyclerView list = popupList();
         assertEquals("油麦菜", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
-        tap(list.getChildAt(1), R.id.img_add);
+        tap(list.getChildAt(1).findViewById(R.id.img_add));
         assertEquals("已选3件商品", shop.tvCartTitle.getText().toString());
         assertEquals("￥13.40", shop.tvCartMoney.getText().toString());
         assertEquals(2, savedCart(1).getShop_products().get(1).getNum());
         assertEquals("2", ((TextView) row(right, 4).findViewById(R.id.tv_product_num)).getText().toString());
 
-        tap(popupList().getChildAt(0), R.id.img_down);
+        tap(popupList().getChildAt(0).findViewById(R.id.img_down));
         waitUntil(() -> popupList().getChildCount() == 1);
         assertEquals("已选2件商品", shop.tvCartTitle.getText().toString());
         assertEquals(1, savedCart(1).getShop_products().size());
 
-        popupRoot().findViewById(R.id.tvClear).performClick();
+        tap(popupRoot().findViewById(R.id.tvClear));
         waitUntil(() -> popupRoot() == null);
         assertEquals(View.VISIBLE, shop.tvCart.getVisibility());
         assertNull(savedCart(1));
@@ -205,33 +214,91 @@ public class ShopActivityTest extends AppTest {
     @Test
     public void chosenOpensPayForTheShopAndAnEmptyCartIsRefused() {
         ShopActivity shop = openShop(2);
-        shop.tvBuy.performClick();
+        tap(shop.tvBuy);
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        tap(row(shop.listRight, 1), R.id.iv_product_add);
-        shop.tvBuy.performClick();
+        tap(row(shop.listRight, 1).findViewById(R.id.iv_product_add));
+        tap(shop.tvBuy);
         Intent pay = shadowOf(app).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("shopId", 0));
         assertTrue(shop.isFinishing());
+        PayActivity payment = open(pay, PayActivity.class);
+        waitUntil(() -> "共计1件商品".equals(payment.tvBottomOne.getText().toString()));
+        assertEquals("￥29.90", payment.tvBottomMoney.getText().toString());
     }
 
     @Test
     public void phoneDialsTheShopAndTheLogoOpensTheShopInformation() {
         ShopActivity shop = openShop(3);
-        shop.tvPhone.performClick();
+        tap(shop.tvPhone);
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000003", dial.getDataString());
 
-        shop.imageLogo.performClick();
+        tap(shop.imageLogo);
         ShopInfoActivity info = open(shadowOf(app).getNextStartedActivity(), ShopInfoActivity.class);
         assertEquals("张记鲜肉", info.tvShopName.getText().toString());
         assertEquals("自提", info.tvDeliveryType.getText().toString());
         assertNotNull(info.tvMarketName.getText());
-        info.tvPhone.performClick();
+        tap(info.tvPhone);
         assertEquals("tel:13900000003", shadowOf(info).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void productDetailShowsImagesAddsToTheCartListsRelatedProductsAndBuys() {
+        ShopActivity shop = openShop(1);
+        ListView right = shop.listRight;
+        right.performItemClick(row(right, 6), 6, 6);                    // 西红柿 3.50, two images
+        ShopDetailActivity detail = open(nextStarted(), ShopDetailActivity.class);
+        waitUntil(() -> detail.viewPager.getAdapter() != null);
+        assertEquals("西红柿(500g)", detail.tvName.getText().toString());
+        assertEquals(2, detail.viewPager.getAdapter().getCount());
+        assertEquals("1/2", detail.tvVpNum.getText().toString());
+        detail.viewPager.setCurrentItem(1);
+        assertEquals("2/2", detail.tvVpNum.getText().toString());
+
+        // with nothing chosen, 选好了 is refused
+        tap(detail.tvBuy);
+        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
+
+        tap(detail.tvNormal);                                           // 加入购物车
+        assertEquals("1", detail.tvNum.getText().toString());
+        assertEquals("已选1件商品", detail.tvCartTitle.getText().toString());
+        assertEquals(104, savedCart(1).getShop_products().get(0).getShop_product_id());
+
+        // the related products: up to three others not in the cart
+        RecyclerView related = detail.recyclerView;
+        waitUntil(() -> related.getChildCount() == 3);
+        assertEquals("油麦菜", ((TextView) related.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        tap(related.getChildAt(0).findViewById(R.id.img_add));
+        assertEquals("已选2件商品", detail.tvCartTitle.getText().toString());
+        assertEquals("￥6.50", detail.tvCartMoney.getText().toString());
+        assertEquals(2, savedCart(1).getShop_products().size());
+
+        tap(detail.imageCart);
+        waitUntil(() -> popupList() != null && popupList().getChildCount() == 2);
+        tap(popupList().getChildAt(1).findViewById(R.id.img_add));     // 油麦菜 again
+        assertEquals("已选3件商品", detail.tvCartTitle.getText().toString());
+        assertEquals("￥9.50", detail.tvCartMoney.getText().toString());
+        assertEquals("2", ((TextView) related.getChildAt(0).findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(2, savedCart(1).getShop_products().get(1).getNum());
+
+        tap(detail.btnPhone);
+        assertEquals("tel:13900000001", nextStarted().getDataString());
+
+        // a related product opens in its own detail page, with the same cart
+        tap(related.getChildAt(1));                                     // 菠菜
+        ShopDetailActivity spinach = open(nextStarted(), ShopDetailActivity.class);
+        assertTrue(detail.isFinishing());
+        assertEquals("菠菜(500g)", spinach.tvName.getText().toString());
+        assertEquals("已选3件商品", spinach.tvCartTitle.getText().toString());
+
+        tap(spinach.tvBuy);
+        Intent pay = nextStarted();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(1, pay.getIntExtra("shopId", 0));
     }
 
     /** Lets the given time pass frame by frame, as on a device. */
@@ -248,16 +315,10 @@ public class ShopActivityTest extends AppTest {
         dispatch.invoke(view.getViewTreeObserver());
     }
 
-    /** The window of the cart popup, or null when it is not shown. */
+    /** The content of the cart popup, or null when it is not shown. */
     private static View popupRoot() {
-        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
-            if (root != null && root.isAttachedToWindow() && root.findViewById(R.id.tvClear) != null) {
-                return root;
-            }
-        }
-        return null;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView() : null;
     }
 
     private static RecyclerView popupList() {
