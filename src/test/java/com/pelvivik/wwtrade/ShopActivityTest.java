@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopActivityTest extends AppTest {
 
     private Application app;
+    private ActivityController<ShopActivity> page;
 
     @Before
     public void reset() throws Exception {
@@ -65,8 +67,8 @@ public class ShopActivityTest extends AppTest {
 
     private ShopActivity openShop(int shopId) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
-                new Intent(app, ShopActivity.class).putExtra("shopId", shopId)).setup().get();
+        page = Robolectric.buildActivity(ShopActivity.class, new Intent(app, ShopActivity.class).putExtra("shopId", shopId));
+        ShopActivity shop = page.setup().get();
         waitUntil(() -> shop.listRight.getChildCount() > 0);
         return shop;
     }
@@ -160,11 +162,21 @@ public class ShopActivityTest extends AppTest {
         assertEquals("￥7.50", shop.tvCartMoney.getText().toString());
         assertEquals(1, savedCart(1).getShop_products().get(0).getNum());
 
+        // back from another screen, the page reloads the saved cart
+        page.pause().resume();
+        waitUntil(() -> right.getChildCount() > 0);
+        assertEquals("已选2件商品", shop.tvCartTitle.getText().toString());
+        assertEquals("1", ((TextView) row(right, 1).findViewById(R.id.tv_product_num)).getText().toString());
+
         tap(row(right, 1).findViewById(R.id.iv_product_sub));
         tap(row(right, 2).findViewById(R.id.iv_product_sub));
+        page.pause().resume();
+        waitUntil(() -> right.getChildCount() > 0);
         assertEquals(View.VISIBLE, shop.tvCart.getVisibility());
         assertEquals(View.GONE, shop.llBuy.getVisibility());
         assertNull(savedCart(1));
+        tap(shop.imageCart);
+        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
         // at none, a row offers no minus
         assertEquals(View.GONE, row(right, 1).findViewById(R.id.iv_product_sub).getVisibility());
     }

@@ -158,11 +158,7 @@ public class ShopSearchTest extends AppTest {
         assertEquals(View.VISIBLE, empty.noMessage.getVisibility());
         assertEquals(View.GONE, empty.recyclerView.getVisibility());
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (int shopId : new int[]{2, 1, 2, 3}) {
-            Robolectric.buildActivity(ShopActivity.class, new Intent(app, ShopActivity.class).putExtra("shopId", shopId))
-                    .setup().pause().stop().destroy();
-        }
+        visit(2, 1, 2, 3);
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = history.recyclerView;
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
@@ -170,5 +166,25 @@ public class ShopSearchTest extends AppTest {
         assertEquals("张记鲜肉", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         tap(row(list, 1));
         assertEquals(2, nextStarted().getIntExtra("shopId", 0));
+    }
+
+    @Test
+    public void historyKeepsTheTwentyLatestShops() {
+        visit(1, 2, 3, 4, 5, 201, 202, 203, 204, 205, 206, 207, 208, 209, 210, 211, 212, 6, 7, 8, 9);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitUntil(() -> history.recyclerView.getAdapter().getItemCount() > 0);
+        List<String> names = names(history.recyclerView);
+        assertEquals(20, names.size());
+        assertEquals("渔港鲜货", names.get(0));
+        assertEquals("鲜果坊", names.get(19));
+    }
+
+    /** Opens and leaves the shop pages one after the other. */
+    private void visit(int... shopIds) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int shopId : shopIds) {
+            Robolectric.buildActivity(ShopActivity.class, new Intent(app, ShopActivity.class).putExtra("shopId", shopId))
+                    .setup().pause().stop().destroy();
+        }
     }
 }

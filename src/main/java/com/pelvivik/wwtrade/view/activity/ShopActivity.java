@@ -379,6 +379,7 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
         cartData.clear();
         // An empty result means no cart is saved for this shop. The totals then stay at the zero
         // set by onResume.
+        productsBean = null;
         result = myDBDao.queryShopBean("shopManager", "" + shopId);
         if (!TextUtils.isEmpty(result)) {
             productsBean = new Gson().fromJson(result, ProductsBean.class);
