@@ -93,6 +93,13 @@ public final class ShopServer {
         return api.lastSmsCode(mobile);
     }
 
+    /** How many downloads of app_id were reported (the catalogue's count plus each PUT /api/app-download-times). */
+    public int downloadTimes(String appId) {
+        synchronized (store) {
+            return store.downloadTimes.get(appId);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

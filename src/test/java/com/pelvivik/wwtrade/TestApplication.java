@@ -3,10 +3,13 @@ package com.pelvivik.wwtrade;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.utils.Consts;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -36,5 +39,18 @@ public class TestApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // ARouter initialises once per JVM and keeps the Application and main-thread handler of the
+        // first test: each later test's app hands it its own, or ARouter starts screens in a dead one.
+        try {
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            Field context = router.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
+            Field handler = router.getDeclaredField("mHandler");
+            handler.setAccessible(true);
+            handler.set(null, new Handler(Looper.getMainLooper()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -359,12 +359,17 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
     }
 
     /**
-     * Callback for the storage permission request made in onSuccess. onDenied shows the same
+     * Callback for the storage permission request made in onSuccess. Both answers show the same
      * update prompts as the granted branch there, chosen by is_force.
      */
     public PermissionHelper.PermissionCallback iPermissionsResult = new PermissionHelper.PermissionCallback() {
         @Override
         public void onGranted() {
+            if (appBean.is_force == 1) {
+                showLoadDialog(appBean);
+            } else {
+                showLoadDialog("您的APP版本过低，请下载安装更新最新版本", appBean.url);
+            }
         }
 
         @Override
