@@ -26,6 +26,7 @@ import app.lib.common.listener.ConfirmCallback;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
@@ -48,8 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         List<Activity> activities = ActivityStack.allActivities;
-        // Only activityStack is updated here. ActivityStack.allActivities, which the timeout
-        // walks, is not changed anywhere in this class.
+        // activityStack and ActivityStack.allActivities, which the timeout walks, are one list.
         ActivityStack.activityStack.remove(this);
     }
 
@@ -64,6 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The shared stack is created on first use, by whichever activity is created first.
         if (ActivityStack.activityStack == null) {
             ActivityStack.activityStack = new Stack<>();
+            ActivityStack.allActivities = ActivityStack.activityStack;
         }
         ActivityStack.activityStack.add(this);
         ARouter.getInstance().inject(this);
@@ -151,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The runnable removes any other queued copy of itself before it navigates.
             handler.removeCallbacks(runnable);
             toActivity("/activity/LoginActivity");
-            for (Activity a : ActivityStack.allActivities) {
+            for (Activity a : new ArrayList<>(ActivityStack.allActivities)) {
                 a.finish();
             }
         }
