@@ -154,6 +154,8 @@ public class AddressListActivity extends BaseMvpActivity<LogPresenter> implement
                             address.add(addressInfoList.get(i));
                     }
                     addressAdapter.setList(address);
+                    scrollView.setVisibility(View.VISIBLE);
+                    llEmpty.setVisibility(View.GONE);
                 } else {
                     scrollView.setVisibility(View.GONE);
                     llEmpty.setVisibility(View.VISIBLE);

@@ -372,22 +372,22 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case R.id.image_back:
+            case R.id.imageBack:
                 finish();
                 break;
-            case R.id.tv_add_address:
+            case R.id.tvAddAddress:
                 // Opens the add-address screen with flag 1; rl_address below opens the address
                 // list with flag 2.
                 ARouter.getInstance().build("/activity/AddressActivity")
                         .withInt("flag", 1)
                         .navigation(this, REQUEST_TWO);
                 break;
-            case R.id.rl_address:
+            case R.id.rlAddress:
                 ARouter.getInstance().build("/activity/AddressListActivity")
                         .withInt("flag", 2)
                         .navigation(this, REQUEST_ONE);
                 break;
-            case R.id.tv_pick_time:
+            case R.id.tvPickTime:
                 // A fresh dialog is built on each tap, and its choice comes back through
                 // resultTime.
                 pickChooseDialog = new PickChooseDialog(this);
@@ -630,13 +630,13 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
 
 
         // Courier orders send the delivery address with empty pick-up fields; pick-up orders send
-        // the shop address plus time and phone. Receiver name and phone always come from
-        // MyApplication.defaultAddress, which must be set by this point.
+        // the shop address plus time and phone. Receiver name and phone come from
+        // MyApplication.defaultAddress, empty when a pick-up buyer has no saved address.
         receiverAddress = isCourier ? tvAddress.getText().toString() : tvAddressPick.getText().toString();
         selfDeliveryAt = isCourier ? "" : mTime;
         selfDeliveryPhone = isCourier ? "" : tvPickPhone.getText().toString();
-        receiverName = MyApplication.defaultAddress.getName();
-        receiverPhone = MyApplication.defaultAddress.getPhone();
+        receiverName = MyApplication.defaultAddress == null ? "" : MyApplication.defaultAddress.getName();
+        receiverPhone = MyApplication.defaultAddress == null ? "" : MyApplication.defaultAddress.getPhone();
 
         if (payPresenter.isViewAttached()) {
             HashMap<String, String> map = new HashMap<>();
