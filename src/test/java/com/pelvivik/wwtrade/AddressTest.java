@@ -27,12 +27,10 @@ import com.pelvivik.wwtrade.view.activity.AddressListActivity;
 import com.pelvivik.wwtrade.view.activity.PayActivity;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,17 +175,6 @@ public class AddressTest extends AppTest {
     static Intent route(com.alibaba.android.arouter.facade.Postcard postcard) {
         postcard.navigation();
         return nextStarted();
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** A tap a second after the last (the app's buttons ignore a second tap within a second). */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View row(RecyclerView list, int position) {

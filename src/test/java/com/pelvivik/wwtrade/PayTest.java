@@ -1,9 +1,7 @@
 package com.pelvivik.wwtrade;
 
-import static com.pelvivik.wwtrade.AddressTest.nextStarted;
 import static com.pelvivik.wwtrade.AddressTest.route;
 import static com.pelvivik.wwtrade.AddressTest.save;
-import static com.pelvivik.wwtrade.AddressTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.db.ShopDatabase;
@@ -30,6 +29,7 @@ import com.pelvivik.wwtrade.view.activity.HomeActivity;
 import com.pelvivik.wwtrade.view.activity.PayActivity;
 import com.pelvivik.wwtrade.view.activity.ResultActivity;
 import com.pelvivik.wwtrade.view.activity.WXPayEntryActivity;
+import com.pelvivik.wwtrade.view.fragment.BillFragment;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -157,7 +157,7 @@ public class PayTest extends AppTest {
         pay.tvPickPhone.setText("13800002031");
         tap(pay.btnPay);
 
-        ResultActivity result = open(waitForNextStarted(), ResultActivity.class);
+        ResultActivity result = open(nextStarted(), ResultActivity.class);
         JsonObject order = orders().get(0).getAsJsonObject();
         assertFalse(result.isSuccess);
         assertEquals("6", result.flag);
@@ -174,7 +174,8 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void paidResultOpensTheOrdersTab() {
+    public void paidResultOpensTheOrdersTab() throws IOException {
+        loggedIn("13800002041");
         ResultActivity result = open(route(ARouter.getInstance().build("/app/ResultActivity").withBoolean("isSuccess", true)),
                 ResultActivity.class);
         assertEquals("查看订单", result.btnRegister.getText().toString());
@@ -184,6 +185,13 @@ public class PayTest extends AppTest {
         assertEquals(2, home.getIntExtra("flag", -1));
         assertEquals(2, MyApplication.selectedIndex);
         assertTrue(result.isFinishing());
+        HomeActivity tabs = open(home, HomeActivity.class);
+        assertTrue(tabs.rbBill.isChecked());
+        boolean ordersShown = false;
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            ordersShown |= fragment instanceof BillFragment && !fragment.isHidden();
+        }
+        assertTrue(ordersShown);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -265,13 +273,6 @@ public class PayTest extends AppTest {
         Intent answer = nextStarted();
         answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         return answer;
-    }
-
-    /** The next screen started, also from a worker thread. */
-    private static Intent waitForNextStarted() {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStarted()) != null);
-        return next[0];
     }
 
     private static JsonArray orders() throws IOException {
