@@ -108,7 +108,9 @@ public class ShopActivityTest extends AppTest {
         left.performItemClick(left.getChildAt(1), 1, 1);
         frames(1000);
         int first = right.getFirstVisiblePosition();
-        assertTrue(first > 0 && first <= 3 && 3 <= right.getLastVisiblePosition());
+        assertTrue("first " + first + " of " + right.getChildCount() + ", top " + right.getChildAt(0).getTop()
+                + ", focus " + right.hasWindowFocus() + ", touch " + right.isInTouchMode() + ", data " + right.getAdapter().getCount(),
+                first > 0 && first <= 3 && 3 <= right.getLastVisiblePosition());
         // the 根茎类 title at the top, or the list at its end
         assertTrue(Math.abs(right.getChildAt(3 - first).getTop()) <= 2 || !right.canScrollList(1));
         assertTrue(selected(left, 1));

@@ -136,6 +136,8 @@ public class ShopSearchTest extends AppTest {
         assertEquals(List.of("城东菜摊1", "城东菜摊3", "城东菜摊5", "城东菜摊7", "老王蔬菜"), names(list));
         assertEquals("蔬菜", search.tvTypeTop.getText().toString());
         assertEquals("自提", search.tvDeliveryTop.getText().toString());
+        assertEquals("从低到高", search.tvSalesTop.getText().toString());
+        assertEquals("从高到低", search.tvGoodReputationTop.getText().toString());
 
         // 老王蔬菜 shows the products the keyword found; a tap on them or on the shop opens it
         View shop = row(list, 4);
