@@ -195,7 +195,7 @@ public class AddressTest extends AppTest {
     static void pick(TextView field, String name) {
         Dialog before = ShadowDialog.getLatestDialog();
         field.performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         waitUntil(() -> list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {

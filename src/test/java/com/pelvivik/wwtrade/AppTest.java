@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import android.view.View;
 
 import app.network.ApiClient;
@@ -17,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.pelvivik.wwtrade.bean.LoginBean;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +30,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,12 +66,37 @@ public abstract class AppTest {
         ApiClient.instance = null;
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    /**
+     * Ends the screens a test leaves open, as closing the app would: their requests end with them
+     * (bindAutoDispose), instead of answering into the next test.
+     */
+    @After
+    public void endOpenScreens() {
+        if (ActivityStack.activityStack == null) {
+            return;
+        }
+        for (Activity activity : new ArrayList<>(ActivityStack.activityStack)) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                ((LifecycleRegistry) fragment.getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+            }
+            ((LifecycleRegistry) ((FragmentActivity) activity).getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds once the app's requests have settled (no
+     * request of ApiClient's running and nothing due on the main looper for 100 ms): network
+     * answers arrive on the main looper, and one answer often sends the next request.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            boolean busy = ApiClient.instance != null && ApiClient.instance.client != null
+                    && ApiClient.instance.client.dispatcher().runningCallsCount() > 0;
+            quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            if (quiet >= 5 && condition.getAsBoolean()) {
                 return;
             }
             try {

@@ -29,6 +29,7 @@ import com.pelvivik.wwtrade.view.fragment.MeFragment;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -107,8 +108,8 @@ public class PointsTest extends AppTest {
         api("POST", SIGN_IN);
         api("POST", EXCHANGE, "points_product_id", "1", "number", "1");
         MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class, intent(MyPointActivity.class)).setup().get();
-        waitUntil(() -> points.recyclerView.getVisibility() == View.VISIBLE);
-        assertEquals("990", points.tvPointMy.getText().toString());
+        // the balance and the log come in two answers
+        waitUntil(() -> points.recyclerView.getVisibility() == View.VISIBLE && "990".equals(points.tvPointMy.getText().toString()));
         assertEquals("1000", points.tvPointToday.getText().toString());
         assertEquals(2, rows(points.recyclerView));
     }
@@ -133,7 +134,8 @@ public class PointsTest extends AppTest {
     private static PointProductActivity product(String id) {
         PointProductActivity product = Robolectric.buildActivity(PointProductActivity.class,
                 intent(PointProductActivity.class).putExtra("flag", 1).putExtra("productId", id)).setup().get();
-        waitUntil(() -> product.tvName.getText().length() > 0);
+        // the stock label reads one of the screen's three texts once the product is shown
+        waitUntil(() -> List.of("库存充足", "低库存", "已兑完").contains(product.tvInventory.getText().toString()));
         return product;
     }
 

@@ -6,11 +6,14 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.android.arouter.utils.Consts;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -49,6 +52,10 @@ public class TestApplication extends MyApplication {
             Field handler = router.getDeclaredField("mHandler");
             handler.setAccessible(true);
             handler.set(null, new Handler(Looper.getMainLooper()));
+            // FileProvider keeps the folders of the first app it served, as ARouter does.
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
