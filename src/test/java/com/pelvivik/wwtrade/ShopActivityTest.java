@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,14 +102,10 @@ public class ShopActivityTest extends AppTest {
         assertTrue(selected(left, 0));
 
         // a tap on the left scrolls the right list to that category's title
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         left.performItemClick(left.getChildAt(1), 1, 1);
-        frames(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         int first = right.getFirstVisiblePosition();
-        assertTrue("first " + first + " of " + right.getChildCount() + ", top " + right.getChildAt(0).getTop()
-                + ", focus " + right.hasWindowFocus() + ", touch " + right.isInTouchMode() + ", data " + right.getAdapter().getCount(),
-                first > 0 && first <= 3 && 3 <= right.getLastVisiblePosition());
+        assertTrue(first > 0 && first <= 3 && 3 <= right.getLastVisiblePosition());
         // the 根茎类 title at the top, or the list at its end
         assertTrue(Math.abs(right.getChildAt(3 - first).getTop()) <= 2 || !right.canScrollList(1));
         assertTrue(selected(left, 1));
@@ -118,7 +113,7 @@ public class ShopActivityTest extends AppTest {
         // scrolling the right list back to the top highlights the first category again
         for (int i = 0; i < 5; i++) {
             right.scrollListBy(-100);
-            frames(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         frameDrawnAfterScroll(right);
         assertEquals(0, right.getFirstVisiblePosition());
@@ -313,13 +308,6 @@ public class ShopActivityTest extends AppTest {
         Intent pay = nextStarted();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, pay.getIntExtra("shopId", 0));
-    }
-
-    /** Lets the given time pass frame by frame, as on a device. */
-    private static void frames(int millis) {
-        for (int t = 0; t < millis; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 
     /** Robolectric draws no frames; a drawn frame after a scroll tells the window's scroll listeners. */
