@@ -21,7 +21,6 @@ import app.util.ToastHelper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pelvivik.wwtrade.bean.AddressInfo;
 import com.pelvivik.wwtrade.view.activity.AddressActivity;
 import com.pelvivik.wwtrade.view.activity.AddressListActivity;
 import com.pelvivik.wwtrade.view.activity.PayActivity;

@@ -19,12 +19,17 @@ import app.util.ToastHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvivik.wwtrade.bean.LoginBean;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -106,6 +111,20 @@ public abstract class AppTest {
             }
         }
         fail("timed out");
+    }
+
+    /** A server replacement on a copy of the catalogue that the test changes; the app is pointed at it. */
+    public static ShopServer serve(Consumer<JsonObject> change) throws IOException {
+        JsonObject catalog = JsonParser.parseString(Files.readString(Path.of(ShopServer.DEFAULT_CATALOG),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(catalog);
+        Path file = Files.createTempFile("catalog", ".json");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, catalog.toString(), StandardCharsets.UTF_8);
+        ShopServer other = ShopServer.start(0, file.toString());
+        System.setProperty("wwtrade.api.url", other.baseUrl() + "/");
+        ApiClient.instance = null;
+        return other;
     }
 
     /** The next screen the app started, created and shown. */

@@ -20,7 +20,6 @@ import app.util.ToastHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelvivik.wwtrade.bean.ShopsBean;
 import com.pelvivik.wwtrade.view.activity.HomeActivity;
 import com.pelvivik.wwtrade.view.activity.LoginActivity;
@@ -32,9 +31,6 @@ import com.pelvivik.wwtrade.view.fragment.MarketFragment;
 import com.pelvivik.wwtrade.view.fragment.MeFragment;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ShopServer;
 
 /**
  * Jobs J17-J23: the home tabs, the home feed and its shop list, the shortcut into the market tab,
@@ -62,22 +57,18 @@ public class HomeTest extends AppTest {
     /** The catalogue plus eight more shops in market 1 (13 there: two pages of 10), none of them hot. */
     @BeforeClass
     public static void moreShopsInMarketOne() throws IOException {
-        JsonObject catalog = JsonParser.parseString(Files.readString(Path.of(ShopServer.DEFAULT_CATALOG),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray shops = catalog.getAsJsonArray("shops");
-        for (int i = 0; i < 8; i++) {
-            JsonObject shop = shops.get(i % 5).getAsJsonObject().deepCopy();
-            shop.addProperty("id", 101 + i);
-            shop.addProperty("name", shop.get("name").getAsString() + (i / 5 + 2) + "号档");
-            shop.addProperty("monthly_sales", 10 + i);
-            shop.addProperty("is_hot", 0);
-            shops.add(shop);
-        }
-        Path file = Files.createTempFile("catalog", ".json");
-        file.toFile().deleteOnExit();
-        Files.writeString(file, catalog.toString(), StandardCharsets.UTF_8);
         server.stop();
-        server = ShopServer.start(0, file.toString());
+        server = serve(catalog -> {
+            JsonArray shops = catalog.getAsJsonArray("shops");
+            for (int i = 0; i < 8; i++) {
+                JsonObject shop = shops.get(i % 5).getAsJsonObject().deepCopy();
+                shop.addProperty("id", 101 + i);
+                shop.addProperty("name", shop.get("name").getAsString() + (i / 5 + 2) + "号档");
+                shop.addProperty("monthly_sales", 10 + i);
+                shop.addProperty("is_hot", 0);
+                shops.add(shop);
+            }
+        });
     }
 
     @Before

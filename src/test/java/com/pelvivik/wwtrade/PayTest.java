@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelvivik.wwtrade.bean.ProductsBean;
-import com.pelvivik.wwtrade.bean.WXBean;
 import com.pelvivik.wwtrade.view.activity.HomeActivity;
 import com.pelvivik.wwtrade.view.activity.PayActivity;
 import com.pelvivik.wwtrade.view.activity.ResultActivity;

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ActivityStack;
 import app.util.ToastHelper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelvivik.wwtrade.view.activity.ExchangeResultActivity;
 import com.pelvivik.wwtrade.view.activity.HomeActivity;
 import com.pelvivik.wwtrade.view.activity.MyExchangeActivity;
@@ -27,8 +25,6 @@ import com.pelvivik.wwtrade.view.activity.PointProductActivity;
 import com.pelvivik.wwtrade.view.fragment.MeFragment;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ShopServer;
 
 /** Points: the Me header, the daily sign-in, the points log, the mall, the exchange and its records. */
 public class PointsTest extends AppTest {
@@ -48,12 +43,9 @@ public class PointsTest extends AppTest {
 
     /** The shipped catalogue, except that a sign-in earns 1000 points, enough for several exchanges. */
     @BeforeClass
-    public static void startServer() throws IOException {
-        JsonObject catalog = JsonParser.parseString(Files.readString(Path.of(ShopServer.DEFAULT_CATALOG))).getAsJsonObject();
-        catalog.getAsJsonObject("points_rules").addProperty("sign_in", 1000);
-        Path file = Files.createTempFile("catalog", ".json");
-        Files.writeString(file, catalog.toString());
-        server = ShopServer.start(0, file.toString());
+    public static void signInEarnsMore() throws IOException {
+        server.stop();
+        server = serve(catalog -> catalog.getAsJsonObject("points_rules").addProperty("sign_in", 1000));
     }
 
     @Before

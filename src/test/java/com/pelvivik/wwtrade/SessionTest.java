@@ -133,4 +133,4 @@ public class SessionTest extends AppTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** The next screen the app started (ARouter may start it from its own thread: waits for it). */}
+}

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelvivik.wwtrade.bean.ShopsBean;
 import com.pelvivik.wwtrade.view.activity.HistoryActivity;
 import com.pelvivik.wwtrade.view.activity.SearchActivity;
@@ -28,9 +27,6 @@ import app.util.ActivityStack;
 import app.util.ToastHelper;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ShopServer;
 
 /** J32 search, J33 recently browsed shops. */
 public class ShopSearchTest extends AppTest {
@@ -52,24 +47,20 @@ public class ShopSearchTest extends AppTest {
     /** The catalogue plus twelve vegetable stalls in market 1: 城东菜摊1-8 sell 蔬菜, 9-12 水果; odd ones offer pick-up. */
     @BeforeClass
     public static void stallsInMarketOne() throws IOException {
-        JsonObject catalog = JsonParser.parseString(Files.readString(Path.of(ShopServer.DEFAULT_CATALOG),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray shops = catalog.getAsJsonArray("shops");
-        for (int i = 1; i <= 12; i++) {
-            JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
-            shop.addProperty("id", 200 + i);
-            shop.addProperty("name", "城东菜摊" + i);
-            shop.addProperty("category_id", i <= 8 ? 1 : 2);
-            shop.addProperty("is_self_mention", i % 2);
-            shop.addProperty("monthly_sales", 10 * i);
-            shop.addProperty("is_hot", 0);
-            shops.add(shop);
-        }
-        Path file = Files.createTempFile("catalog", ".json");
-        file.toFile().deleteOnExit();
-        Files.writeString(file, catalog.toString(), StandardCharsets.UTF_8);
         server.stop();
-        server = ShopServer.start(0, file.toString());
+        server = serve(catalog -> {
+            JsonArray shops = catalog.getAsJsonArray("shops");
+            for (int i = 1; i <= 12; i++) {
+                JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
+                shop.addProperty("id", 200 + i);
+                shop.addProperty("name", "城东菜摊" + i);
+                shop.addProperty("category_id", i <= 8 ? 1 : 2);
+                shop.addProperty("is_self_mention", i % 2);
+                shop.addProperty("monthly_sales", 10 * i);
+                shop.addProperty("is_hot", 0);
+                shops.add(shop);
+            }
+        });
     }
 
     @Before

@@ -22,11 +22,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.dialog.MessageDialog;
 import app.dialog.PrivacyDialog;
 import app.dialog.UpdateDialog;
-import app.network.ApiClient;
 import app.util.ActivityStack;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelvivik.wwtrade.view.activity.GuideActivity;
 import com.pelvivik.wwtrade.view.activity.LoginActivity;
 import com.pelvivik.wwtrade.view.activity.StartActivity;
@@ -37,7 +35,6 @@ import common.util.PreferenceUtils;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -257,16 +254,11 @@ public class StartActivityTest extends AppTest {
 
     /** A server replacement whose catalogue names another version of the app (and points the app at it). */
     private static ShopServer serverWithVersion(int version, int isForce) throws IOException {
-        JsonObject catalog = JsonParser.parseString(Files.readString(Path.of(ShopServer.DEFAULT_CATALOG))).getAsJsonObject();
-        JsonObject app = catalog.getAsJsonArray("app_versions").get(0).getAsJsonObject();
-        app.addProperty("version", version);
-        app.addProperty("is_force", isForce);
-        Path file = Files.createTempFile("catalog", ".json");
-        Files.writeString(file, catalog.toString());
-        ShopServer other = ShopServer.start(0, file.toString());
-        System.setProperty("wwtrade.api.url", other.baseUrl() + "/");
-        ApiClient.instance = null;
-        return other;
+        return serve(catalog -> {
+            JsonObject app = catalog.getAsJsonArray("app_versions").get(0).getAsJsonObject();
+            app.addProperty("version", version);
+            app.addProperty("is_force", isForce);
+        });
     }
 
-    /** The next screen the app started (ARouter may start it from its own thread: waits for it). */}
+}
