@@ -65,7 +65,7 @@ public class NetworkResponseObserver implements Observer<Object>, LoadingListene
 
     public void release() {
         // Reads the field once, sends message 2 and nulls the field. Message 2 therefore goes out
-        // at most once, and b sends nothing after release.
+        // at most once, and onSubscribe sends nothing after release.
         Handler current = handler;
         if (current != null) {
             current.obtainMessage(2).sendToTarget();
