@@ -124,15 +124,17 @@ public class AddressTest extends AppTest {
     @Test
     public void editSendsThePrefilledFormWithTheChanges() throws IOException {
         loggedIn("13800001031");
+        save("冯七", "13800001032", "440000", "440100", "440104", "中山路7号", "0");
         save("周四", "13800001031", "440000", "440100", "440104", "北京路4号", "1");
         AddressListActivity list = open(route(ARouter.getInstance().build("/activity/AddressListActivity")), AddressListActivity.class);
-        waitUntil(() -> list.recyclerView.getAdapter().getItemCount() == 1);
+        waitUntil(() -> list.recyclerView.getAdapter().getItemCount() == 2);
         row(list.recyclerView, 0).findViewById(R.id.image).performClick();
         AddressActivity edit = open(nextStarted(), AddressActivity.class);
         assertEquals("13800001031", edit.etPhone.getText().toString());
         assertEquals("广东省广州市越秀区", edit.tvProvince.getText() + "" + edit.tvCity.getText() + edit.tvCounty.getText());
         assertEquals("北京路4号", edit.etAddress.getText().toString());
         assertEquals(View.VISIBLE, edit.imageRight.getVisibility());
+        assertTrue(edit.imageSwitch.isChecked());
 
         pick(edit.tvCounty, "天河区");
         edit.etAddress.setText("天河路8号");
@@ -140,6 +142,7 @@ public class AddressTest extends AppTest {
         waitUntil(edit::isFinishing);
         assertEquals("修改地址成功", ShadowToast.getTextOfLatestToast());
         JsonObject saved = addresses().get(0).getAsJsonObject();
+        assertEquals("still the default", "周四", saved.get("name").getAsString());
         assertEquals("天河区", saved.get("district_name").getAsString());
         assertEquals("天河路8号", saved.get("detailed_address").getAsString());
         assertEquals("天河路8号", MyApplication.defaultAddress.getDetailed_address());

@@ -69,6 +69,10 @@ public class OrdersTest extends AppTest {
         waitUntil(() -> "待自提".equals(rowText(10, R.id.txt_status)));
         assertEquals(View.GONE, row(10, R.id.txt_delete).getVisibility());
         assertEquals("确认自提", rowText(10, R.id.txt_join));
+        // back from an order's detail, the list starts again from page 1
+        MyApplication.isSeller = true;
+        home.pause().resume();
+        waitUntil(() -> rows() == 10);
 
         bills.tvPickUp.performClick();
         waitUntil(() -> rows() == 1);

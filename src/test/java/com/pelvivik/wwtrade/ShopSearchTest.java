@@ -142,6 +142,12 @@ public class ShopSearchTest extends AppTest {
         Intent stall = nextStarted();
         assertEquals(ShopActivity.class.getName(), stall.getComponent().getClassName());
         assertEquals(201, stall.getIntExtra("shopId", 0));
+
+        // a new search: 老王蔬菜 now stands in the row 城东菜摊1 had, without products, and shows its strip
+        search.etSearch.setText("菠菜");
+        tap(search.tvSearch);
+        waitUntil(() -> names(list).equals(List.of("老王蔬菜")));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.recyclerView).getVisibility());
     }
 
     @Test

@@ -65,6 +65,7 @@ class SearchAdapter :
                 searchClick!!.check(shopBean.shop_id!!)
             }
             recyclerView.adapter = adapter
+            recyclerView.visibility = View.VISIBLE
         }else{
             // With null or empty products no adapter is attached and the nested list is hidden.
             recyclerView.visibility = View.GONE

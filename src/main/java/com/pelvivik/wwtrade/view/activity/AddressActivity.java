@@ -130,7 +130,8 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
      */
     private int provinceId = -1, cityId = -1, countyId = -1;
     /**
-     * Changed only by the switch listener, and sent as the is_default value on add and update.
+     * Starts from the stored address in edit mode, follows the switch, and is sent as the
+     * is_default value on add and update.
      */
     private int isDefault = 0;//是否默认地址 0-非默认地址 1-默认地址
 
@@ -168,6 +169,8 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
             tvCounty.setText(addressInfo.getDistrict_name());
             countyId = addressInfo.getDistrict_id();
             etAddress.setText(addressInfo.getDetailed_address());
+            isDefault = addressInfo.is_default();
+            imageSwitch.setChecked(isDefault == 1);
         }
     }
 

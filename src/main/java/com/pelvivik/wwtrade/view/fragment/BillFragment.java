@@ -356,6 +356,7 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
         super.onResume();
         if (MyApplication.isSeller) {
             MyApplication.isSeller = false;
+            mPage = 1;
             loadData();
         }
     }
