@@ -48,7 +48,8 @@ public class FreshDownloadCallback implements Callback {
         while((len = inputStream.read(buffer)) != -1) {
           outputStream.write(buffer, 0, len);
           current += len;
-          this.callback.onNext((int)(1.0f * current / total * 100));
+          // with no length given (-1) there is no share to show
+          if (total > 0) this.callback.onNext((int)(1.0f * current / total * 100));
           owner.downloadedBytes = current;
 
         }

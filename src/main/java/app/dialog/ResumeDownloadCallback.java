@@ -1,7 +1,5 @@
 package app.dialog;
 
-import android.os.Environment;
-
 import app.util.ToastHelper;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -47,7 +45,7 @@ public class ResumeDownloadCallback implements Callback {
 	      long current = owner.downloadedBytes;
 	      try {
 	        inputStream = body.byteStream();
-            String path = Environment.getExternalStorageDirectory().getPath();
+            String path = UpdateDialog.apkDir(owner.context);
 	        file = new File(path, "AcmeStore.apk");
 	        raf = new RandomAccessFile(file, "rwd");
             // continue writing after the bytes already downloaded

@@ -97,8 +97,14 @@ public class UpdateDialog extends Dialog {
         cancelButton.setVisibility(cancelHidden ? View.GONE : View.VISIBLE);
     }
 
+    // From N the installer reads the package through the FileProvider, so it stays in the app's own cache,
+    // where no other app can replace it; older installers read only a file on shared storage.
+    public static String apkDir(Context context) {
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getCacheDir() : Environment.getExternalStorageDirectory()).getPath();
+    }
+
     public static File createApkFile(UpdateDialog owner) {
-        String path = Environment.getExternalStorageDirectory().getPath();
+        String path = apkDir(owner.context);
         File file = new File(path, "AcmeStore.apk");
         if (file.exists()) {
             file.delete();

@@ -97,12 +97,10 @@ public class SettingsPresenter extends BasePresenter<AutoDisposeView> {
     int normalTabColor = context.getResources().getColor(R.color.colorGrey4);
     Drawable dtNormal = context.getResources().getDrawable(R.drawable.icon_point);
     Drawable dtSelected = context.getResources().getDrawable(R.drawable.icon_point_pressed);
-    // Inside this branch firstTabIndex is already -1, so the inner firstTabIndex != -1 is always
-    // false. Tab one is styled selected when its field is -1 and either tabIndex is not 1 or
-    // hasPickedTabs is true. For example, with all fields at -1, tabIndex 1 and hasPickedTabs
-    // false, tab one turns grey while tabs two to four are styled selected.
-    if (firstTabIndex == -1 &&
-        (firstTabIndex != -1 || tabIndex != 1 || hasPickedTabs)) {
+    // Tab one is styled selected when it holds a pick, or when tabIndex is 1 and hasPickedTabs is
+    // false. For example, with all fields at -1, tabIndex 1 and hasPickedTabs false, tab one is
+    // styled selected while tabs two to four turn grey.
+    if (firstTabIndex != -1 || (tabIndex == 1 && !hasPickedTabs)) {
       tvNavTabFirst.setTextColor(selectedTabColor);
       ivNavTabFirst.setImageDrawable(dtSelected);
     } else {
@@ -111,8 +109,7 @@ public class SettingsPresenter extends BasePresenter<AutoDisposeView> {
     }
 
     // Same rule for tab two, tested against tabIndex 2.
-    if (secondTabIndex == -1 &&
-        (secondTabIndex != -1 || tabIndex != 2 || hasPickedTabs)) {
+    if (secondTabIndex != -1 || (tabIndex == 2 && !hasPickedTabs)) {
       tvNavTabSecond.setTextColor(selectedTabColor);
       ivNavTabSecond.setImageDrawable(dtSelected);
     } else {
@@ -121,8 +118,7 @@ public class SettingsPresenter extends BasePresenter<AutoDisposeView> {
     }
 
     // Same rule for tab three, tested against tabIndex 3.
-    if (thirdTabIndex == -1 &&
-        (thirdTabIndex != -1 || tabIndex != 3 || hasPickedTabs)) {
+    if (thirdTabIndex != -1 || (tabIndex == 3 && !hasPickedTabs)) {
       tvNavTabThird.setTextColor(selectedTabColor);
       ivNavTabThird.setImageDrawable(dtSelected);
     } else {
@@ -131,8 +127,7 @@ public class SettingsPresenter extends BasePresenter<AutoDisposeView> {
     }
 
     // Same rule for tab four, tested against tabIndex 4.
-    if (fourthTabIndex == -1 &&
-        (fourthTabIndex != -1 || tabIndex != 4 || hasPickedTabs)) {
+    if (fourthTabIndex != -1 || (tabIndex == 4 && !hasPickedTabs)) {
       tvNavTabFourth.setTextColor(selectedTabColor);
       ivNavTabFourth.setImageDrawable(dtSelected);
     } else {

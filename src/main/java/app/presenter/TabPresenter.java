@@ -40,12 +40,10 @@ public class TabPresenter extends BasePresenter<AutoDisposeView> {
     int normalTabColor = context.getResources().getColor(R.color.colorGrey4);
     Drawable dtNormal = context.getResources().getDrawable(R.drawable.icon_point);
     Drawable dtSelected = context.getResources().getDrawable(R.drawable.icon_point_pressed);
-    // Tab one is styled selected when firstTabIndex is -1 and either tabIndex is not 2 or
-    // hasPickedTabs is true; tabs two and three test tabIndex 3 and 4 the same way. For example,
-    // with tabIndex 3 and hasPickedTabs false, tab two turns grey while tabs one and three are
-    // styled selected.
-    if (firstTabIndex == -1 &&
-        (firstTabIndex != -1 || tabIndex != 2 || hasPickedTabs)) {
+    // Tab one is styled selected when it holds a pick, or when tabIndex is 2 and hasPickedTabs is
+    // false; tabs two and three test tabIndex 3 and 4 the same way. For example, with tabIndex 3
+    // and hasPickedTabs false, tab two is styled selected while tabs one and three turn grey.
+    if (firstTabIndex != -1 || (tabIndex == 2 && !hasPickedTabs)) {
       tvNavTabFirst.setTextColor(selectedTabColor);
       ivNavTabFirst.setImageDrawable(dtSelected);
     } else {
@@ -53,8 +51,7 @@ public class TabPresenter extends BasePresenter<AutoDisposeView> {
       ivNavTabFirst.setImageDrawable(dtNormal);
     }
 
-    if (secondTabIndex == -1 &&
-        (secondTabIndex != -1 || tabIndex != 3 || hasPickedTabs)) {
+    if (secondTabIndex != -1 || (tabIndex == 3 && !hasPickedTabs)) {
       tvNavTabSecond.setTextColor(selectedTabColor);
       ivNavTabSecond.setImageDrawable(dtSelected);
     } else {
@@ -62,8 +59,7 @@ public class TabPresenter extends BasePresenter<AutoDisposeView> {
       ivNavTabSecond.setImageDrawable(dtNormal);
     }
 
-    if (thirdTabIndex == -1 &&
-        (thirdTabIndex != -1 || tabIndex != 4 || hasPickedTabs)) {
+    if (thirdTabIndex != -1 || (tabIndex == 4 && !hasPickedTabs)) {
       tvNavTabThird.setTextColor(selectedTabColor);
       ivNavTabThird.setImageDrawable(dtSelected);
     } else {

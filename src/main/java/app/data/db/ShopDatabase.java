@@ -35,6 +35,7 @@ public class ShopDatabase {
     while (cursor.moveToNext()) {
       result = cursor.getString(cursor.getColumnIndex("shopbean"));
     }
+    cursor.close();
     return result;
   }
   

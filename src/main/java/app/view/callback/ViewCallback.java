@@ -17,7 +17,8 @@ public class ViewCallback implements NetworkResponseObserver.ResultCallback {
     }
 
     // A failure that is no server answer: the detail tells the screen what to do ("去登录" opens login).
+    // A failed log upload goes no further, since the screens answer a failure by uploading a log.
     public void onFailure(String message, String detail) {
-        listener.onErrorTwo(message, detail, tag);
+        if (!"appLogs".equals(tag)) listener.onErrorTwo(message, detail, tag);
     }
 }

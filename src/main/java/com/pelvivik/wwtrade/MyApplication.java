@@ -7,6 +7,7 @@
 package com.pelvivik.wwtrade;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
@@ -42,6 +43,13 @@ public class MyApplication extends Application {
 
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // before any library class is loaded, so those in a secondary dex are found
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // Application.onCreate runs before any activity is created, so later static calls such as
@@ -51,6 +59,5 @@ public class MyApplication extends Application {
         // ARouter is initialised here so that the ARouter.getInstance() calls for injection and
         // navigation in BaseActivity and BaseFragment work.
         ARouter.init(this);
-        MultiDex.install(this);
     }
 }

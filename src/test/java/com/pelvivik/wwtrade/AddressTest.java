@@ -146,6 +146,15 @@ public class AddressTest extends AppTest {
         assertEquals("天河区", saved.get("district_name").getAsString());
         assertEquals("天河路8号", saved.get("detailed_address").getAsString());
         assertEquals("天河路8号", MyApplication.defaultAddress.getDetailed_address());
+
+        // an edit of another address leaves the one the app holds
+        row(list.recyclerView, 1).findViewById(R.id.image).performClick();
+        AddressActivity other = open(nextStarted(), AddressActivity.class);
+        assertFalse(other.imageSwitch.isChecked());
+        other.etAddress.setText("中山路9号");
+        tap(other.btnCommit);
+        waitUntil(other::isFinishing);
+        assertEquals("周四", MyApplication.defaultAddress.getName());
     }
 
     @Test

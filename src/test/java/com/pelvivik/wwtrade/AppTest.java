@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvivik.wwtrade.bean.LoginBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -201,6 +202,24 @@ public abstract class AppTest {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The network gone: the app is pointed at a port where nothing listens, until pointAppAtServer. */
+    public static void offline() {
+        System.setProperty("wwtrade.api.url", "http://localhost:1/");
+        ApiClient.instance = null;
+    }
+
+    /**
+     * A pull for the next page while the network is gone: the failure comes back and the list
+     * settles, then the app is pointed at the server again.
+     */
+    public void failedLoadMore(SmartRefreshLayout layout) {
+        offline();
+        layout.autoLoadMore();
+        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pointAppAtServer();
     }
 
     /** The next screen the app asked to start (from any context), waiting for ARouter to get there. */

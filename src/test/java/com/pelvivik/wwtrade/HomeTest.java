@@ -166,6 +166,8 @@ public class HomeTest extends AppTest {
     public void homeShopListFiltersByCategoryResetsAndLoadsToTheLastPage() {
         MainFragment main = feed(home(homeIntent()));
         assertEquals(10, shops(main.recyclerView).size());
+        // a page that fails to come is asked for again by the next pull
+        failedLoadMore(main.refreshLayout);
         assertTrue(main.refreshLayout.autoLoadMore());
         settle(() -> shops(main.recyclerView).size() == 13);
         assertFalse("page 2 is the last", main.refreshLayout.autoLoadMore());
@@ -188,6 +190,9 @@ public class HomeTest extends AppTest {
     public void homeFilterOkNeedsAPickAndSortsByMonthlySales() {
         MainFragment main = feed(home(homeIntent()));
         PopupWindow popup = openPopup(main.llSales);
+        // the sticky row marks the filter whose popup is open
+        assertEquals(color(R.color.colorText), main.tvSalesTop.getCurrentTextColor());
+        assertEquals(color(R.color.colorGrey4), main.tvTypeTop.getCurrentTextColor());
         popup.getContentView().findViewById(R.id.ok_text).performClick();
         assertEquals("请先选择相应选择业态", ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
@@ -234,6 +239,17 @@ public class HomeTest extends AppTest {
         feed(home).recycleViewH.getChildAt(1).performClick();  // 水果
         settle(() -> shown(home) == market && shops(market.recyclerViewList).equals(List.of("鲜果坊", "鲜果坊2号档", "鲜果坊3号档")));
         assertEquals("水果", market.tableLayout.getTabAt(market.tableLayout.getSelectedTabPosition()).getText());
+
+        // and once more onto the category shown, with a filter set there: the filter is cleared and the list loaded again
+        PopupWindow popup = openPopup(market.llSales);
+        pick(popup, 1);                                        // 从低到高
+        popup.getContentView().findViewById(R.id.ok_text).performClick();
+        settle(() -> shops(market.recyclerViewList).equals(List.of("鲜果坊2号档", "鲜果坊3号档", "鲜果坊")));
+        home.rbMain.performClick();
+        settle(() -> shown(home) instanceof MainFragment);
+        feed(home).recycleViewH.getChildAt(1).performClick();  // 水果
+        settle(() -> shown(home) == market && shops(market.recyclerViewList).equals(List.of("鲜果坊", "鲜果坊2号档", "鲜果坊3号档")));
+        assertEquals("月售", market.tvSales.getText().toString());
     }
 
     // ---------------------------------------------------------------- J21 open a shop
@@ -284,6 +300,8 @@ public class HomeTest extends AppTest {
         MarketFragment market = (MarketFragment) shown(home);
         settle(() -> market.tableLayout.getTabCount() == 6 && shops(market.recyclerViewList).size() == 10);
         assertEquals("全部", market.tableLayout.getTabAt(0).getText());
+        // a page that fails to come is asked for again by the next pull
+        failedLoadMore(market.refreshLayout);
         assertTrue(market.refreshLayout.autoLoadMore());
         settle(() -> shops(market.recyclerViewList).size() == 13);
         assertFalse(market.refreshLayout.autoLoadMore());
@@ -320,6 +338,9 @@ public class HomeTest extends AppTest {
         settle(() -> shops(market.recyclerViewList).size() == 10
                 && !shops(market.recyclerViewList).contains("张记鲜肉"));
         assertEquals("快递", market.tvDelivery.getText().toString());
+        // a filter that holds a pick is marked, the others not
+        assertEquals(color(R.color.colorText), market.tvDelivery.getCurrentTextColor());
+        assertEquals(color(R.color.colorGrey4), market.tvSales.getCurrentTextColor());
 
         // a pick counts only in the list it was made in: not in a popup opened later, nor in another tab
         popup = openPopup(market.llSales);
@@ -387,6 +408,10 @@ public class HomeTest extends AppTest {
         RecyclerView grid = popup.getContentView().findViewById(R.id.choose_three_recycle);
         settle(() -> grid.getChildCount() > position);
         grid.getChildAt(position).performClick();
+    }
+
+    private static int color(int id) {
+        return RuntimeEnvironment.getApplication().getColor(id);
     }
 
     private static int shopIdOf(Intent intent) {

@@ -16,18 +16,21 @@ import common.util.PreferenceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 password login, J8 SMS-code login, J10 the code's resend countdown, on the login screen. */
 public class LoginActivityTest extends AppTest {
 
+    private ActivityController<LoginActivity> controller;
     private LoginActivity login;
 
     @Before
     public void openLogin() {
         signedOut();
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
     }
 
     @Test
@@ -36,7 +39,7 @@ public class LoginActivityTest extends AppTest {
         login.etMobile.setText("13700000001");
         login.etPassword.setText("abc12345");
         tap(login.imageEye);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.etPassword.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.etPassword.getInputType());
         tap(login.btnLogin);
 
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -97,6 +100,8 @@ public class LoginActivityTest extends AppTest {
         waitUntil(() -> login.tvSendSms.getText().toString().equals("59s后重新获取"));
         assertFalse(login.tvSendSms.isEnabled());
         assertTrue(login.btnLogin.isEnabled());
+        // away from the app for a moment: back, the countdown goes on
+        controller.pause().stop().restart().resume();
 
         login.END_TIME = 1;
         waitUntil(() -> login.tvSendSms.getText().toString().equals("发送验证码"));

@@ -2,6 +2,7 @@ package com.pelvivik.wwtrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,8 @@ public class OrdersTest extends AppTest {
         assertEquals("取消订单", rowText(0, R.id.txt_delete));
         assertEquals("去支付", rowText(0, R.id.txt_join));
 
+        // a page that fails to come is asked for again by the next pull
+        failedLoadMore(bills.refreshLayout);
         loadMore(bills.refreshLayout);
         waitUntil(() -> "待自提".equals(rowText(10, R.id.txt_status)));
         assertEquals(View.GONE, row(10, R.id.txt_delete).getVisibility());
@@ -171,6 +174,15 @@ public class OrdersTest extends AppTest {
         assertEquals("数据传输异常", ((MessageDialog) ShadowDialog.getLatestDialog()).message);
         ((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         assertTrue(noId.isFinishing());
+
+        // an order the server does not know: with no detail, the bottom button and the shop name do nothing
+        BillDetailActivity unknown = open(new Intent(RuntimeEnvironment.getApplication(), BillDetailActivity.class)
+                .putExtra("orderId", 999999), BillDetailActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        unknown.tvBottomNext.performClick();
+        unknown.tvShopName.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -204,6 +216,16 @@ public class OrdersTest extends AppTest {
         assertEquals("一般", view.tvQuality.getText().toString());
         assertEquals("不满意", view.tvAttitude.getText().toString());
         assertEquals(View.GONE, view.btnCommit.getVisibility());
+
+        // the rated pick-up order's detail gives the pick-up phone
+        BillDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), BillDetailActivity.class)
+                .putExtra("orderId", order), BillDetailActivity.class);
+        waitUntil(() -> "查看评价".equals(detail.tvBottomNext.getText().toString()));
+        assertEquals(MyApplication.mobile, detail.tvPhone.getText().toString());
+
+        // opened with no order, the rating screen says so
+        open(new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class), EvaluateActivity.class);
+        assertEquals("数据传输异常", ((MessageDialog) ShadowDialog.getLatestDialog()).message);
     }
 
     @Test
@@ -220,6 +242,8 @@ public class OrdersTest extends AppTest {
         assertTrue(((TextView) first.findViewById(R.id.tv_order_no)).getText().toString()
                 .endsWith(list.getData().get(0).getOrder_no()));
         assertEquals("￥5.20", ((TextView) first.findViewById(R.id.tv_pay_cost)).getText().toString());
+        // a page that fails to come is asked for again by the next pull
+        failedLoadMore(bills.refreshLayout);
         loadMore(bills.refreshLayout);
         waitUntil(() -> list.getData().size() == 11);
     }

@@ -188,6 +188,8 @@ public class PointsTest extends AppTest {
         controller.pause().resume();
         waitUntil(() -> records.refreshLayout.getVisibility() == View.VISIBLE);
         assertEquals(10, rows(records.recyclerView));
+        // a page that fails to come is asked for again by the next pull
+        failedLoadMore(records.refreshLayout);
         records.refreshLayout.autoLoadMore();
         waitUntil(() -> rows(records.recyclerView) == 11);
     }

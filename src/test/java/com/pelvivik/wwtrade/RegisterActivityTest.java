@@ -20,19 +20,22 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11 register: code, passwords, both agreements, a market, then the automatic login and the profile. */
 public class RegisterActivityTest extends AppTest {
 
+    private ActivityController<RegisterActivity> controller;
     private RegisterActivity screen;
 
     @Before
     public void openRegister() {
         signedOut();
         MyApplication.markets = new ArrayList<>();
-        screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        screen = controller.get();
         waitUntil(() -> !MyApplication.markets.isEmpty());
     }
 
@@ -99,5 +102,11 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("验证码错误或已过期", message.getText().toString());
         assertFalse(screen.isFinishing());
         assertTrue(MyApplication.authToken.isEmpty());
+
+        // away from the app for a moment during the resend countdown: back, it goes on to its end
+        controller.pause().stop().restart().resume();
+        screen.END_TIME = 1;
+        waitUntil(() -> screen.tvSendSms.getText().toString().equals("发送验证码"));
+        assertTrue(screen.tvSendSms.isEnabled());
     }
 }

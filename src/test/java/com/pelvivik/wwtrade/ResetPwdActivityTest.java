@@ -14,6 +14,7 @@ import com.pelvivik.wwtrade.view.activity.ResetPwdActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +29,14 @@ public class ResetPwdActivityTest extends AppTest {
     @Test
     public void resetRefusesAWrongCodeThenSetsTheNewPasswordThatLogsIn() throws Exception {
         register("13700000031", "abc12345", 1);
-        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+        ActivityController<ResetPwdActivity> controller = Robolectric.buildActivity(ResetPwdActivity.class).setup();
+        ResetPwdActivity reset = controller.get();
         reset.etPhone.setText("13700000031");
         tap(reset.tvSendSms);
         waitUntil(() -> reset.btnNext.isEnabled());
+        // away from the app for a moment, to read the code: back, the resend countdown goes on
+        controller.pause().stop().restart().resume();
+        waitUntil(() -> reset.tvSendSms.getText().toString().equals("58s后重新获取"));
         String code = server.lastSmsCode("13700000031");
         reset.etSmsCode.setText("000000".equals(code) ? "111111" : "000000");
         tap(reset.btnNext);

@@ -288,6 +288,11 @@ public class ShopActivityTest extends AppTest {
 
         tap(detail.imageCart);
         waitUntil(() -> popupList() != null && popupList().getChildCount() == 2);
+        // this page's product, changed in the popup: the page's stepper follows
+        tap(popupList().getChildAt(0).findViewById(R.id.img_add));
+        assertEquals("2", detail.tvNum.getText().toString());
+        tap(popupList().getChildAt(0).findViewById(R.id.img_down));
+        assertEquals("1", detail.tvNum.getText().toString());
         tap(popupList().getChildAt(1).findViewById(R.id.img_add));     // 油麦菜 again
         assertEquals("已选3件商品", detail.tvCartTitle.getText().toString());
         assertEquals("￥9.50", detail.tvCartMoney.getText().toString());
@@ -299,10 +304,16 @@ public class ShopActivityTest extends AppTest {
 
         // a related product opens in its own detail page, with the same cart
         tap(related.getChildAt(1));                                     // 菠菜
+        offline();
         ShopDetailActivity spinach = open(nextStarted(), ShopDetailActivity.class);
         assertTrue(detail.isFinishing());
         assertEquals("菠菜(500g)", spinach.tvName.getText().toString());
         assertEquals("已选3件商品", spinach.tvCartTitle.getText().toString());
+        // its detail does not come: adding it waits for the detail
+        waitUntil(() -> true);
+        tap(spinach.tvNormal);
+        assertEquals("已选3件商品", spinach.tvCartTitle.getText().toString());
+        pointAppAtServer();
 
         tap(spinach.tvBuy);
         Intent pay = nextStarted();

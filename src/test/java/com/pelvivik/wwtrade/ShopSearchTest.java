@@ -114,6 +114,8 @@ public class ShopSearchTest extends AppTest {
         search.etSearch.setText("菜");
         tap(search.tvSearch);
         waitUntil(() -> names(list).size() == 10 && names(list).contains("城东菜摊1"));
+        // a page that fails to come is asked for again by the next pull
+        failedLoadMore(search.refreshLayout);
         assertTrue(search.refreshLayout.autoLoadMore());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil(() -> list.getAdapter().getItemCount() == 13);

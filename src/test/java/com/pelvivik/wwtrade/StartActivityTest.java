@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -121,11 +120,12 @@ public class StartActivityTest extends AppTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("com.pelvivik.wwtrade.fileProvider", install.getData().getAuthority());
             assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-            assertEquals("/external/AcmeStore.apk", install.getData().getPath());
+            // kept in the app's own cache, out of other apps' reach
+            assertEquals("/cache/AcmeStore.apk", install.getData().getPath());
             try (okhttp3.Response served = new OkHttpClient().newCall(new Request.Builder()
                     .url(newer.baseUrl() + "/files/app.apk").build()).execute()) {
                 assertArrayEquals(served.body().bytes(),
-                        Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "AcmeStore.apk").toPath()));
+                        Files.readAllBytes(new File(application().getCacheDir(), "AcmeStore.apk").toPath()));
             }
             assertEquals(100, update.progressBar.getProgress());
             assertTrue(start.isFinishing());

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,6 +92,18 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals("小王", MyApplication.userName);
         assertEquals(info.imageUrl, MyApplication.storeName);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAvatarSheetOutlivesARotation() {
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class, info.getIntent()).setup();
+        tap(controller.get().imageAvatar);
+        controller.recreate();
+        MyChooseBottomDialog sheet = (MyChooseBottomDialog) controller.get().getSupportFragmentManager().findFragmentByTag("avatar");
+        TextView album = sheet.getDialog().findViewById(R.id.tvTwo);
+        assertEquals("从相册选择", album.getText().toString());
+        tap(album);
+        assertEquals(Intent.ACTION_PICK, nextStarted().getAction());
     }
 
     @Test

@@ -33,7 +33,7 @@ class MyOfflineBillAdapter : BaseQuickAdapter<MyOfflineBillBean.Data? ,BaseViewH
         }
         holder.setText(R.id.tv_shop_name, b.shop_name)
         // original price before the reduction was taken off
-        val totalPrice = b.reduction?.let { b.total_amount!! + it }
+        val totalPrice = b.total_amount?.let { it + (b.reduction ?: 0.0) }
         holder.setText(R.id.tv_order_total_price, "￥" + totalPrice?.let { CommonUtils.divide2(it, 100.00, 2) })
         holder.setText(R.id.tv_reduction, "-￥" + b.reduction?.let { CommonUtils.divide2(it, 100.00, 2) })
         holder.setText(R.id.tv_pay_cost, "￥" + b.total_amount?.let { CommonUtils.divide2(it, 100.00, 2) })

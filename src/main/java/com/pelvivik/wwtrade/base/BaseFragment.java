@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
     public void showNormalDialog(String message, boolean hideCancel, final boolean finishActivity) {
         final MessageDialog dialog = new MessageDialog(getActivity());
         dialog.message = message;
-        dialog.isHideCancel = true;
+        dialog.isHideCancel = hideCancel;
 
         dialog.listener = new MessageDialog.DialogActionListener() {
             @Override

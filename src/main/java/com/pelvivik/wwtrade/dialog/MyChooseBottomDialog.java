@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -28,6 +29,11 @@ public class MyChooseBottomDialog extends BottomSheetDialogFragment {
 
     private String oneStr;
     private String twoStr;
+
+    // The framework recreates the sheet through this one, after a rotation or a restart; onCreate
+    // then takes the labels back from the saved state and the host screen as the listener.
+    public MyChooseBottomDialog() {
+    }
 
     public MyChooseBottomDialog(Context context, String oneStr, String twoStr) {
         this.context = context;
@@ -75,6 +81,19 @@ public class MyChooseBottomDialog extends BottomSheetDialogFragment {
         // The style is set in onCreate so that it is already in place when onCreateDialog builds
         // the dialog.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle);
+        if (savedInstanceState != null) {
+            context = requireActivity();
+            mOnClick = (ChooseClickListener) context;
+            oneStr = savedInstanceState.getString("oneStr");
+            twoStr = savedInstanceState.getString("twoStr");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("oneStr", oneStr);
+        outState.putString("twoStr", twoStr);
     }
 
     @Override

@@ -103,9 +103,7 @@ public class RegionDialog extends BottomSheetDialog {
         // enough for JSON whitespace.
         StringBuilder res = new StringBuilder();
         AssetManager am = context.getAssets();
-        BufferedReader bf = null;
-        try {
-            bf = new BufferedReader(new InputStreamReader(am.open("LevelThreeLinkage.json")));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open("LevelThreeLinkage.json")))) {
             String content = "";
             while ((content = bf.readLine()) != null) {
                 res.append(content);

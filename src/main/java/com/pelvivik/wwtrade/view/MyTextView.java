@@ -67,6 +67,10 @@ public class MyTextView extends androidx.appcompat.widget.AppCompatTextView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // with no text given yet there is nothing of its own to draw
+        if (mText == null) {
+            return;
+        }
         mPaint = new Paint();
         mPaint.setTextSize(mTextSize);
         mPaint.setColor(mTextColor);

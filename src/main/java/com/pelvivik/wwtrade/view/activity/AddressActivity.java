@@ -53,6 +53,7 @@ import okhttp3.RequestBody;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 地址管理
@@ -299,9 +300,13 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
             ToastHelper.showToast("新增地址成功");
             finish();
         } else if ("updateAddress".equals(flag)) {//修改地址成功
-            // After an update, the returned address is stored as the app default whatever flag
-            // holds.
-            MyApplication.defaultAddress = new Gson().fromJson(result, AddressInfo.class);
+            // The returned address replaces the app's address when it is now the default or is the
+            // address the app holds.
+            AddressInfo saved = new Gson().fromJson(result, AddressInfo.class);
+            if (isDefault == 1 || MyApplication.defaultAddress != null
+                    && Objects.equals(MyApplication.defaultAddress.getMy_address_id(), saved.getMy_address_id())) {
+                MyApplication.defaultAddress = saved;
+            }
             ToastHelper.showToast("修改地址成功");
             finish();
         } else if ("deleteAddress".equals(flag)) {//删除地址
@@ -404,7 +409,7 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
             finish();
         } else {
             addressListPresenter.uploadAppLogs(getResources().getString(R.string.whole_to_use), "HTTP错误", errorStr, MyApplication.userName,
-                    CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), errorLog, "");
+                    CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), errorLog, "");
         }
     }
 

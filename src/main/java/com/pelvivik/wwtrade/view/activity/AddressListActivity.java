@@ -230,7 +230,7 @@ public class AddressListActivity extends BaseMvpActivity<LogPresenter> implement
             finish();
         } else {
             addressListPresenter.uploadAppLogs(getResources().getString(R.string.app_version),
-                    "HTTP错误", errorKey, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    "HTTP错误", errorKey, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     errorUrl, "");
         }
     }

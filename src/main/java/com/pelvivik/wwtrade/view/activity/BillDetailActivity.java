@@ -150,9 +150,10 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
     private BillItemAdapter billItemAdapter;
     /**
      * The bottom button's action key set by initData: "toPay", "confirmReceipt", "confirmPick" or
-     * "toEvaluate". Statuses 4, 5 and 6 leave it unset and hide the bottom bar instead.
+     * "toEvaluate". Statuses 4, 5 and 6 leave it empty and hide the bottom bar instead, and a tap
+     * before the detail arrives finds it empty and does nothing.
      */
-    private String status;
+    private String status = "";
     /**
      * Stays null until the getDetailBill response is parsed, so initData and the clicks that read
      * it depend on that response having arrived.
@@ -238,7 +239,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                     // Whole minutes get an explicit ":00", since printing seconds of 0 would give
                     // "10:0" for timeDiff 600.
                     if (seconds != 0) {
-                        tvTime.setText(timeDiff / 60 + ":" + seconds);
+                        tvTime.setText(timeDiff / 60 + ":" + (seconds < 10 ? "0" : "") + seconds);
                     } else {
                         tvTime.setText(timeDiff / 60 + ":00");
                     }
@@ -305,21 +306,21 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                 tvTime.setVisibility(View.GONE);
                 tvThree.setVisibility(View.GONE);
                 if (myBillDetailBean.express_type == 2) {
+                    tvPhone.setText(myBillDetailBean.receiver_phone);
                     llPickCode.setVisibility(View.GONE);
                     llPickTime.setVisibility(View.GONE);
                 } else {
+                    tvPhone.setText(myBillDetailBean.self_delivery_phone);
                     llHarvestName.setVisibility(View.GONE);
                     llHarvestAddress.setVisibility(View.GONE);
                     llLogisticsCode.setVisibility(View.GONE);
                     llDeliveryTime.setVisibility(View.GONE);
                 }
                 if (myBillDetailBean.is_rated == 1) {
-                    tvPhone.setText(myBillDetailBean.receiver_phone);
                     tvOne.setText("您的订单已完成");
                     tvBottomNext.setText("查看评价");
                     tvBottomNext.setBackground(getResources().getDrawable(2131165304));
                 } else {
-                    tvPhone.setText(myBillDetailBean.self_delivery_phone);
                     tvOne.setText("您的订单已完成,请尽快去评价");
                     tvBottomNext.setText("去评价");
                     tvBottomNext.setBackground(getResources().getDrawable(2131165555));
@@ -482,9 +483,12 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
             case R.id.tv_shop_name:
                 // Uses the shop_id from the detail response, whereas "toPay" takes it from the
                 // routed data.
-                ARouter.getInstance().build("/activity/ShopActivity")
-                        .withInt("shopId", myBillDetailBean.shop_id)
-                        .navigation();
+                // the shop is known once the detail has arrived
+                if (myBillDetailBean != null) {
+                    ARouter.getInstance().build("/activity/ShopActivity")
+                            .withInt("shopId", myBillDetailBean.shop_id)
+                            .navigation();
+                }
                 break;
             default:
                 break;
@@ -514,7 +518,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                     "HTTP错误",
                     errorMessage,
                     MyApplication.userName,
-                    CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     methodName,
                     "");
         }

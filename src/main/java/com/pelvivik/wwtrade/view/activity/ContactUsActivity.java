@@ -108,7 +108,7 @@ public class ContactUsActivity extends BaseMvpActivity<LogPresenter> implements 
             finish();
         } else {
             logPresenter.uploadAppLogs(getResources().getString(R.string.error_code), "HTTP错误", type,
-                    MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), request, "");
+                    MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), request, "");
         }
     }
 }

@@ -476,9 +476,9 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
             }
         });
         // Star listeners are attached only for an unrated order, so a rated order's stars stay
-        // read-only; this also reads the bean that flag selects. The back button is wired in every
-        // case.
-        if (("bill".equals(flag) && data.is_rated != 1) || (!"bill".equals(flag) && detailBean.is_rated != 1)){
+        // read-only; this also reads the bean that flag selects, and with none there are no star
+        // listeners. The back button is wired in every case.
+        if (("bill".equals(flag) && data != null && data.is_rated != 1) || (!"bill".equals(flag) && detailBean != null && detailBean.is_rated != 1)){
             imageAllOne.setOnClickListener(this);
             imageAllTwo.setOnClickListener(this);
             imageAllThree.setOnClickListener(this);
@@ -603,7 +603,7 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
             toActivity("/activity/LoginActivity");
             finish();
         } else {
-            billPresenter.uploadAppLogs(getResources().getString(R.string.app_Name), "HTTP错误", message, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url, "");
+            billPresenter.uploadAppLogs(getResources().getString(R.string.app_Name), "HTTP错误", message, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url, "");
         }
     }
 }

@@ -200,7 +200,7 @@ public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements A
         } else {
             systemSetPresenter.uploadAppLogs(getResources().getString(2131689499),
                     "HTTP错误", type, MyApplication.userName,
-                    CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), request, "");
+                    CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), request, "");
         }
     }
 }

@@ -140,7 +140,7 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
         } else {
             mainPresenter.uploadAppLogs(getResources().getString(2131689499),
                     "HTTP错误", type, MyApplication.userName,
-                    CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), request, "");
+                    CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), request, "");
         }
     }
 

@@ -131,7 +131,7 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
 
             searchPresenter.loadAppLogs(getResources().getString(R.string.app_name),
                     "HTTP错误", type, MyApplication.userName,
-                    CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     appLogs, "");
         }
     }
@@ -169,6 +169,7 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
                 // repeated here.
                 list.add(cursor.getString(cursor.getColumnIndex("Id")));
             }
+            cursor.close();
         }
         result = list;
 

@@ -181,7 +181,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
 
                     isOpen = true;
                     imageEye.setImageDrawable(getResources().getDrawable(R.mipmap.ico_eye_on));
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
 
                 break;
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
 
             loginPresenter.uploadAppLogs(getResources().getString(R.string.app_name),
                     "HTTP错误", type, MyApplication.userName,
-                    CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     appLogs, "");
         }
     }
@@ -432,7 +432,11 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
 
                     // Runs on the Timer's thread and only posts a message, so the view changes
                     // happen in looperHandler's onTick.
-                    looperHandler.sendMessage(new Message());
+                    // read once: stopTask may null the field on the main thread meanwhile
+                    CountdownHandler handler = looperHandler;
+                    if (handler != null) {
+                        handler.sendMessage(new Message());
+                    }
                 }
             };
             // First run is immediate, then one every ONE_TIME milliseconds.
@@ -465,6 +469,15 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
 
         // Leaving the screen stops the countdown; END_TIME and isSendMsg stay as they were.
         stopTask();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back on the screen during the countdown: it goes on where onStop left it.
+        if (isSendMsg) {
+            startTask();
+        }
     }
 
     private void updateSMSUi() {

@@ -144,7 +144,7 @@ public class MarketListActivity extends BaseMvpActivity<UserPresenter> implement
             toActivity("/activity/LoginActivity");
             finish();
         } else{
-            loginPresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url,"");
+            loginPresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url,"");
         }
     }
 }

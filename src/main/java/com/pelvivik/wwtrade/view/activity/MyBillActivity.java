@@ -169,6 +169,11 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
 
     @Override
     public void onError(String error, String errorType) {
+        // A failed further page stops the load-more spinner and is asked for again on the next pull.
+        if ("myOfflineBill".equals(errorType) && mPage != 1) {
+            mPage--;
+            refreshLayout.finishLoadMore(false);
+        }
         if ("appLogs".equals(errorType)) {
             showNormalDialog(MyApplication.networkErrorMessage,true, false);
         } else {
@@ -178,13 +183,18 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
 
     @Override
     public void onErrorTwo(final String errorCode, final String errorMsg, String url) {
+        // as in onError
+        if ("myOfflineBill".equals(url) && mPage != 1) {
+            mPage--;
+            refreshLayout.finishLoadMore(false);
+        }
         // "去登录" redirects to login and closes this screen. Other HTTP errors are uploaded with the
         // url and a formatted time.
         if (!TextUtils.isEmpty(errorMsg) && errorMsg.equals("去登录")) {
             toActivity("/activity/LoginActivity");
             finish();
         } else{
-            mePresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url,"");
+            mePresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url,"");
         }
     }
 

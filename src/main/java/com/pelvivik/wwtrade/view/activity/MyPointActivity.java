@@ -201,7 +201,7 @@ public class MyPointActivity extends BaseMvpActivity<PointsPresenter> implements
             // Any other HTTP error is sent through uploadAppLogs, together with the error code
             // resource, the user name, a formatted timestamp and the failing parameters.
             mePresenter.uploadAppLogs(getResources().getString(R.string.error_code), "HTTP错误",
-                    error, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    error, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     errorParameter, "");
         }
     }

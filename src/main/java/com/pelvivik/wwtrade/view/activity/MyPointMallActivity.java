@@ -227,7 +227,7 @@ public class MyPointMallActivity extends BaseMvpActivity<PointsPresenter> implem
             // Any other HTTP error is uploaded with the error code, the user name, a timestamp and
             // the request parameters.
             mePresenter.uploadAppLogs(getResources().getString(R.string.error_code), "HTTP错误",
-                    error, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    error, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     errorParameter, "");
         }
     }

@@ -529,7 +529,7 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
             String layer = getResources().getString(R.string.log_layer_two);
             String userName = MyApplication.userName;
             // hh is a 12-hour field, so 14:05 is written as 02:05.
-            String time = CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss");
+            String time = CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss");
             if (payPresenter.isViewAttached())
                 ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(layer, "HTTP错误", message, userName, time))
                         .subscribeOn(Schedulers.io())

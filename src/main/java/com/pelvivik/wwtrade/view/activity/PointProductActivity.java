@@ -188,7 +188,7 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
             finish();
         }else {
             mePresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", ex,
-                    MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), requestLogs, "");
+                    MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), requestLogs, "");
         }
     }
 

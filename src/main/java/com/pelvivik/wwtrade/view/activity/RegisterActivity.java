@@ -303,7 +303,7 @@ public class RegisterActivity extends BaseMvpActivity<UserPresenter> implements 
             finish();
         } else {
             loginPresenter.uploadAppLogs(getResources().getString(R.string.str_demand), "HTTP错误", resultMsg,
-                    MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), exceptionMsg, "");
+                    MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), exceptionMsg, "");
         }
     }
 
@@ -375,7 +375,7 @@ public class RegisterActivity extends BaseMvpActivity<UserPresenter> implements 
     private void setUi(ImageView imageView, EditText editText, boolean isOpen) {
         if (isOpen) {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.view_gray));
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.hide_gray));
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -426,8 +426,11 @@ public class RegisterActivity extends BaseMvpActivity<UserPresenter> implements 
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    Message message = looperHandler.obtainMessage(0);
-                    looperHandler.sendMessage(message);
+                    // read once: stopTask may null the field on the main thread meanwhile
+                    CountdownHandler handler = looperHandler;
+                    if (handler != null) {
+                        handler.sendMessage(handler.obtainMessage(0));
+                    }
                 }
             };
             // The first tick comes at once, then one every ONE_TIME (1000 ms).
@@ -531,5 +534,14 @@ public class RegisterActivity extends BaseMvpActivity<UserPresenter> implements 
         super.onStop();
         // Cancels the timer and any queued ticks whenever the screen stops.
         stopTask();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back on the screen during the countdown: it goes on where onStop left it.
+        if (isSendMsg) {
+            startTask();
+        }
     }
 }

@@ -300,7 +300,7 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
             // the current user name and a formatted timestamp.
             String type = getResources().getString(2131689499);
             String user = MyApplication.userName;
-            String createTime = CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss");
+            String createTime = CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss");
             if (resetPresenter.isViewAttached()) {
                 Objects.requireNonNull(resetPresenter.model);
                 AutoDisposeView view = resetPresenter.view;
@@ -314,9 +314,18 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels the countdown so no ticks reach the views while the screen is stopped; nothing
-        // here restarts it.
+        // Cancels the countdown so no ticks reach the views while the screen is stopped; onRestart
+        // starts it again.
         stopTask();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back on the screen during the countdown: it goes on where onStop left it.
+        if (isSendMsg) {
+            startTask();
+        }
     }
 
     private void startTask() {
@@ -344,8 +353,10 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
                 public void run() {
                     // The Timer runs on its own background thread, so it only posts a message and
                     // leaves view updates to looperHandler.
-                    Message msg = looperHandler.obtainMessage(0);
-                    looperHandler.sendMessage(msg);
+                    CountdownHandler handler = looperHandler;
+                    if (handler != null) {
+                        handler.sendMessage(handler.obtainMessage(0));
+                    }
                 }
             };
             // First tick with no delay, then one every ONE_TIME ms.

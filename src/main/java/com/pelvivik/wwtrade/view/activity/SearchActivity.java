@@ -508,6 +508,11 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
 
     @Override
     public void onError(String er, String tag) {
+        // A failed further page stops the load-more spinner and is asked for again on the next pull.
+        if ("shops".equals(tag) && mPageNo != 1) {
+            mPageNo--;
+            refreshLayout.finishLoadMore(false);
+        }
         // A failed "appLogs" request shows the app's fixed network message; any other failure
         // shows the error text it received.
         if ("appLogs".equals(tag)) {
@@ -519,6 +524,11 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
 
     @Override
     public void onErrorTwo(String stat, String msg, String er) {
+        // as in onError
+        if ("shops".equals(er) && mPageNo != 1) {
+            mPageNo--;
+            refreshLayout.finishLoadMore(false);
+        }
         // 尝试重新登录
         if (!TextUtils.isEmpty(msg) && msg.equals("去登录")) {
             // Only the exact message "去登录" opens login and closes this screen; any other HTTP
@@ -529,7 +539,7 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
         } else {
             searchPresenter.loadAppLogs(getResources().getString(R.string.app_name),
                     "HTTP错误", msg, MyApplication.userName,
-                    CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     er, "");
         }
     }

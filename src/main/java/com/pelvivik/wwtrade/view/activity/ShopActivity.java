@@ -473,7 +473,9 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
             synchronized (myDBDao) {
                 // The row count is read under a lock on myDBDao, the same lock used for the trim
                 // below.
-                count = myDBDao.database.query("browse", null, null, null, null, null, null).getCount();
+                Cursor rows = myDBDao.database.query("browse", null, null, null, null, null, null);
+                count = rows.getCount();
+                rows.close();
             }
             // Trimming happens only at exactly 21 rows. Each visit adds at most one row, so the
             // table never goes past 21.
@@ -489,6 +491,7 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
                             id = cursor.getString(cursor.getColumnIndex("Id"));
                         }
                     }
+                    cursor.close();
                     if (!TextUtils.isEmpty(id)) {
                         myDBDao.delete("browse", "Id = ?", new String[]{id});
                     }

@@ -419,6 +419,10 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
             case R.id.tv_normal: // 加入购物车
 
             case R.id.image_add:   // 加
+                // the first unit is built from the product detail, so it waits for that answer
+                if (buyPNum == 0 && productDetail == null) {
+                    break;
+                }
                 // The focused product's counters and the cart totals each grow by one unit price.
                 buyPNum = buyPNum + 1;
                 buyPMoney = buyPMoney + shopProduct.getPrice();
@@ -722,6 +726,11 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
         }
         buyMoney = buyMoney + shopProducts.getPrice();
         buyNum = buyNum + 1;
+        // the focused product, changed in the cart popup: its stepper follows
+        if (shopProducts.getShop_product_id() == shopProduct.getShop_product_id()) {
+            buyPNum = shopProducts.getNum();
+            buyPMoney = shopProduct.getPrice() * buyPNum;
+        }
         setBuyUi();
         updateData();
         myDBDao.update("shopManager", getContentValues(), "Id = ?",
@@ -753,6 +762,11 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
         }
         buyMoney = buyMoney - shopProducts.getPrice();
         buyNum = buyNum - 1;
+        // the focused product, changed in the cart popup: its stepper follows
+        if (shopProducts.getShop_product_id() == shopProduct.getShop_product_id()) {
+            buyPNum = shopProducts.getNum();
+            buyPMoney = shopProduct.getPrice() * buyPNum;
+        }
         setBuyUi();
         updateData();
         myDBDao.update("shopManager", getContentValues(), "Id = ?", new String[]{String.valueOf(shopInfo.shop.shop_id)});
@@ -803,7 +817,7 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
         } else {
             String appName = getResources().getString(R.string.app_name);
             String userName = MyApplication.userName;
-            String time = CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss");
+            String time = CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss");
             if (shopPresenter.isViewAttached()) {
                 // Tagged "appLogs", so a failure of this upload lands in onError's generic branch
                 // rather than uploading again.

@@ -96,6 +96,7 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
     private Timer timer;
     private TimerTask task;
     private CountdownHandler looperHandler; // 定时器
+    private boolean countingDown;
     /**
      * launcherStatus defaults to true when it was never stored, so a first launch shows the
      * agreement dialog. Once the user has agreed in this instance, or when the flag is false, the
@@ -222,8 +223,11 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    Message message = new Message();
-                    looperHandler.sendMessage(message);
+                    // read once: stopTask may null the field on the main thread meanwhile
+                    CountdownHandler handler = looperHandler;
+                    if (handler != null) {
+                        handler.sendMessage(new Message());
+                    }
                 }
             };
             timer.schedule(task, 0, ONE_TIME);
@@ -329,7 +333,7 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
         } else {
             mainPresenter.uploadAppLogs(getResources().getString(R.string.internet_error),
                     "HTTP错误", msg, MyApplication.userName, CommonUtils
-                            .currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), url, "");
+                            .currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url, "");
         }
     }
 
@@ -427,8 +431,18 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
     @Override
     public void onStop() {
         super.onStop();
-        // Stopping the countdown here keeps it from navigating while the screen is not visible.
+        // Stopping the countdown here keeps it from navigating while the screen is not visible;
+        // one that was running goes on in onRestart.
+        countingDown = looperHandler != null;
         stopTask();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (countingDown) {
+            startTask();
+        }
     }
 
 }

@@ -334,6 +334,11 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
 
     @Override
     public void onError(String errorMsg, String tag) {
+        // A failed further page stops the load-more spinner and is asked for again on the next pull.
+        if ("getBill".equals(tag) && mPage != 1) {
+            mPage--;
+            refreshLayout.finishLoadMore(false);
+        }
         if ("appLogs".equals(tag)) {
             showNormalDialog(MyApplication.networkErrorMessage, true, false);
         } else {
@@ -363,12 +368,17 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
 
     @Override
     public void onErrorTwo(String num, String errorMsg, String toastMsg) {
+        // as in onError
+        if ("getBill".equals(toastMsg) && mPage != 1) {
+            mPage--;
+            refreshLayout.finishLoadMore(false);
+        }
         if (!TextUtils.isEmpty(errorMsg) && errorMsg.equals("去登录")) {
             toActivity("/activity/LoginActivity");
             getActivity().finish();
         } else {
             billPresenter.uploadAppLogs(getResources().getString(R.string.device_id), "HTTP错误",
-                    errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"),
+                    errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     toastMsg, "");
         }
 

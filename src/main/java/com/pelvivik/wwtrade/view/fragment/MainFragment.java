@@ -873,6 +873,11 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
 
     @Override
     public void onError(String message, String path) {
+        // A failed further page stops the load-more spinner and is asked for again on the next pull.
+        if ("shops".equals(path) && mPageNo != 1) {
+            mPageNo--;
+            refreshLayout.finishLoadMore(false);
+        }
         // For the "appLogs" path it shows the message stored in MyApplication, with the dialog's
         // first flag true; any other path shows the message it received.
         if ("appLogs".equals(path)) {
@@ -884,13 +889,18 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
 
     @Override
     public void onErrorTwo(String code, String message, String path) {
+        // as in onError
+        if ("shops".equals(path) && mPageNo != 1) {
+            mPageNo--;
+            refreshLayout.finishLoadMore(false);
+        }
         // The login-prompt message sends the user to login and closes this activity. Any other
         // error is uploaded through the presenter along with the path and the current time.
         if (!TextUtils.isEmpty(message)&&message.equals("去登录")) {
             toActivity("/activity/LoginActivity");
             getActivity().finish();
         }else {
-            mainPresenter.uploadAppLogs(getResources().getString(R.string.HTTPError), "HTTP错误", message, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), path, "");
+            mainPresenter.uploadAppLogs(getResources().getString(R.string.HTTPError), "HTTP错误", message, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), path, "");
         }
     }
 
@@ -943,8 +953,11 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
             public void run() {
                 // Runs on the Timer's thread and only posts message 0 to looperHandler, which runs
                 // onTick.
-                Message msg = looperHandler.obtainMessage(0);
-                looperHandler.sendMessage(msg);
+                // read once: stopTask may null the field on the main thread meanwhile
+                CountdownHandler handler = looperHandler;
+                if (handler != null) {
+                    handler.sendMessage(handler.obtainMessage(0));
+                }
             }
         };
         // The first run happens immediately, then one every ONE_TIME (3000) ms.

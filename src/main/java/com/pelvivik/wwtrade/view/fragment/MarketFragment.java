@@ -229,6 +229,11 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
 
     @Override
     public void onErrorTwo(String code, String msg, String error) {
+        // as in onError
+        if ("shops".equals(error) && mPageNo != 1) {
+            mPageNo--;
+            refreshLayout.finishLoadMore(false);
+        }
 
         // The message "去登录" sends the user to login and closes the host activity. Any other HTTP
         // error is posted to the log endpoint under the tag "appLogs".
@@ -240,7 +245,7 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
             String text = getResources().getString(R.string.app_log_http);
             String info = msg;
             String userName = MyApplication.userName;
-            String timeFormatted = CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss");
+            String timeFormatted = CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss");
             // Skips the log upload if the presenter no longer has its view; its result or failure
             // comes back through the "appLogs" callback.
             if (marketPresenter.isViewAttached()) {
@@ -287,6 +292,12 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
                     if (String.valueOf(categories.get(i).getShop_categories_id()).equals(MyApplication.shopId)) {
                         tableLayout.selectTab(tableLayout.getTabAt(i), true);
                     }
+                }
+                // A preselection that no tab matches is dropped, and all shops are loaded.
+                if (!TextUtils.isEmpty(MyApplication.shopId) && tableLayout.getSelectedTabPosition() == 0) {
+                    MyApplication.shopId = "";
+                    mPageNo = 1;
+                    loadData();
                 }
                 // Overwrites whatever the tab listener set, so the category used matches the
                 // pending preselection or "all".
@@ -570,6 +581,11 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
 
     @Override
     public void onError(String msg, String code) {
+        // A failed further page stops the load-more spinner and is asked for again on the next pull.
+        if ("shops".equals(code) && mPageNo != 1) {
+            mPageNo--;
+            refreshLayout.finishLoadMore(false);
+        }
         // A failed log upload shows the shared network error message; any other failure shows its
         // own message.
         if ("appLogs".equals(code)) {
@@ -584,12 +600,17 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
         super.onHiddenChanged(hidden);
         // Runs each time the fragment becomes visible again. After a login it takes over shopId,
         // resets the filters and consumes the isLoggedIn flag, and it loads only once selectedTab
-        // is set.
+        // is set. The reset list is loaded again through a fresh tab selection: the asked-for
+        // category's, made by initData, or else "全部".
         if (!hidden) {
             if (MyApplication.isLoggedIn) {
                 shopCategoriesId = MyApplication.shopId;
                 clearUi();
                 MyApplication.isLoggedIn = false;
+                tableLayout.selectTab(null);
+                if (TextUtils.isEmpty(MyApplication.shopId) && tableLayout.getTabCount() > 0) {
+                    tableLayout.selectTab(tableLayout.getTabAt(0));
+                }
             }
             if (MyApplication.selectedTab != -1) {
                 //-------------初始化数据-----------------------

@@ -224,7 +224,7 @@ public class MeFragment extends BaseMvpFragment<PointsPresenter> implements Auto
             toActivity("/activity/LoginActivity");
             getActivity().finish();
         } else {
-            mePresenter.uploadAppLogs(getResources().getString(R.string.error_code), "HTTP错误", msg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd hh:mm:ss"), tag, "");
+            mePresenter.uploadAppLogs(getResources().getString(R.string.error_code), "HTTP错误", msg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), tag, "");
         }
     }
 
