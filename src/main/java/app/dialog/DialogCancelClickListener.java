@@ -13,7 +13,7 @@ public class DialogCancelClickListener implements View.OnClickListener {
         this.dialog = messageDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.dialog.listener != null) {
             this.dialog.listener.onCancel();

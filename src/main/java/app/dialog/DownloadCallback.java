@@ -1,6 +1,6 @@
 /*
  * Feeds an UpdateDialog from the four Observer callbacks. onSubscribe stores its argument in
- * dialog.callback and onNext shows the percent. onError and onComplete each show a retry toast and
+ * dialog.download and onNext shows the percent. onError and onComplete each show a retry toast and
  * make actionButton visible and enabled again.
  */
 package app.dialog;
@@ -20,7 +20,7 @@ public class DownloadCallback implements Observer<Integer> {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        dialog.callback = disposable;
+        dialog.download = disposable;
     }
 
     @Override

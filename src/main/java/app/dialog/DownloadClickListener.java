@@ -1,6 +1,6 @@
 /*
  * Handles the download tap on an UpdateDialog: it hides buttonLayout, shows contentLayout and
- * hands a DownloadCallback to a chain built from a ProgressTag that holds the dialog and its hint.
+ * hands a DownloadCallback to a chain built from a DownloadSource that holds the dialog and its download URL.
  */
 package app.dialog;
 
@@ -21,7 +21,7 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.buttonLayout.setVisibility(View.GONE);
         owner.contentLayout.setVisibility(View.VISIBLE);
-        ProgressTag source = new ProgressTag(owner, owner.hint);
+        DownloadSource source = new DownloadSource(owner, owner.downloadUrl);
         DownloadCallback callback = new DownloadCallback(owner);
         Observable.create(source).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(callback);

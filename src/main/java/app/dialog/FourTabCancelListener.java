@@ -13,7 +13,7 @@ public class FourTabCancelListener implements View.OnClickListener {
         this.popup = fourTabChoosePopup;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.popup.callback.clickCancel();
     }

@@ -13,7 +13,7 @@ public class FourTabModeThreeListener implements View.OnClickListener {
         this.popup = fourTabChoosePopup;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.popup.mode = 3;
         this.popup.selectPos = -1;

@@ -15,7 +15,7 @@ public class FourTabOkListener implements View.OnClickListener {
         this.popup = fourTabChoosePopup;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // selectPos stays -1 until an item is clicked, so confirming first shows a toast asking
         // for a choice and calls nothing.

@@ -13,26 +13,26 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class FreshDownloadCallback implements Callback {
-  public final ObservableEmitter<Integer> callback;
+  public final ObservableEmitter<Integer> emitter;
   public final String url;
   public final UpdateDialog owner;
   
-  public FreshDownloadCallback(UpdateDialog owner, String url, ObservableEmitter<Integer> callback) {
+  public FreshDownloadCallback(UpdateDialog owner, String url, ObservableEmitter<Integer> emitter) {
     this.owner = owner;
     this.url = url;
-    this.callback = callback;
+    this.emitter = emitter;
   }
   
   @Override
   public void onFailure(Call call, IOException e) {
-      UpdateDialog.startDownload(owner, url, this.callback);
+      UpdateDialog.startDownload(owner, url, this.emitter);
   }
   
   @Override
   public void onResponse(Call call, Response response) {
     ResponseBody body = response.body();
     if (body == null)
-      UpdateDialog.startDownload(owner, url, this.callback);
+      UpdateDialog.startDownload(owner, url, this.emitter);
     else {
       byte[] buffer = new byte[2048];
       int len = 0;
@@ -49,7 +49,7 @@ public class FreshDownloadCallback implements Callback {
           outputStream.write(buffer, 0, len);
           current += len;
           // with no length given (-1) there is no share to show
-          if (total > 0) this.callback.onNext((int)(1.0f * current / total * 100));
+          if (total > 0) this.emitter.onNext((int)(1.0f * current / total * 100));
           owner.downloadedBytes = current;
 
         }
@@ -57,7 +57,7 @@ public class FreshDownloadCallback implements Callback {
         owner.installApk(owner.context, file);
       } catch(Exception ex) {
         ex.printStackTrace();
-        UpdateDialog.startDownload(owner, url, this.callback);
+        UpdateDialog.startDownload(owner, url, this.emitter);
       } finally {
         try {
           if (inputStream != null) {

@@ -18,7 +18,7 @@ public class LoadingDialog extends Dialog {
 		super(context, R.style.Dim);
 		View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog_layout, null);
 		setContentView(view);
-		imageView = (ImageView) findViewById(R.id.iv_loading);
+		imageView = findViewById(R.id.iv_loading);
 		animation = (AnimationDrawable) imageView.getDrawable();
 	}
 

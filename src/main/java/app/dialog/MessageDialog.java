@@ -51,19 +51,19 @@ public class MessageDialog extends Dialog {
         this.isHideCancel = false;
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.item_message_dialog);
         // A tap outside the dialog does not cancel it, so only the buttons, the close icon or code
         // close it.
         setCanceledOnTouchOutside(false);
-        this.cancelButton = (Button) findViewById(R.id.ding_dialog_cancel);
-        this.confirmButton = (Button) findViewById(R.id.ding_dialog_confirm);
-        this.titleText = (TextView) findViewById(butterknife.R.id.title);
-        this.messageText = (TextView) findViewById(com.google.android.material.R.id.message);
-        this.iconImage = (ImageView) findViewById(com.google.android.material.R.id.image);
-        this.closeIcon = (ImageView) findViewById(R.id.dialog_close);
+        this.cancelButton = findViewById(R.id.ding_dialog_cancel);
+        this.confirmButton = findViewById(R.id.ding_dialog_confirm);
+        this.titleText = findViewById(butterknife.R.id.title);
+        this.messageText = findViewById(com.google.android.material.R.id.message);
+        this.iconImage = findViewById(com.google.android.material.R.id.image);
+        this.closeIcon = findViewById(R.id.dialog_close);
         // Must run after the views are looked up, since it writes to them.
         refreshContent();
         this.confirmButton.setOnClickListener(new DialogConfirmClickListener(this));
@@ -106,14 +106,14 @@ public class MessageDialog extends Dialog {
         }
         // Each refresh sets a new close listener, replacing the previous one.
         this.closeIcon.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 MessageDialog.this.dismiss();
             }
         });
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void show() {
         // On the first show, super.show() runs onCreate, which already refreshes the views. This
         // call applies fields changed after creation on every later show.

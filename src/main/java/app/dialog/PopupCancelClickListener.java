@@ -13,7 +13,7 @@ public class PopupCancelClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.dialog.listener != null) {
             this.dialog.dismiss();

@@ -15,26 +15,26 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 public class ResumeDownloadCallback implements Callback {
-  public final ObservableEmitter<Integer> callback;
+  public final ObservableEmitter<Integer> emitter;
   public final String url;
   public final UpdateDialog owner;
   
-  public ResumeDownloadCallback(UpdateDialog owner, String url, ObservableEmitter<Integer> callback) {
+  public ResumeDownloadCallback(UpdateDialog owner, String url, ObservableEmitter<Integer> emitter) {
     this.owner = owner;
     this.url = url;
-    this.callback = callback;
+    this.emitter = emitter;
   }
   
   @Override
   public void onFailure(Call call, IOException e) {
-      UpdateDialog.startDownload(owner, url, callback);
+      UpdateDialog.startDownload(owner, url, emitter);
   }
   
   @Override
   public void onResponse(Call call, Response response) {
 	    ResponseBody body = response.body();
 	    if (body == null)
-	      UpdateDialog.startDownload(owner, url, callback);
+	      UpdateDialog.startDownload(owner, url, emitter);
 	    else {
 	      byte[] buffer = new byte[2048];
 	      int len = 0;
@@ -53,7 +53,7 @@ public class ResumeDownloadCallback implements Callback {
 	        while((len = inputStream.read(buffer)) != -1) {
                 raf.write(buffer, 0, len);
 	          current += len;
-	          this.callback.onNext((int)(1.0f * current / total * 100));
+	          this.emitter.onNext((int)(1.0f * current / total * 100));
 	          owner.downloadedBytes = current;
 	        }
             owner.installApk(owner.context, file);

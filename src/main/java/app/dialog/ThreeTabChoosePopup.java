@@ -90,33 +90,30 @@ public class ThreeTabChoosePopup {
      * overwrites the fields.
      */
     public PopupWindow createPopupWindow() {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_choose_list_three_tab, (ViewGroup) null, false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the window spans the full width and is
-        // as tall as its content.
-        PopupWindow popupWindow2 = new PopupWindow(inflate, -1, -2);
-        this.popupWindow = popupWindow2;
-        popupWindow2.setOutsideTouchable(true);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.item_choose_list_three_tab, null, false);
+        // The window spans the full width and is as tall as its content.
+        this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setFocusable(true);
         // A background drawable, together with outside-touchable and focusable, lets a touch
         // outside the content or the back key dismiss the window.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.choose_three_recycle);
-        this.cancelText = (TextView) inflate.findViewById(R.id.cancel_text);
-        this.okText = (TextView) inflate.findViewById(R.id.ok_text);
-        this.tabTwoLayout = (LinearLayout) inflate.findViewById(R.id.tab_two_layout);
-        this.tabThreeLayout = (LinearLayout) inflate.findViewById(R.id.tab_three_layout);
-        this.tabFourLayout = (LinearLayout) inflate.findViewById(R.id.tab_four_layout);
-        this.tabTwoText = (TextView) inflate.findViewById(R.id.tab_two_text);
-        this.tabThreeText = (TextView) inflate.findViewById(R.id.tab_three_text);
-        this.tabFourText = (TextView) inflate.findViewById(R.id.tab_four_text);
-        this.tabTwoTicked = (ImageView) inflate.findViewById(R.id.have_tab_two_ticked);
-        this.tabThreeTicked = (ImageView) inflate.findViewById(R.id.have_tab_three_ticked);
-        this.tabFourTicked = (ImageView) inflate.findViewById(R.id.have_tab_four_ticked);
+        RecyclerView recyclerView = contentView.findViewById(R.id.choose_three_recycle);
+        this.cancelText = contentView.findViewById(R.id.cancel_text);
+        this.okText = contentView.findViewById(R.id.ok_text);
+        this.tabTwoLayout = contentView.findViewById(R.id.tab_two_layout);
+        this.tabThreeLayout = contentView.findViewById(R.id.tab_three_layout);
+        this.tabFourLayout = contentView.findViewById(R.id.tab_four_layout);
+        this.tabTwoText = contentView.findViewById(R.id.tab_two_text);
+        this.tabThreeText = contentView.findViewById(R.id.tab_three_text);
+        this.tabFourText = contentView.findViewById(R.id.tab_four_text);
+        this.tabTwoTicked = contentView.findViewById(R.id.have_tab_two_ticked);
+        this.tabThreeTicked = contentView.findViewById(R.id.have_tab_three_ticked);
+        this.tabFourTicked = contentView.findViewById(R.id.have_tab_four_ticked);
         // Four items per grid row.
         recyclerView.setLayoutManager(new GridLayoutManager(this.context, 4));
-        ChooseDialogAdapter chooseDialogAdapter = new ChooseDialogAdapter();
-        this.adapter = chooseDialogAdapter;
-        chooseDialogAdapter.setMContext(this.context);
+        this.adapter = new ChooseDialogAdapter();
+        this.adapter.setMContext(this.context);
         recyclerView.setAdapter(this.adapter);
         // Each listener holds a reference to this popup and reads or writes its public fields when
         // clicked.

@@ -13,7 +13,7 @@ public class ThreeTabModeThreeListener implements View.OnClickListener {
         this.popup = threeTabChoosePopup;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.popup.mode = 3;
         this.popup.selectPos = -1;

@@ -25,7 +25,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -49,10 +48,10 @@ public class UpdateDialog extends Dialog {
     public TextView progressText;
     public Button actionButton;
     public TextView cancelButton;
-    public Disposable callback;
+    public Disposable download;
     public TextView confirmButton;
     public boolean cancelHidden = false;
-    public String hint = "";
+    public String downloadUrl = "";
     public long downloadedBytes = 0L;
     public long totalBytes = 0L;
 
@@ -66,17 +65,17 @@ public class UpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_dialog_fragment);
         setCanceledOnTouchOutside(false);
-        messageView = (TextView) findViewById(com.google.android.material.R.id.message);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        buttonLayout = (LinearLayout) findViewById(R.id.ll_button);
-        progressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        progressText = (TextView) findViewById(R.id.tv_progress);
-        actionButton = (Button) findViewById(R.id.btn_action);
-        cancelButton = (TextView) findViewById(R.id.cancel_button);
-        confirmButton = (TextView) findViewById(R.id.confirm_button);
+        messageView = findViewById(com.google.android.material.R.id.message);
+        contentLayout = findViewById(R.id.ll_content);
+        buttonLayout = findViewById(R.id.ll_button);
+        progressBar = findViewById(R.id.pb_progress);
+        progressText = findViewById(R.id.tv_progress);
+        actionButton = findViewById(R.id.btn_action);
+        cancelButton = findViewById(R.id.cancel_button);
+        confirmButton = findViewById(R.id.confirm_button);
         refreshViews();
         confirmButton.setOnClickListener(new DownloadClickListener(this));
-        cancelButton.setOnClickListener(new RetryClickListener(this));
+        cancelButton.setOnClickListener(new UpdateCancelClickListener(this));
     }
 
     public final void refreshViews() {
@@ -147,12 +146,10 @@ public class UpdateDialog extends Dialog {
         refreshViews();
     }
 
-    public static void startDownload(UpdateDialog self, String url, ObservableEmitter<Integer> callback) {
+    public static void startDownload(UpdateDialog self, String url, ObservableEmitter<Integer> emitter) {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.addHeader("RANGE", "bytes=" + self.downloadedBytes + "-" + self.totalBytes);
-        Call newCall = new OkHttpClient().newCall(builder.build());
-        ResumeDownloadCallback downloadCallback = new ResumeDownloadCallback(self, url, callback);
-        newCall.enqueue(downloadCallback);
+        new OkHttpClient().newCall(builder.build()).enqueue(new ResumeDownloadCallback(self, url, emitter));
     }
 }

@@ -24,11 +24,10 @@ public class AuthHeaderInterceptor implements Interceptor {
 
         Headers.Builder headers = original.headers().newBuilder();
         if (!TextUtils.isEmpty(MyApplication.authToken)) {
-            headers.add("Authorization", new StringBuilder().append("Bearer ").append(MyApplication.authToken).toString());
+            headers.add("Authorization", "Bearer " + MyApplication.authToken);
         }
         headers.add("Connection", "close");
         headers.add("Accept", "application/json");
-        Headers builtHeaders = headers.build();
-        return chain.proceed(original.newBuilder().headers(builtHeaders).build());
+        return chain.proceed(original.newBuilder().headers(headers.build()).build());
     }
 }

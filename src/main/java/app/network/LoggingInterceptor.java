@@ -1,6 +1,6 @@
 /*
  * Passes each request on unchanged while capturing it: the url text goes to
- * MyApplication.pushToken and a rendering of the body's parameters goes to MyApplication.channel.
+ * MyApplication.requestUrl and a rendering of the body's parameters goes to MyApplication.requestParams.
  * When the LoggerInterceptor tag is loggable at DEBUG, the request summary and the response body
  * text are printed through logLong. The response object is returned as received.
  */
@@ -31,20 +31,20 @@ public class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
         StringBuilder url = new StringBuilder(request.url().toString());
         RequestBody requestBody = request.body();
-        String charOrParamIn = "";
+        String requestParams = "";
         if (requestBody != null) {
             Buffer requestBuffer = new Buffer();
             requestBody.writeTo(requestBuffer);
-            Charset _UTF8 = Charset.forName("UTF-8");
+            Charset utf8 = Charset.forName("UTF-8");
             MediaType contentType = requestBody.contentType();
             Charset charset;
             if (contentType != null) {
-                charset = contentType.charset(_UTF8);
+                charset = contentType.charset(utf8);
             } else {
-                charset = _UTF8;
+                charset = utf8;
             }
             boolean isText;
-            label68: {
+            scan: {
                 isText = true;
                 try {
                     Buffer prefix = new Buffer();
@@ -62,12 +62,12 @@ public class LoggingInterceptor implements Interceptor {
                     // turning true ends the scan with isText still true.
                     for (int i = 0; i < 16; ++i) {
                         if (prefix.exhausted()) {
-                            break label68;
+                            break scan;
                         }
-                        int l = prefix.readUtf8CodePoint();
-                        if (Character.isISOControl(l) && !Character.isWhitespace(l)) {
+                        int codePoint = prefix.readUtf8CodePoint();
+                        if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                             isText = false;
-                            break label68;
+                            break scan;
                         }
                     }
                 } catch (EOFException e) {
@@ -77,11 +77,10 @@ public class LoggingInterceptor implements Interceptor {
             if (isText) {
                 url.append("&").append(requestBuffer.readString(charset));
             }
-            String subType;
             // Non-POST bodies are rendered by toString. POST bodies of type FormBody become
             // name=value pairs taken from their encoded names and values. Any other POST body renders as nothing.
             if (!"POST".equals(request.method())) {
-                subType = requestBody.toString();
+                requestParams = requestBody.toString();
             } else if (requestBody instanceof FormBody) {
                 FormBody formBody = (FormBody) requestBody;
                 StringBuilder params = new StringBuilder();
@@ -92,21 +91,20 @@ public class LoggingInterceptor implements Interceptor {
                 if (params.length() > 0) {
                     params.delete(params.length() - 1, params.length());
                 }
-                subType = params.toString();
+                requestParams = params.toString();
             } else {
-                subType = "";
+                requestParams = "";
             }
-            charOrParamIn = subType;
         }
         // Overwritten on every request, so these fields only reflect the latest request that
         // passed through.
-        MyApplication.pushToken = request.url().toString();
-        MyApplication.channel = charOrParamIn;
+        MyApplication.requestUrl = request.url().toString();
+        MyApplication.requestParams = requestParams;
         // Android reports a tag loggable at DEBUG only after its level is lowered from the default
         // INFO, so both log calls are usually skipped.
         boolean verbose = Log.isLoggable("LoggerInterceptor", Log.DEBUG);
         if (verbose) {
-            logLong("LoggerInterceptor", String.format("请求类型：%s \n 请求地址: %s \n 请求参数: %s", request.method(), MyApplication.pushToken, charOrParamIn));
+            logLong("LoggerInterceptor", String.format("请求类型：%s \n 请求地址: %s \n 请求参数: %s", request.method(), MyApplication.requestUrl, requestParams));
         }
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
@@ -115,13 +113,13 @@ public class LoggingInterceptor implements Interceptor {
         Buffer buffer = source.getBuffer();
         // The response side falls back to the platform default charset, whereas the request side
         // falls back to UTF-8.
-        Charset _UTF8 = Charset.defaultCharset();
+        Charset fallback = Charset.defaultCharset();
         MediaType contentType = responseBody.contentType();
         Charset charset;
         if (contentType != null) {
-            charset = contentType.charset(_UTF8);
+            charset = contentType.charset(fallback);
         } else {
-            charset = _UTF8;
+            charset = fallback;
         }
         if (verbose) {
             String resp = buffer.clone().readString(charset);
@@ -136,10 +134,10 @@ public class LoggingInterceptor implements Interceptor {
      * 1984, 1984 and 32.
      */
     public static void logLong(String logTag, String str) {
-        int strLength = 2001 - logTag.length();
+        int chunkLength = 2001 - logTag.length();
         // 剩下的文本还是大于规定长度则继续重复截取并输出
-        for (; str.length() > strLength; str = str.substring(strLength)) {
-            Log.i(logTag, str.substring(0, strLength));
+        for (; str.length() > chunkLength; str = str.substring(chunkLength)) {
+            Log.i(logTag, str.substring(0, chunkLength));
         }
         Log.i(logTag, str);
     }

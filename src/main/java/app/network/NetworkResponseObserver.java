@@ -91,10 +91,10 @@ public class NetworkResponseObserver implements Observer<Object>, LoadingListene
 
     @Override
     public void onError(@NonNull Throwable e) {
-        String decocde_message = CommonUtils.decodeUnicode(e.getMessage());
+        String decodedMessage = CommonUtils.decodeUnicode(e.getMessage());
         // A message starting with the lenient-JSON parse text is handled like a 401: with a
         // callback present, onFailure gets "去登录" as its second argument.
-        if (decocde_message.startsWith("Use JsonReader.setLenient(true) to accept malformed JSON at line 1 column 1 path")) {
+        if (decodedMessage.startsWith("Use JsonReader.setLenient(true) to accept malformed JSON at line 1 column 1 path")) {
             // json解析异常
             if (callback == null) {
                 ToastHelper.showToast(MyApplication.networkErrorMessage);
@@ -104,20 +104,17 @@ public class NetworkResponseObserver implements Observer<Object>, LoadingListene
 
         } else if (e instanceof HttpException) {
             Response<?> response = ((HttpException) e).response();
-            String _message;
             // Code 401 sends "去登录". Any other code, for example 500, sends "HTTP错误码500," followed
             // by the exception message.
             if (401 == response.code()) {
                 if (callback == null) {
                     ToastHelper.showToast(MyApplication.networkErrorMessage);
                 } else {
-                    _message = "去登录";
-                    ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, _message);
+                    ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, "去登录");
                 }
             } else {
                 if (callback != null) {
-                    String _message1 = "HTTP错误码" + response.code() + "," + e.getMessage();
-                    ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, _message1);
+                    ((ViewCallback) callback).onFailure(MyApplication.networkErrorMessage, "HTTP错误码" + response.code() + "," + e.getMessage());
                 } else {
                     ToastHelper.showToast(MyApplication.networkErrorMessage);
                 }

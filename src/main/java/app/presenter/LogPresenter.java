@@ -14,7 +14,7 @@ import app.model.BasePresenter;
 import app.network.ApiClient;
 import app.network.IoMainTransformer;
 import app.network.NetworkResponseObserver;
-import app.stub.LogModel;
+import app.model.LogModel;
 import app.util.ActivityStack;
 import app.view.callback.ViewCallback;
 import app.model.AutoDisposeView;
@@ -27,14 +27,14 @@ public class LogPresenter extends BasePresenter<AutoDisposeView> {
     model = new LogModel();
   }
 
-  public void uploadAppLogs(String platform, String appVersion, String eventType, String eventTime,
-      String eventContent, String androidSdkLevel, String androidModel) {
+  public void uploadAppLogs(String title, String type, String message, String user,
+      String time, String url, String extra) {
     // Returns before touching view or creating any request when no view is attached.
     if (!isViewAttached()) {
       return;
     }
     ((ObservableSubscribeProxy) ApiClient.getInstance().createService()
-        .postAppLog(AppLogRequest.create(platform, appVersion, eventType, eventTime, eventContent))
+        .postAppLog(AppLogRequest.create(title, type, message, user, time))
         .compose(new IoMainTransformer())
         .to(view.bindAutoDispose()))
         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,

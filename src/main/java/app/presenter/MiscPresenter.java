@@ -4,7 +4,7 @@
 package app.presenter;
 
 import app.model.BasePresenter;
-import app.stub.MiscModel;
+import app.model.MiscModel;
 import app.model.AutoDisposeView;
 
 public class MiscPresenter extends BasePresenter<AutoDisposeView> {

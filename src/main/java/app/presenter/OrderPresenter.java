@@ -17,7 +17,7 @@ import app.network.ApiClient;
 import app.network.ApiService;
 import app.network.IoMainTransformer;
 import app.network.NetworkResponseObserver;
-import app.stub.OrderModel;
+import app.model.OrderModel;
 import app.util.ActivityStack;
 import app.view.callback.ViewCallback;
 import app.model.AutoDisposeView;
@@ -31,14 +31,14 @@ public class OrderPresenter extends BasePresenter<AutoDisposeView> {
   }
 
   // 上传app log
-  public void uploadAppLogs(String platform, String appVersion, String eventType, String eventTime,
-      String eventContent, String androidSdkLevel, String androidModel) {
+  public void uploadAppLogs(String title, String type, String message, String user,
+      String time, String url, String extra) {
     // Nothing is sent and view is never read when no view is attached.
     if (!isViewAttached()) {
       return;
     }
     ((ObservableSubscribeProxy) ApiClient.getInstance().createService()
-        .postAppLog(AppLogRequest.create(platform, appVersion, eventType, eventTime, eventContent))
+        .postAppLog(AppLogRequest.create(title, type, message, user, time))
         .compose(new IoMainTransformer())
         .to(view.bindAutoDispose()))
         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,

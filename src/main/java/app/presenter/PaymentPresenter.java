@@ -12,7 +12,7 @@ import app.network.ApiClient;
 import app.network.ApiService;
 import app.network.IoMainTransformer;
 import app.network.NetworkResponseObserver;
-import app.stub.PaymentModel;
+import app.model.PaymentModel;
 import app.util.ActivityStack;
 import app.view.MvpView;
 import app.view.callback.ViewCallback;

@@ -22,7 +22,7 @@ import app.model.BasePresenter;
 import app.network.ApiClient;
 import app.network.IoMainTransformer;
 import app.network.NetworkResponseObserver;
-import app.stub.SettingsModel;
+import app.model.SettingsModel;
 import app.util.ActivityStack;
 import app.view.callback.ViewCallback;
 import app.model.AutoDisposeView;
@@ -48,13 +48,13 @@ public class SettingsPresenter extends BasePresenter<AutoDisposeView> {
   }
   
   // 上传app log
-  public void uploadAppLogs(String platform, String appVersion, String eventType, String eventTime,
-      String eventContent, String androidSdkLevel, String androidModel) {
+  public void uploadAppLogs(String title, String type, String message, String user,
+      String time, String url, String extra) {
     if (!isViewAttached()) {
       return;
     }
     ((ObservableSubscribeProxy) ApiClient.getInstance().createService()
-        .postAppLog(AppLogRequest.create(platform, appVersion, eventType, eventTime, eventContent))
+        .postAppLog(AppLogRequest.create(title, type, message, user, time))
         .compose(new IoMainTransformer())
         .to(view.bindAutoDispose()))
         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,

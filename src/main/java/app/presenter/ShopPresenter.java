@@ -91,7 +91,7 @@ public class ShopPresenter extends BasePresenter<AutoDisposeView> {
         }
     }
 
-    public void loadAppLogs(String code, String record_batch, String op, String log_id, String sstr, String strt, String end) {
+    public void uploadAppLogs(String title, String type, String message, String user, String time, String url, String extra) {
         // Returns without sending anything while no view is attached, because the chain below
         // dereferences view.
         if (!isViewAttached()) return;
@@ -99,7 +99,7 @@ public class ShopPresenter extends BasePresenter<AutoDisposeView> {
         // Throws NullPointerException if repository has been set to null; the request itself never
         // reads it.
         Objects.requireNonNull(repository);
-        ((ObservableSubscribeProxy) ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(code, record_batch, op, log_id, sstr))
+        ((ObservableSubscribeProxy) ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(title, type, message, user, time))
                 .compose(new IoMainTransformer()).to(view.bindAutoDispose()))
             .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "appLogs")));
     }

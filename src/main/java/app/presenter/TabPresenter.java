@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pelvivik.wwtrade.R;
 
 import app.model.BasePresenter;
-import app.stub.TabModel;
+import app.model.TabModel;
 import app.model.AutoDisposeView;
 
 public class TabPresenter extends BasePresenter<AutoDisposeView> {

@@ -18,7 +18,7 @@ import app.network.ApiClient;
 import app.network.ApiService;
 import app.network.IoMainTransformer;
 import app.network.NetworkResponseObserver;
-import app.stub.UserModel;
+import app.model.UserModel;
 import app.util.ActivityStack;
 import app.view.callback.ViewCallback;
 import app.model.AutoDisposeView;
@@ -67,13 +67,13 @@ public class UserPresenter extends BasePresenter<AutoDisposeView> {
   }
   
   // 上传app log
-  public void uploadAppLogs(String platform, String appVersion, String eventType, String eventTime,
-      String eventContent, String androidSdkLevel, String androidModel) {
+  public void uploadAppLogs(String title, String type, String message, String user,
+      String time, String url, String extra) {
     if (!isViewAttached()) {
       return;
     }
     ((ObservableSubscribeProxy) ApiClient.getInstance().createService()
-        .postAppLog(AppLogRequest.create(platform, appVersion, eventType, eventTime, eventContent))
+        .postAppLog(AppLogRequest.create(title, type, message, user, time))
         .compose(new IoMainTransformer())
         .to(view.bindAutoDispose()))
         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,

@@ -52,7 +52,7 @@ public class CommonUtils {
      * Same option chain as loadRoundedImage, but the source is the url string instead of a
      * resource id.
      */
-    public static void loadRoundedImageUrl2(Context context, int radius, String url, ImageView image) {
+    public static void loadRoundedImageUrl(Context context, int radius, String url, ImageView image) {
         RequestOptions options = new RequestOptions()
                 .transform(new MultiTransformation<Bitmap>(
                         new CenterCrop(),
@@ -169,7 +169,7 @@ public class CommonUtils {
      * Any exception is printed and null is returned; otherwise it returns the PackageInfo of the
      * app's own package.
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();

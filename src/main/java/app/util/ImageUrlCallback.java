@@ -8,7 +8,6 @@ package app.util;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientException;
-import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -21,23 +20,23 @@ public class ImageUrlCallback implements OSSCompletedCallback<PutObjectRequest, 
     public final ClientHolder.ClientCallback callback;
     public final String key;
 
-    public ImageUrlCallback(ClientHolder clientHolder, ClientHolder.ClientCallback clientCallback, String str) {
+    public ImageUrlCallback(ClientHolder clientHolder, ClientHolder.ClientCallback clientCallback, String key) {
         this.client = clientHolder;
         this.callback = clientCallback;
-        this.key = str;
+        this.key = key;
     }
 
     @Override
-    public void onFailure(PutObjectRequest request, ClientException exception, ServiceException clientException) {
+    public void onFailure(PutObjectRequest request, ClientException exception, ServiceException serviceException) {
         if (exception != null) {
             exception.printStackTrace();
         }
-        // Each of the four values read from clientException is logged under its own label.
-        if (clientException != null) {
-            Log.i("=============", "ErrorCode" + clientException.getErrorCode());
-            Log.i("=============", "RequestId" + clientException.getRequestId());
-            Log.i("=============", "HostId" + clientException.getHostId());
-            Log.i("=============", "RawMessage" + clientException.getRawMessage());
+        // Each of the four values read from serviceException is logged under its own label.
+        if (serviceException != null) {
+            Log.i("=============", "ErrorCode" + serviceException.getErrorCode());
+            Log.i("=============", "RequestId" + serviceException.getRequestId());
+            Log.i("=============", "HostId" + serviceException.getHostId());
+            Log.i("=============", "RawMessage" + serviceException.getRawMessage());
         }
         ClientHolder.ClientCallback clientCallback = this.callback;
         if (clientCallback != null) {
@@ -51,10 +50,8 @@ public class ImageUrlCallback implements OSSCompletedCallback<PutObjectRequest, 
         // ClassCastException. client.client must already be non-null, or the URL lookup throws
         // NullPointerException. With a null callback nothing is recorded.
         if (callback != null) {
-            OSSClient ossClient = client.client;
-            String objectKey = key;
-            String url = ossClient.presignPublicObjectURL("example-bucket", objectKey);
-            ((UserInfoActivity.UploadCallback) callback).this$0.imageUrl = url;
+            String url = client.client.presignPublicObjectURL("example-bucket", key);
+            ((UserInfoActivity.UploadCallback) callback).activity.imageUrl = url;
         }
     }
 }

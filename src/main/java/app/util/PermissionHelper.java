@@ -61,15 +61,15 @@ public class PermissionHelper {
         }
     }
 
-    public boolean hasPermissions(Activity activity, String[] paramArrayOfString) {
+    public boolean hasPermissions(Activity activity, String[] permissions) {
         // Below Android 6.0, all permissions granted by default
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         ArrayList<String> deniedPermissions = new ArrayList<>();
-        for (int i = 0; i < paramArrayOfString.length; i++) {
-            if (ContextCompat.checkSelfPermission(activity, paramArrayOfString[i]) != PackageManager.PERMISSION_GRANTED) {
-                deniedPermissions.add(paramArrayOfString[i]);
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                deniedPermissions.add(permissions[i]);
             }
         }
         // An empty array yields true, since nothing can be denied.

@@ -30,8 +30,8 @@ public class ShopDatabase {
   
   public synchronized String queryShopBean(String tablename, String shop_id) {
     String result = "";
-    String sql[] = { shop_id };
-    Cursor cursor = database.query(tablename, null, "Id=?", sql, null, null, null);
+    String[] selectionArgs = { shop_id };
+    Cursor cursor = database.query(tablename, null, "Id=?", selectionArgs, null, null, null);
     while (cursor.moveToNext()) {
       result = cursor.getString(cursor.getColumnIndex("shopbean"));
     }

@@ -98,7 +98,7 @@ public class ProductAdapter extends BaseAdapter {
 					CommonUtils.loadRoundedImage(context, 20, R.drawable.picture, productViewHolder.image);
 				}
 				else {
-					CommonUtils.loadRoundedImageUrl2(context, 20, product.getImage(), productViewHolder.image);
+					CommonUtils.loadRoundedImageUrl(context, 20, product.getImage(), productViewHolder.image);
 				}
 				if (product.getNum() == 0)
 				{

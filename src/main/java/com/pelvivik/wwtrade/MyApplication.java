@@ -37,8 +37,8 @@ public class MyApplication extends Application {
     public static MyPointsBean pointsInfo;
     public static ArrayList<MarketInfo> markets = new ArrayList<>();
     public static String networkErrorMessage = "网络开小差了，请稍后再试";
-    public static String pushToken = "";
-    public static String channel = "";
+    public static String requestUrl = "";
+    public static String requestParams = "";
     public static int selectedIndex = -1;
 
 

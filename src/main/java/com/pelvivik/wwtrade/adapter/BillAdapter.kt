@@ -123,7 +123,7 @@ class BillAdapter : BaseQuickAdapter<MyBillBean.Data?, BaseViewHolder>(R.layout.
         if (TextUtils.isEmpty(date.shop_logo_url)) {
             CommonUtils.loadRoundedImage(mContext, 3, R.drawable.icon_default_square, baseViewHolder.getView(R.id.image))
         } else {
-            CommonUtils.loadRoundedImageUrl2(mContext, 3, date.shop_logo_url, baseViewHolder.getView(R.id.image))
+            CommonUtils.loadRoundedImageUrl(mContext, 3, date.shop_logo_url, baseViewHolder.getView(R.id.image))
         }
         baseViewHolder.getView<TextView>(R.id.txt_name).setOnClickListener(View.OnClickListener { itemClick!!.toShop(date.shop_id) })
         // The nested list lives inside the row, so its adapter and layout manager are rebuilt on

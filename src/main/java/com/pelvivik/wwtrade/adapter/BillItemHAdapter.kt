@@ -25,7 +25,7 @@ class BillItemHAdapter : BaseQuickAdapter<MyBillBean.Product?, BaseViewHolder>(R
         if (TextUtils.isEmpty(product.shop_product_image)) {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.icon_default_circle, baseViewHolder.getView(R.id.image))
         } else {
-            CommonUtils.loadRoundedImageUrl2(mContext, 10, product.shop_product_image, baseViewHolder.getView(R.id.image))
+            CommonUtils.loadRoundedImageUrl(mContext, 10, product.shop_product_image, baseViewHolder.getView(R.id.image))
         }
     }
 }

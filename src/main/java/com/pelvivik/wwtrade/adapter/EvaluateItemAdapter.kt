@@ -32,7 +32,7 @@ class EvaluateItemAdapter : BaseQuickAdapter<MyBillBean.Product?, BaseViewHolder
         if(TextUtils.isEmpty(b.shop_product_image)){
             CommonUtils.loadRoundedImage(mContext,10, R.drawable.dk_ic_default,holder.getView(R.id.iv_order_item1_img))
         }else{
-            CommonUtils.loadRoundedImageUrl2(mContext,10, b.shop_product_image,holder.getView(R.id.iv_order_item1_img))
+            CommonUtils.loadRoundedImageUrl(mContext,10, b.shop_product_image,holder.getView(R.id.iv_order_item1_img))
         }
     }
 

@@ -28,7 +28,7 @@ class HistoryAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.dk_item_j
         if(TextUtils.isEmpty(b.logo_url)){
             CommonUtils.loadRoundedImage(mContext,10, R.drawable.dk_ic_default_shop,holder.getView(R.id.iv_shop_img))
         }else{
-            CommonUtils.loadRoundedImageUrl2(mContext,10, b.logo_url,holder.getView(R.id.iv_shop_img))
+            CommonUtils.loadRoundedImageUrl(mContext,10, b.logo_url,holder.getView(R.id.iv_shop_img))
         }
 
 

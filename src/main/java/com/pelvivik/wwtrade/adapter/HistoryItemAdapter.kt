@@ -22,7 +22,7 @@ class HistoryItemAdapter : BaseQuickAdapter<ShopsBean.Product?, BaseViewHolder>(
         if (TextUtils.isEmpty(b.image)) {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.dk_ic_default, holder.getView(R.id.iv_order_item1_img))
         } else {
-            CommonUtils.loadRoundedImageUrl2(mContext, 10, b.image, holder.getView(R.id.iv_order_item1_img))
+            CommonUtils.loadRoundedImageUrl(mContext, 10, b.image, holder.getView(R.id.iv_order_item1_img))
         }
     }
 

@@ -26,7 +26,7 @@ class MainHAdapter : BaseQuickAdapter<MainBean.Shortcuts?, BaseViewHolder>(R.lay
             // the item layout must use that id.
             CommonUtils.loadRoundedImage(mContext,10, R.drawable.dk_ic_default_icon,holder.getView(MaterialR.id.image))
         }else{
-            CommonUtils.loadRoundedImageUrl2(mContext,10,shortcuts.icon,holder.getView(MaterialR.id.image))
+            CommonUtils.loadRoundedImageUrl(mContext,10,shortcuts.icon,holder.getView(MaterialR.id.image))
         }
     }
 

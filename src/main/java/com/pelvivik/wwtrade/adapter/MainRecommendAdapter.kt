@@ -29,7 +29,7 @@ class MainRecommendAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.dk_
         if(TextUtils.isEmpty(shortcuts.logo_url)){
             CommonUtils.loadRoundedImage(mContext,10, R.drawable.dk_ic_default,holder.getView(R.id.iv_shop_img))
         }else{
-            CommonUtils.loadRoundedImageUrl2(mContext,10,shortcuts.logo_url,holder.getView(R.id.iv_shop_img))
+            CommonUtils.loadRoundedImageUrl(mContext,10,shortcuts.logo_url,holder.getView(R.id.iv_shop_img))
         }
     }
 

@@ -28,7 +28,7 @@ class MainShopAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.dk_item_
         if(TextUtils.isEmpty(b.logo_url)){
             CommonUtils.loadRoundedImage(mContext,20, R.drawable.dk_ic_default,holder.getView(R.id.iv_shop_img))
         }else{
-            CommonUtils.loadRoundedImageUrl2(mContext,20,b.logo_url,holder.getView(R.id.iv_shop_img))
+            CommonUtils.loadRoundedImageUrl(mContext,20,b.logo_url,holder.getView(R.id.iv_shop_img))
         }
     }
 

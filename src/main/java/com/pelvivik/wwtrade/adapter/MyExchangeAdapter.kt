@@ -25,7 +25,7 @@ class MyExchangeAdapter : BaseQuickAdapter<MyPointExchangeBean.Data? ,BaseViewHo
         if (TextUtils.isEmpty(b.pic_url)) {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.dk_ic_default, ivproduct)
         } else {
-            CommonUtils.loadRoundedImageUrl2(mContext, 10, b.pic_url, ivproduct)
+            CommonUtils.loadRoundedImageUrl(mContext, 10, b.pic_url, ivproduct)
         }
 
         holder.setText(R.id.tv_name, b.points_product_name)

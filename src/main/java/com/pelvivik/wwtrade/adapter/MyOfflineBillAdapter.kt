@@ -29,7 +29,7 @@ class MyOfflineBillAdapter : BaseQuickAdapter<MyOfflineBillBean.Data? ,BaseViewH
         if (TextUtils.isEmpty(b.shop_logo_url)) {
             CommonUtils.loadRoundedImage(mContext, 5, R.drawable.dk_ic_default_shop, ivlogo)
         } else {
-            CommonUtils.loadRoundedImageUrl2(mContext, 5, b.shop_logo_url, ivlogo)
+            CommonUtils.loadRoundedImageUrl(mContext, 5, b.shop_logo_url, ivlogo)
         }
         holder.setText(R.id.tv_shop_name, b.shop_name)
         // original price before the reduction was taken off

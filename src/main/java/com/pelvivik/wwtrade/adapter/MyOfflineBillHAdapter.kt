@@ -28,7 +28,7 @@ class MyOfflineBillHAdapter : BaseQuickAdapter<MyOfflineBillBean.ProductBean, Ba
         if (TextUtils.isEmpty(item!!.shop_product_image)) {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.default_def, imgv)
         } else {
-            CommonUtils.loadRoundedImageUrl2(mContext, 10, item.shop_product_image, imgv)
+            CommonUtils.loadRoundedImageUrl(mContext, 10, item.shop_product_image, imgv)
         }
 
         helper.setText(R.id.tvName,"名称："+ item.shop_product_name)

@@ -24,7 +24,7 @@ class MyPointMallAdapter : BaseQuickAdapter<MyPointMallBean.Data, BaseViewHolder
         // default_def image with the same corner argument 10; item is force-unwrapped here and
         // throws if null.
         if (!TextUtils.isEmpty(item!!.pic_url)) {
-            CommonUtils.loadRoundedImageUrl2(mContext, 10, item.pic_url, imgv)
+            CommonUtils.loadRoundedImageUrl(mContext, 10, item.pic_url, imgv)
         } else {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.default_def, imgv)
         }

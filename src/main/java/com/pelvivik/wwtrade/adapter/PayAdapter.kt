@@ -31,7 +31,7 @@ class PayAdapter: BaseQuickAdapter<ProductsBean.ShopProducts,BaseViewHolder>(R.l
         if (TextUtils.isEmpty(item.image)) {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.default_def, helper.getView<ImageView>(R.id.img_product))
         } else {
-            CommonUtils.loadRoundedImageUrl2(
+            CommonUtils.loadRoundedImageUrl(
                 mContext,
                 10,
                 item.image,

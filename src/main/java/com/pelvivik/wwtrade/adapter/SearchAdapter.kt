@@ -45,7 +45,7 @@ class SearchAdapter :
         if (TextUtils.isEmpty(shopBean.logo_url)) {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.default_def, imgv)
         } else {
-            CommonUtils.loadRoundedImageUrl2(mContext, 10, shopBean.logo_url, imgv)
+            CommonUtils.loadRoundedImageUrl(mContext, 10, shopBean.logo_url, imgv)
         }
         val recyclerView = helper.getView(R.id.recyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)

@@ -55,7 +55,7 @@ public class SearchItemHAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 if (TextUtils.isEmpty(shopBean.getImage())) {
                     CommonUtils.loadRoundedImage(mContext, 10, R.drawable.default_image, helper.getView(R.id.image));
                 } else {
-                    CommonUtils.loadRoundedImageUrl2(mContext, 10, shopBean.getImage(), helper.getView(R.id.image));
+                    CommonUtils.loadRoundedImageUrl(mContext, 10, shopBean.getImage(), helper.getView(R.id.image));
                 }
                 break;
         }

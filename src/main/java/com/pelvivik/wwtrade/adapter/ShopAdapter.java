@@ -59,7 +59,7 @@ public class ShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 if (TextUtils.isEmpty(shopProducts.getImage())) {
                     CommonUtils.loadRoundedImage(mContext, 20, R.drawable.default_image, helper.getView(R.id.image_product));
                 } else {
-                    CommonUtils.loadRoundedImageUrl2(mContext, 20, shopProducts.getImage(), helper.getView(R.id.image_product));
+                    CommonUtils.loadRoundedImageUrl(mContext, 20, shopProducts.getImage(), helper.getView(R.id.image_product));
                 }
                 // With num 0 only the add button shows. At 1 or more the minus button and the
                 // count appear, for example "3" for num 3.

@@ -435,7 +435,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
         if (TextUtils.isEmpty(myBillDetailBean.shop_logo_url)) {
             CommonUtils.loadRoundedImage(this, 3, 2131165465, imageSmallLogo);
         } else {
-            CommonUtils.loadRoundedImageUrl2(this, 3, myBillDetailBean.shop_logo_url, imageSmallLogo);
+            CommonUtils.loadRoundedImageUrl(this, 3, myBillDetailBean.shop_logo_url, imageSmallLogo);
         }
     }
 

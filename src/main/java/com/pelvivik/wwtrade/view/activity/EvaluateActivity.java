@@ -222,7 +222,7 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
             if (TextUtils.isEmpty(data.shop_logo_url))
                 CommonUtils.loadRoundedImage(this,10,R.drawable.food_small,imageLogo);
             else
-                CommonUtils.loadRoundedImageUrl2(this, 10, data.shop_logo_url, imageLogo);
+                CommonUtils.loadRoundedImageUrl(this, 10, data.shop_logo_url, imageLogo);
             tvName.setText(data.shop_name);
             // total_amount is divided by 100.0 before formatting, so 1250 becomes 12.5 before it
             // reaches formatPrice.
@@ -279,7 +279,7 @@ public class EvaluateActivity extends BaseMvpActivity<OrderPresenter> implements
             if (TextUtils.isEmpty(detailBean.shop_logo_url))
                 CommonUtils.loadRoundedImage(this,10,R.drawable.food_small,imageLogo);
             else
-                CommonUtils.loadRoundedImageUrl2(this, 10, detailBean.shop_logo_url, imageLogo);
+                CommonUtils.loadRoundedImageUrl(this, 10, detailBean.shop_logo_url, imageLogo);
             tvName.setText(detailBean.shop_name);
             // Here the raw double is concatenated directly, so 1250 shows as ￥12.5 using Java's
             // default double text.

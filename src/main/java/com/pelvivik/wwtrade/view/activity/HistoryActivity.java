@@ -121,7 +121,7 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
     public void onErrorTwo(String msg, String type, String appLogs) {
 
         // A "去登录" type sends the user to the login screen and closes this one. Any other HTTP
-        // error is reported through loadAppLogs with the current time.
+        // error is reported through uploadAppLogs with the current time.
         if (!TextUtils.isEmpty(type) && type.equals("去登录")) {
 
             toActivity("/activity/LoginActivity");
@@ -129,7 +129,7 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
 
         } else {
 
-            searchPresenter.loadAppLogs(getResources().getString(R.string.app_name),
+            searchPresenter.uploadAppLogs(getResources().getString(R.string.app_name),
                     "HTTP错误", type, MyApplication.userName,
                     CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     appLogs, "");

@@ -299,7 +299,7 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
 
 
         tvShopName.setText(shopInfo.shop.shop_name);
-        CommonUtils.loadRoundedImageUrl2(this, 10, shopInfo.shop.logo_url, imageBillBuyLogo);
+        CommonUtils.loadRoundedImageUrl(this, 10, shopInfo.shop.logo_url, imageBillBuyLogo);
         payAdapter = new PayAdapter();
         payAdapter.setMContext(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -532,12 +532,12 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
         // 尝试重新登录
         if (!TextUtils.isEmpty(msg) && msg.equals("去登录")) {
             // Only the exact message "去登录" opens login and closes this screen; any other HTTP
-            // error is sent through loadAppLogs with the app name, user name, current time and
+            // error is sent through uploadAppLogs with the app name, user name, current time and
             // error text.
             toActivity("/activity/LoginActivity");
             finish();
         } else {
-            searchPresenter.loadAppLogs(getResources().getString(R.string.app_name),
+            searchPresenter.uploadAppLogs(getResources().getString(R.string.app_name),
                     "HTTP错误", msg, MyApplication.userName,
                     CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
                     er, "");

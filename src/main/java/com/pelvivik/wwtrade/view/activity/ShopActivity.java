@@ -535,7 +535,7 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
             if (TextUtils.isEmpty(shopInfo.shop.logo_url)) {
                 CommonUtils.loadRoundedImage(this, 20, R.drawable.icon_default, imageLogo);
             } else {
-                CommonUtils.loadRoundedImageUrl2(this, 20, shopInfo.shop.logo_url, imageLogo);
+                CommonUtils.loadRoundedImageUrl(this, 20, shopInfo.shop.logo_url, imageLogo);
             }
             // The stars value drives both the rating image and the rating text.
             CommonUtils.setProgressImage(this, imageGrayGood, imageGood, shopInfo.shop.stars, R.drawable.icon_good);

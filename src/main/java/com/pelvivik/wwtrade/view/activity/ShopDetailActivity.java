@@ -596,7 +596,7 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
             rlViewpager.setVisibility(View.GONE);
             tvVpNum.setVisibility(View.GONE);
             imageViewpager.setVisibility(View.VISIBLE);
-            CommonUtils.loadRoundedImageUrl2(this, 20, list.get(0), imageViewpager);
+            CommonUtils.loadRoundedImageUrl(this, 20, list.get(0), imageViewpager);
         } else if (list.size() > 1) {
             rlViewpager.setVisibility(View.VISIBLE);
             tvVpNum.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
             imageViews.clear();
             for (int i = 0; i < list.size(); i++) {
                 ImageView imageView = new ImageView(ShopDetailActivity.this);
-                CommonUtils.loadRoundedImageUrl2(this, 20, list.get(i), imageView);
+                CommonUtils.loadRoundedImageUrl(this, 20, list.get(i), imageView);
                 imageViews.add(imageView);
             }
             GuidePager quickPageAdapter = new GuidePager(imageViews);

@@ -98,7 +98,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         tvName.setText(shopInfo.shop.shop_name);
-        CommonUtils.loadRoundedImageUrl2(this, 20, shopInfo.shop.logo_url, imageLogo);
+        CommonUtils.loadRoundedImageUrl(this, 20, shopInfo.shop.logo_url, imageLogo);
         // The gray and colored star images are both handed over together with the stars value, so
         // the two views must belong to the same rating widget in the layout.
         CommonUtils.setProgressImage(this, imageGrayGood, imageGood, shopInfo.shop.stars, R.drawable.shape_transparent_whell);
@@ -140,8 +140,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
         // The permit image goes to imageOne and the license image to imageTwo, each loaded with
         // the same rounding argument as the logo.
-        CommonUtils.loadRoundedImageUrl2(this, 20, shopInfo.user.business_permit, imageOne);
-        CommonUtils.loadRoundedImageUrl2(this, 20, shopInfo.user.business_license, imageTwo);
+        CommonUtils.loadRoundedImageUrl(this, 20, shopInfo.user.business_permit, imageOne);
+        CommonUtils.loadRoundedImageUrl(this, 20, shopInfo.user.business_license, imageTwo);
     }
 
 

@@ -124,7 +124,7 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
     private void showLoadDialog(AppBean appb) {
         UpdateDialog updateDialog = new UpdateDialog(StartActivity.this);
         updateDialog.content = appb.remark;
-        updateDialog.hint = appb.url;
+        updateDialog.downloadUrl = appb.url;
         if (appb.is_force == 1) {
             updateDialog.cancelHidden = true;
         } else {
@@ -284,7 +284,7 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
     public void onSuccess(String result, String mLastTag) {
         if ("getAppVersion".equals(mLastTag)) {
             appBean = JsonUtils.fromJson(result, AppBean.class);
-            PackageInfo info = CommonUtils.getPackageInfo2(this);
+            PackageInfo info = CommonUtils.getPackageInfo(this);
             // Widened to double so it can be compared with appBean.version. For example, server 12
             // against installed 11 takes the update branch, while equal values restart the
             // countdown.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.presenter.LogPresenter2;
+import app.presenter.SystemSetPresenter;
 import app.util.CommonUtils;
 import app.lib.common.listener.ConfirmCallback;
 import app.view.OnSingleClickListener;
@@ -32,7 +32,7 @@ import com.pelvivik.wwtrade.base.BaseMvpActivity;
 import common.util.PreferenceUtils;
 
 @Route(path = "/activity/SystemSetActivity")
-public class SystemSetActivity extends BaseMvpActivity<LogPresenter2> implements AutoDisposeView, View.OnClickListener {
+public class SystemSetActivity extends BaseMvpActivity<SystemSetPresenter> implements AutoDisposeView, View.OnClickListener {
     @BindView(R.id.image_back)
     public ImageView imageBack;
     @BindView(R.id.tv_title)
@@ -79,7 +79,7 @@ public class SystemSetActivity extends BaseMvpActivity<LogPresenter2> implements
     @Override
     public void initView() {
         tvTitle.setText("我的设置");
-        PackageInfo info = CommonUtils.getPackageInfo2(this);
+        PackageInfo info = CommonUtils.getPackageInfo(this);
         // Concatenating with an empty string makes a null versionName display as the text null
         // instead of throwing.
         tvVersion.setText(info.versionName + "");

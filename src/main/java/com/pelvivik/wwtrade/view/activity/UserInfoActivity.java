@@ -176,7 +176,7 @@ public class UserInfoActivity extends BaseMvpActivity<MemberPresenter> implement
             path = CommonUtils.getFilePath(this, data.getData(), null, null);
         }
         if (path != null) {
-            CommonUtils.loadRoundedImageUrl2(this, 30, path, imageAvatar);
+            CommonUtils.loadRoundedImageUrl(this, 30, path, imageAvatar);
             upload(path);
         }
     }
@@ -217,7 +217,7 @@ public class UserInfoActivity extends BaseMvpActivity<MemberPresenter> implement
             tvCardNo.setText(member.getCard_no());
             tvMarket.setText(member.getMarket_name());
             if (!TextUtils.isEmpty(member.getAvatar())) {
-                CommonUtils.loadRoundedImageUrl2(this, 30, member.getAvatar(), imageAvatar);
+                CommonUtils.loadRoundedImageUrl(this, 30, member.getAvatar(), imageAvatar);
             }
         } else if ("updateMember".equals(tag)) {
             MyApplication.userName = member.getName();
@@ -246,10 +246,10 @@ public class UserInfoActivity extends BaseMvpActivity<MemberPresenter> implement
      * Tells ImageUrlCallback which screen gets the URL of the uploaded avatar.
      */
     public static class UploadCallback implements ClientHolder.ClientCallback {
-        public final UserInfoActivity this$0;
+        public final UserInfoActivity activity;
 
         public UploadCallback(UserInfoActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 }

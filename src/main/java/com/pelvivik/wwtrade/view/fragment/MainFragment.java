@@ -609,7 +609,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         // One picture is shown as a static rounded image, and the pager and dot row are hidden.
         // Two or more start the rotating banner. An empty list changes nothing.
         if (list.size() == 1) {
-            CommonUtils.loadRoundedImageUrl2(getActivity(), 20, list.get(0).getPic(), imageViewpager);
+            CommonUtils.loadRoundedImageUrl(getActivity(), 20, list.get(0).getPic(), imageViewpager);
             vpRecyclerview.setVisibility(View.GONE);
             viewpagerBanner.setVisibility(View.GONE);
         } else {
@@ -620,7 +620,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
                 for (int i = 0; i < list.size(); i++) {
                     ImageView mImage = new ImageView(getActivity());
                     mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                    CommonUtils.loadRoundedImageUrl2(getActivity(), 20, list.get(i).getPic(), mImage);
+                    CommonUtils.loadRoundedImageUrl(getActivity(), 20, list.get(i).getPic(), mImage);
                     imageViews.add(mImage);
                 }
                 circles.clear();

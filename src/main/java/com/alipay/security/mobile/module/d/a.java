@@ -12,23 +12,23 @@ import java.util.Calendar;
 
 public final class a {
 
-    public String a;
-    public String b;
-    public String c;
-    public String d_4;
-    public String e;
-    public String f;
-    public String g;
+    public String tag;
+    public String type;
+    public String code;
+    public String detail;
+    public String extra1;
+    public String extra2;
+    public String extra3;
 
     public a(String tag, String type, String code, String detail,
                     String extra1, String extra2, String extra3) {
-        this.a = tag;
-        this.b = type;
-        this.c = code;
-        this.d_4 = detail;
-        this.e = extra1;
-        this.f = extra2;
-        this.g = extra3;
+        this.tag = tag;
+        this.type = type;
+        this.code = code;
+        this.detail = detail;
+        this.extra1 = extra1;
+        this.extra2 = extra2;
+        this.extra3 = extra3;
     }
 
     /**
@@ -41,15 +41,15 @@ public final class a {
         // no separators.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String logDate = dateFormat.format(Calendar.getInstance().getTime());
-        // ',' + a is char-plus-String concatenation, so every field gets a leading comma, and a
+        // ',' + tag is char-plus-String concatenation, so every field gets a leading comma, and a
         // null field prints as "null".
-        StringBuffer logContent = new StringBuffer(logDate).append(',' + a).append(',' + b).append(',' + c).append(',' + d_4);
+        StringBuffer logContent = new StringBuffer(logDate).append(',' + tag).append(',' + type).append(',' + code).append(',' + detail);
 
         // A value of 25 characters is cut to its first 20. A value of 20 characters takes the
         // substring branch, but the result is the same as appending it whole.
-        logContent = PreferenceUtils.isEmpty(e) || e.length() < 20 ? logContent.append(',' + e) : logContent.append(',' + e.substring(0, 20));
-        logContent = PreferenceUtils.isEmpty(f) || f.length() < 20 ? logContent.append(',' + f) : logContent.append(',' + f.substring(0, 20));
-        logContent = PreferenceUtils.isEmpty(g) || g.length() < 20 ? logContent.append(',' + g) : logContent.append(',' + g.substring(0, 20));
+        logContent = PreferenceUtils.isEmpty(extra1) || extra1.length() < 20 ? logContent.append(',' + extra1) : logContent.append(',' + extra1.substring(0, 20));
+        logContent = PreferenceUtils.isEmpty(extra2) || extra2.length() < 20 ? logContent.append(',' + extra2) : logContent.append(',' + extra2.substring(0, 20));
+        logContent = PreferenceUtils.isEmpty(extra3) || extra3.length() < 20 ? logContent.append(',' + extra3) : logContent.append(',' + extra3.substring(0, 20));
         return logContent.toString();
     }
 }

@@ -9,18 +9,18 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public class ProgressTag implements ObservableOnSubscribe<Integer> {
+public class DownloadSource implements ObservableOnSubscribe<Integer> {
     public final UpdateDialog owner;
-    public final String text;
+    public final String url;
 
-    public ProgressTag(UpdateDialog owner, String text) {
+    public DownloadSource(UpdateDialog owner, String url) {
         this.owner = owner;
-        this.text = text;
+        this.url = url;
     }
 
     @Override
     public void subscribe(ObservableEmitter<Integer> emitter) {
-        Request request = new Request.Builder().url(text).build();
-        new OkHttpClient().newCall(request).enqueue(new FreshDownloadCallback(owner, text, emitter));
+        Request request = new Request.Builder().url(url).build();
+        new OkHttpClient().newCall(request).enqueue(new FreshDownloadCallback(owner, url, emitter));
     }
 }
