@@ -1,6 +1,6 @@
 /*
- * Holds process-wide session state and runs startup. The static fields (token, user, shop,
- * language, region, points, markets and selection indices) are shared by every screen. They start
+ * Holds process-wide session state and runs startup. The static fields (token, user, card,
+ * avatar, market, points, markets and selection indices) are shared by every screen. They start
  * as empty strings, false, -1 or null until code elsewhere assigns them. onCreate initialises the
  * helper libraries once per process.
  */
@@ -24,16 +24,16 @@ import java.util.ArrayList;
 public class MyApplication extends Application {
     public static String authToken = "";
     public static String userName = "";
-    public static String nickname = "";
+    public static String cardNo = "";
     public static String mobile = "";
-    public static String storeName = "";
+    public static String avatarUrl = "";
     public static AddressInfo defaultAddress;
-    public static String shopId = "";
-    public static boolean isLoggedIn =false;
-    public static boolean isSeller =false;
-    public static String languageCode = "";
-    public static int selectedTab = -1;
-    public static String region = "";
+    public static String shopCategoryId = "";
+    public static boolean needRefresh =false;
+    public static boolean billsChanged =false;
+    public static String marketName = "";
+    public static int marketId = -1;
+    public static String marketAddress = "";
     public static MyPointsBean pointsInfo;
     public static ArrayList<MarketInfo> markets = new ArrayList<>();
     public static String networkErrorMessage = "网络开小差了，请稍后再试";

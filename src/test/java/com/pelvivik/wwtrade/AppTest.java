@@ -154,11 +154,11 @@ public abstract class AppTest {
         MyApplication.authToken = login.getToken();
         MyApplication.userName = login.getName();
         MyApplication.mobile = login.getPhone();
-        MyApplication.nickname = login.getCard_no();
-        MyApplication.storeName = login.getAvatar();
-        MyApplication.selectedTab = login.getMarket_id();
-        MyApplication.languageCode = login.getMarket_name();
-        MyApplication.region = login.getMarket_address();
+        MyApplication.cardNo = login.getCard_no();
+        MyApplication.avatarUrl = login.getAvatar();
+        MyApplication.marketId = login.getMarket_id();
+        MyApplication.marketName = login.getMarket_name();
+        MyApplication.marketAddress = login.getMarket_address();
         return login;
     }
 
@@ -184,11 +184,11 @@ public abstract class AppTest {
         MyApplication.authToken = "";
         MyApplication.userName = "";
         MyApplication.mobile = "";
-        MyApplication.nickname = "";
-        MyApplication.storeName = "";
-        MyApplication.selectedTab = -1;
-        MyApplication.languageCode = "";
-        MyApplication.region = "";
+        MyApplication.cardNo = "";
+        MyApplication.avatarUrl = "";
+        MyApplication.marketId = -1;
+        MyApplication.marketName = "";
+        MyApplication.marketAddress = "";
         ActivityStack.activityStack = null;
         ToastHelper.toast = null;
         ToastHelper.lastMessage = null;

@@ -74,8 +74,8 @@ public class HomeTest extends AppTest {
     @Before
     public void freshSession() throws IOException, ReflectiveOperationException {
         MyApplication.selectedIndex = -1;
-        MyApplication.isLoggedIn = false;
-        MyApplication.shopId = "";
+        MyApplication.needRefresh = false;
+        MyApplication.shopCategoryId = "";
         ActivityStack.activityStack = null;
         ToastHelper.toast = null;
         ToastHelper.lastMessage = null;
@@ -129,16 +129,16 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeSendsToLoginWithoutMarketOrSession() {
-        String market = MyApplication.languageCode;
-        MyApplication.selectedTab = -1;
-        MyApplication.languageCode = "";
+        String market = MyApplication.marketName;
+        MyApplication.marketId = -1;
+        MyApplication.marketName = "";
         HomeActivity home = home(homeIntent());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(home.isFinishing());
 
         // a session the server no longer knows: the home feed answers 401
-        MyApplication.selectedTab = 1;
-        MyApplication.languageCode = market;
+        MyApplication.marketId = 1;
+        MyApplication.marketName = market;
         MyApplication.authToken = "expired";
         HomeActivity expired = home(homeIntent());
         settle(() -> expired.isFinishing());
@@ -231,7 +231,7 @@ public class HomeTest extends AppTest {
         settle(() -> shops(market.recyclerViewList).size() == 3);
         assertEquals(List.of("张记鲜肉", "张记鲜肉2号档", "张记鲜肉3号档"), shops(market.recyclerViewList));
         assertEquals("肉禽蛋", market.tableLayout.getTabAt(market.tableLayout.getSelectedTabPosition()).getText());
-        assertEquals("", MyApplication.shopId);
+        assertEquals("", MyApplication.shopCategoryId);
 
         // again, with the market tab already made
         home.rbMain.performClick();
@@ -277,7 +277,7 @@ public class HomeTest extends AppTest {
         assertEquals("东城农贸市场", list.tvMarketName.getText().toString());
         settle(() -> texts(list.recyclerView, R.id.tv_item_market_name).size() == 2);
         list.recyclerView.getChildAt(1).performClick();        // 海淀农贸市场
-        assertEquals(2, MyApplication.selectedTab);
+        assertEquals(2, MyApplication.marketId);
 
         HomeActivity second = home(nextStarted());
         MainFragment main = feed(second);
@@ -287,7 +287,7 @@ public class HomeTest extends AppTest {
         second.rbMarket.performClick();
         settle(() -> shown(second) instanceof MarketFragment
                 && shops(((MarketFragment) shown(second)).recyclerViewList).size() == 5);
-        assertEquals("北京市海淀区中关村大街66号", MyApplication.region);
+        assertEquals("北京市海淀区中关村大街66号", MyApplication.marketAddress);
     }
 
     // ---------------------------------------------------------------- J23 market tab

@@ -49,7 +49,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("13700000001", PreferenceUtils.get("phone", ""));
         assertEquals(1, PreferenceUtils.get("marketId", -1));
         assertFalse(((String) PreferenceUtils.get("marketName", "")).isEmpty());
-        assertEquals(PreferenceUtils.get("marketName", ""), MyApplication.languageCode);
+        assertEquals(PreferenceUtils.get("marketName", ""), MyApplication.marketName);
     }
 
     @Test

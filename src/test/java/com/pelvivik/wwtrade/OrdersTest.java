@@ -46,7 +46,7 @@ public class OrdersTest extends AppTest {
 
     @Before
     public void member() throws Exception {
-        MyApplication.isSeller = false;
+        MyApplication.billsChanged = false;
         MyApplication.selectedIndex = -1;
         ToastHelper.toast = null;
         ToastHelper.lastMessage = null;
@@ -73,7 +73,7 @@ public class OrdersTest extends AppTest {
         assertEquals(View.GONE, row(10, R.id.txt_delete).getVisibility());
         assertEquals("确认自提", rowText(10, R.id.txt_join));
         // back from an order's detail, the list starts again from page 1
-        MyApplication.isSeller = true;
+        MyApplication.billsChanged = true;
         home.pause().resume();
         waitUntil(() -> rows() == 10);
 
@@ -168,7 +168,7 @@ public class OrdersTest extends AppTest {
         detail.tvBottomNext.performClick();
         waitUntil(detail::isFinishing);
         assertEquals(3, detail(order).get("status").getAsInt());
-        assertTrue(MyApplication.isSeller);
+        assertTrue(MyApplication.billsChanged);
 
         BillDetailActivity noId = open(new Intent(RuntimeEnvironment.getApplication(), BillDetailActivity.class), BillDetailActivity.class);
         assertEquals("数据传输异常", ((MessageDialog) ShadowDialog.getLatestDialog()).message);

@@ -62,7 +62,7 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("register", profile.getStringExtra("flag"));
         assertTrue(screen.isFinishing());
         assertFalse(MyApplication.authToken.isEmpty());
-        assertEquals((int) MyApplication.markets.get(1).getId(), MyApplication.selectedTab);
+        assertEquals((int) MyApplication.markets.get(1).getId(), MyApplication.marketId);
         UserInfoActivity info = open(profile, UserInfoActivity.class);
         waitUntil(() -> info.tvPhone.getText().toString().equals("13700000011"));
         assertEquals(MyApplication.markets.get(1).getName(), info.tvMarket.getText().toString());

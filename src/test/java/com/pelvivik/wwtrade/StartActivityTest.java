@@ -183,7 +183,7 @@ public class StartActivityTest extends AppTest {
         PreferenceUtils.put("marketName", "东直门市场");
         PreferenceUtils.put("marketAddress", "东直门内大街");
         MyApplication.authToken = "";
-        MyApplication.languageCode = "";
+        MyApplication.marketName = "";
 
         StartActivity start = launch();
         waitUntil(start::isFinishing);
@@ -192,11 +192,11 @@ public class StartActivityTest extends AppTest {
         assertEquals("t-saved", MyApplication.authToken);
         assertEquals("张三", MyApplication.userName);
         assertEquals("13800000001", MyApplication.mobile);
-        assertEquals("C0001", MyApplication.nickname);
-        assertEquals("http://img/a.png", MyApplication.storeName);
-        assertEquals(2, MyApplication.selectedTab);
-        assertEquals("东直门市场", MyApplication.languageCode);
-        assertEquals("东直门内大街", MyApplication.region);
+        assertEquals("C0001", MyApplication.cardNo);
+        assertEquals("http://img/a.png", MyApplication.avatarUrl);
+        assertEquals(2, MyApplication.marketId);
+        assertEquals("东直门市场", MyApplication.marketName);
+        assertEquals("东直门内大街", MyApplication.marketAddress);
     }
 
     @Test

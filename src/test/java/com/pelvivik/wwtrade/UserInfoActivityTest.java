@@ -90,7 +90,7 @@ public class UserInfoActivityTest extends AppTest {
         tap(info.btnSave);
         waitUntil(info::isFinishing);
         assertEquals("小王", MyApplication.userName);
-        assertEquals(info.imageUrl, MyApplication.storeName);
+        assertEquals(info.imageUrl, MyApplication.avatarUrl);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

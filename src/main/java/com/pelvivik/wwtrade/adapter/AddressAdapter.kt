@@ -38,7 +38,7 @@ class AddressAdapter : BaseQuickAdapter<AddressInfo?, BaseViewHolder>(R.layout.l
         } else {
             baseViewHolder.getView<TextView>(R.id.txt_default).visibility = View.GONE
         }
-        baseViewHolder.getView<ImageView>(com.google.android.material.R.id.image).setOnClickListener {
+        baseViewHolder.getView<ImageView>(R.id.image).setOnClickListener {
             // layoutPosition is read at tap time, not at bind time. updateAddressClick must be set
             // before any tap.
             updateAddressClick!!.check(baseViewHolder.layoutPosition)

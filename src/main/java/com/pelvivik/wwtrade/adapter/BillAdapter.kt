@@ -32,49 +32,49 @@ class BillAdapter : BaseQuickAdapter<MyBillBean.Data?, BaseViewHolder>(R.layout.
      * status-dependent view itself. A status outside 0 to 6 matches no branch, so the row keeps
      * the label, colour and buttons of the order the holder showed before.
      */
-    public override fun convert(baseViewHolder: BaseViewHolder, date: MyBillBean.Data?) {
-        baseViewHolder.setText(R.id.txt_name, date!!.shop_name)
+    public override fun convert(baseViewHolder: BaseViewHolder, order: MyBillBean.Data?) {
+        baseViewHolder.setText(R.id.txt_name, order!!.shop_name)
         // Chosen further down by product count. Either choice gets mContext and the detail click
         // before it is attached.
         var adapter: BaseQuickAdapter<MyBillBean.Product?, *>
-        val list = date.product_order_items
-        if (date.status == 3) {//交易成功
+        val list = order.product_order_items
+        if (order.status == 3) {//交易成功
             baseViewHolder.setText(R.id.txt_status, "已完成")
             baseViewHolder.getView<TextView>(R.id.txt_status).setTextColor(mContext!!.resources.getColor(R.color.color_ff3f3f))
             // Both rating branches show the delete button and send txt_join to toEvaluate. Only
             // the background drawable and the label differ.
-            if (date.is_rated == 0) {//未评
+            if (order.is_rated == 0) {//未评
                 baseViewHolder.getView<TextView>(R.id.txt_delete).visibility = View.VISIBLE
                 baseViewHolder.setText(R.id.txt_delete, "删除订单")
                 // Each listener is reassigned on every bind, so a tap always carries the id of the
                 // order currently shown, converted to a string.
-                baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.delete(date.order_id.toString(), "6") }
+                baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.delete(order.order_id.toString(), "6") }
                 baseViewHolder.getView<TextView>(R.id.txt_join).visibility = View.VISIBLE
                 baseViewHolder.getView<TextView>(R.id.txt_join).setBackgroundResource(R.drawable.rounded_ffc802)
                 baseViewHolder.setText(R.id.txt_join, "去评价")
-                baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.toEvaluate(date) }
+                baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.toEvaluate(order) }
             } else {
                 baseViewHolder.getView<TextView>(R.id.txt_delete).visibility = View.VISIBLE
                 baseViewHolder.setText(R.id.txt_delete, "删除订单")
-                baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.delete(date.order_id.toString(), "6") }
+                baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.delete(order.order_id.toString(), "6") }
                 baseViewHolder.getView<TextView>(R.id.txt_join).visibility = View.VISIBLE
                 baseViewHolder.getView<TextView>(R.id.txt_join).setBackgroundResource(R.drawable.rounded_ffe902)
                 baseViewHolder.setText(R.id.txt_join, "查看评价")
-                baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.toEvaluate(date) }
+                baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.toEvaluate(order) }
             }
-        } else if (date.status == 0) {//待支付
+        } else if (order.status == 0) {//待支付
             baseViewHolder.setText(R.id.txt_status, "待付款")
             baseViewHolder.getView<TextView>(R.id.txt_status).setTextColor(mContext!!.resources.getColor(R.color.color_4d4d4d))
             baseViewHolder.getView<TextView>(R.id.txt_delete).visibility = View.VISIBLE
             baseViewHolder.setText(R.id.txt_delete, "取消订单")
-            baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.cancel(date.order_id.toString(), "6") }
+            baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.cancel(order.order_id.toString(), "6") }
             // Unlike the rated branch, this branch sets txt_join's visibility after its background
             // and text, which makes no visible difference.
             baseViewHolder.getView<TextView>(R.id.txt_join).setBackgroundResource(R.drawable.rounded_ffe902)
             baseViewHolder.setText(R.id.txt_join, "去支付")
             baseViewHolder.getView<TextView>(R.id.txt_join).visibility = View.VISIBLE
-            baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.toPay(date) }
-        } else if (date.status == 1) {//待收获
+            baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.toPay(order) }
+        } else if (order.status == 1) {//待收获
             baseViewHolder.setText(R.id.txt_status, "待收货")
             baseViewHolder.getView<TextView>(R.id.txt_status).setTextColor(mContext!!.resources.getColor(R.color.color_4d4d4d))
             // Statuses 1, 2 and 5 hide txt_delete without changing its text or listener, so
@@ -85,47 +85,47 @@ class BillAdapter : BaseQuickAdapter<MyBillBean.Data?, BaseViewHolder>(R.layout.
             baseViewHolder.getView<TextView>(R.id.txt_join).visibility = View.VISIBLE
             // Statuses 1 and 2 differ only in label and callback: confirmReceipt versus
             // confirmPick, each with the order id and "3".
-            baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.confirmReceipt(date.order_id.toString(), "3") }
-        } else if (date.status == 2) {//待自提
+            baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.confirmReceipt(order.order_id.toString(), "3") }
+        } else if (order.status == 2) {//待自提
             baseViewHolder.setText(R.id.txt_status, "待自提")
             baseViewHolder.getView<TextView>(R.id.txt_status).setTextColor(mContext!!.resources.getColor(R.color.color_4d4d4d))
             baseViewHolder.getView<TextView>(R.id.txt_delete).visibility = View.GONE
             baseViewHolder.getView<TextView>(R.id.txt_join).setBackgroundResource(R.drawable.rounded_ffe902)
             baseViewHolder.setText(R.id.txt_join, "确认自提")
             baseViewHolder.getView<TextView>(R.id.txt_join).visibility = View.VISIBLE
-            baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.confirmPick(date.order_id.toString(), "3") }
-        } else if (date.status == 5) {//待发货
+            baseViewHolder.getView<TextView>(R.id.txt_join).setOnClickListener { itemClick!!.confirmPick(order.order_id.toString(), "3") }
+        } else if (order.status == 5) {//待发货
             baseViewHolder.setText(R.id.txt_status, "待发货")
             baseViewHolder.getView<TextView>(R.id.txt_status).setTextColor(mContext!!.resources.getColor(R.color.color_4d4d4d))
             baseViewHolder.getView<TextView>(R.id.txt_delete).visibility = View.GONE
             // No action is offered for status 5, so both buttons are hidden.
             baseViewHolder.getView<TextView>(R.id.txt_join).visibility = View.GONE
-        } else if (date.status == 4) {//已超时
+        } else if (order.status == 4) {//已超时
             baseViewHolder.setText(R.id.txt_status, "已超时")
             baseViewHolder.getView<TextView>(R.id.txt_status).setTextColor(mContext!!.resources.getColor(R.color.color_999999))
             baseViewHolder.getView<TextView>(R.id.txt_delete).visibility = View.VISIBLE
             baseViewHolder.setText(R.id.txt_delete, "删除订单")
-            baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.delete(date.order_id.toString(), "6") }
+            baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.delete(order.order_id.toString(), "6") }
             baseViewHolder.getView<TextView>(R.id.txt_join).visibility = View.GONE
-        } else if (date.status == 6) {//已取消
+        } else if (order.status == 6) {//已取消
             baseViewHolder.setText(R.id.txt_status, "已取消")
             baseViewHolder.getView<TextView>(R.id.txt_status).setTextColor(mContext!!.resources.getColor(R.color.color_999999))
             baseViewHolder.getView<TextView>(R.id.txt_delete).visibility = View.VISIBLE
             baseViewHolder.setText(R.id.txt_delete, "删除订单")
-            baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.delete(date.order_id.toString(), "6") }
+            baseViewHolder.getView<TextView>(R.id.txt_delete).setOnClickListener { itemClick!!.delete(order.order_id.toString(), "6") }
             baseViewHolder.getView<TextView>(R.id.txt_join).visibility = View.GONE
         }
         // total_amount is divided by 100.0 before formatting. For example, 1999 becomes 19.99
         // before formatPrice runs and the ￥ prefix is added.
-        baseViewHolder.setText(R.id.txt_price, "￥" + CommonUtils.formatPrice(date.total_amount.toDouble() / 100.0))
+        baseViewHolder.setText(R.id.txt_price, "￥" + CommonUtils.formatPrice(order.total_amount.toDouble() / 100.0))
         // A null or empty logo URL falls back to the default square drawable. Both loads pass
         // mContext and the value 3.
-        if (TextUtils.isEmpty(date.shop_logo_url)) {
+        if (TextUtils.isEmpty(order.shop_logo_url)) {
             CommonUtils.loadRoundedImage(mContext, 3, R.drawable.icon_default_square, baseViewHolder.getView(R.id.image))
         } else {
-            CommonUtils.loadRoundedImageUrl(mContext, 3, date.shop_logo_url, baseViewHolder.getView(R.id.image))
+            CommonUtils.loadRoundedImageUrl(mContext, 3, order.shop_logo_url, baseViewHolder.getView(R.id.image))
         }
-        baseViewHolder.getView<TextView>(R.id.txt_name).setOnClickListener(View.OnClickListener { itemClick!!.toShop(date.shop_id) })
+        baseViewHolder.getView<TextView>(R.id.txt_name).setOnClickListener(View.OnClickListener { itemClick!!.toShop(order.shop_id) })
         // The nested list lives inside the row, so its adapter and layout manager are rebuilt on
         // every bind.
         val recyclerView = baseViewHolder.getView<RecyclerView>(R.id.recycle_bill)
@@ -137,7 +137,7 @@ class BillAdapter : BaseQuickAdapter<MyBillBean.Data?, BaseViewHolder>(R.layout.
             adapter = BillItemAdapter()
             adapter.mContext = mContext
             // Tapping any product opens the whole order's detail. The tapped position is ignored.
-            adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view1: View, position1: Int -> itemClick!!.toDetail(date.order_id, date) }
+            adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view1: View, position1: Int -> itemClick!!.toDetail(order.order_id, order) }
             recyclerView.layoutManager = object : LinearLayoutManager(mContext) {
                 // Returning false keeps the single-product list from scrolling vertically on its
                 // own.
@@ -150,7 +150,7 @@ class BillAdapter : BaseQuickAdapter<MyBillBean.Data?, BaseViewHolder>(R.layout.
             baseViewHolder.getView<TextView>(R.id.txt_size).text = JsonUtils.newBuilder("共\n").append(list.size).append("\n件").toString()
             adapter = BillItemHAdapter()
             adapter.mContext = mContext
-            adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view1: View, position1: Int -> itemClick!!.toDetail(date.order_id, date) }
+            adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view1: View, position1: Int -> itemClick!!.toDetail(order.order_id, order) }
             recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         }
         // A fresh adapter is attached each time, so no product rows carry over from the order the

@@ -17,10 +17,10 @@ class ChooseDialogAdapter : BaseQuickAdapter<ChooseBean?, BaseViewHolder>(R.layo
      * drawables, so a null here throws.
      */
     var mContext: Context? = null
-    override fun convert(holder: BaseViewHolder, b: ChooseBean?) {
+    override fun convert(holder: BaseViewHolder, item: ChooseBean?) {
         val text = holder.getView<TextView>(R.id.tv_name)
-        text.text = b!!.name
-        val isselsect = b.isSelect
+        text.text = item!!.name
+        val isselsect = item.isSelect
         if (isselsect) {
             text.setTextColor(mContext!!.resources.getColor(R.color.orange_fc6219))
             text.background = mContext!!.resources.getDrawable(R.drawable.dk_bg_orange_ffc6219)

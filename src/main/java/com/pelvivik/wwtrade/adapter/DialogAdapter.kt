@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelvivik.wwtrade.R
 
 class DialogAdapter : BaseQuickAdapter<String?, BaseViewHolder>(R.layout.dk_item_dialog) {
-    override fun convert(holder: BaseViewHolder, b: String?) {
-        holder.setText(R.id.tv_name, b)
+    override fun convert(holder: BaseViewHolder, item: String?) {
+        holder.setText(R.id.tv_name, item)
     }
 }

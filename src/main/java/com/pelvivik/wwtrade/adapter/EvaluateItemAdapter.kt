@@ -21,18 +21,18 @@ class EvaluateItemAdapter : BaseQuickAdapter<MyBillBean.Product?, BaseViewHolder
 
     override fun convert(
         holder: BaseViewHolder,
-        b: MyBillBean.Product?
+        product: MyBillBean.Product?
     ) {
-        holder.setText(R.id.tv_order_item1_name, b!!.shop_product_name)
-        holder.setText(R.id.tv_order_item1_zl, "x" + b.shop_product_number)
+        holder.setText(R.id.tv_order_item1_name, product!!.shop_product_name)
+        holder.setText(R.id.tv_order_item1_zl, "x" + product.shop_product_number)
         // The price goes through CommonUtils.divide2 with a divisor of 100.00 and 2 as its last
         // argument, and the currency sign is put in front.
-        holder.setText(R.id.tv_order_item1_price,"￥"+ CommonUtils.divide2(b.shop_product_price,100.00,2))
+        holder.setText(R.id.tv_order_item1_price,"￥"+ CommonUtils.divide2(product.shop_product_price,100.00,2))
 
-        if(TextUtils.isEmpty(b.shop_product_image)){
+        if(TextUtils.isEmpty(product.shop_product_image)){
             CommonUtils.loadRoundedImage(mContext,10, R.drawable.dk_ic_default,holder.getView(R.id.iv_order_item1_img))
         }else{
-            CommonUtils.loadRoundedImageUrl(mContext,10, b.shop_product_image,holder.getView(R.id.iv_order_item1_img))
+            CommonUtils.loadRoundedImageUrl(mContext,10, product.shop_product_image,holder.getView(R.id.iv_order_item1_img))
         }
     }
 

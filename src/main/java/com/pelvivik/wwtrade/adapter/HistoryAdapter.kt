@@ -21,14 +21,14 @@ class HistoryAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.dk_item_j
 
     fun convert(
         holder: BaseViewHolder,
-        b: ShopsBean.Data?
+        shop: ShopsBean.Data?
     ) {
-        holder.setText(R.id.tv_name, b!!.name)
+        holder.setText(R.id.tv_name, shop!!.name)
 
-        if(TextUtils.isEmpty(b.logo_url)){
+        if(TextUtils.isEmpty(shop.logo_url)){
             CommonUtils.loadRoundedImage(mContext,10, R.drawable.dk_ic_default_shop,holder.getView(R.id.iv_shop_img))
         }else{
-            CommonUtils.loadRoundedImageUrl(mContext,10, b.logo_url,holder.getView(R.id.iv_shop_img))
+            CommonUtils.loadRoundedImageUrl(mContext,10, shop.logo_url,holder.getView(R.id.iv_shop_img))
         }
 
 
@@ -37,14 +37,14 @@ class HistoryAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.dk_item_j
         // A shop with null or zero products hides the nested list. Otherwise a fresh
         // HistoryItemAdapter receives this adapter's context and the shop's products, so every
         // bind replaces the row's previous adapter.
-        if(b.products == null || b.products!!.size <= 0){
+        if(shop.products == null || shop.products!!.size <= 0){
             rv.visibility = View.GONE
         }else{
             rv.visibility = View.VISIBLE
             val mAdapter = HistoryItemAdapter()
             mAdapter.mContext = mContext
             rv?.adapter = mAdapter
-            mAdapter.setList(b.products)
+            mAdapter.setList(shop.products)
         }
 
     }

@@ -15,14 +15,14 @@ import com.pelvivik.wwtrade.bean.ShopsBean
 class HistoryItemAdapter : BaseQuickAdapter<ShopsBean.Product?, BaseViewHolder>(R.layout.dk_item_my_order_item1) {
 
     var mContext: Context? = null
-    override fun convert(holder: BaseViewHolder, b: ShopsBean.Product?) {
-        holder.setText(R.id.tv_order_item1_name, b!!.name)
-        holder.setText(R.id.tv_order_item1_price, "￥${b.price?.let { CommonUtils.divide2(it.toDouble(), 100.0, 2) }}")
+    override fun convert(holder: BaseViewHolder, product: ShopsBean.Product?) {
+        holder.setText(R.id.tv_order_item1_name, product!!.name)
+        holder.setText(R.id.tv_order_item1_price, "￥${product.price?.let { CommonUtils.divide2(it.toDouble(), 100.0, 2) }}")
 
-        if (TextUtils.isEmpty(b.image)) {
+        if (TextUtils.isEmpty(product.image)) {
             CommonUtils.loadRoundedImage(mContext, 10, R.drawable.dk_ic_default, holder.getView(R.id.iv_order_item1_img))
         } else {
-            CommonUtils.loadRoundedImageUrl(mContext, 10, b.image, holder.getView(R.id.iv_order_item1_img))
+            CommonUtils.loadRoundedImageUrl(mContext, 10, product.image, holder.getView(R.id.iv_order_item1_img))
         }
     }
 

@@ -14,11 +14,11 @@ import com.pelvivik.wwtrade.bean.Circle
 class MainCircleAdapter : BaseQuickAdapter<Circle?, BaseViewHolder>(R.layout.dk_item_main_view_pop_circle) {
     /**
      * Dereferenced with !! on every bind, so it must be assigned before items show. A null item
-     * also throws at b!!.
+     * also throws at circle!!.
      */
     var mContext: Context? = null
-    override fun convert(holder: BaseViewHolder, b: Circle?) {
-        val isboolean = b!!.isBoolean
+    override fun convert(holder: BaseViewHolder, circle: Circle?) {
+        val isboolean = circle!!.isBoolean
         val text = holder.getView<TextView>(R.id.tv_item)
         if (isboolean) {
             text.background = mContext!!.resources.getDrawable(R.drawable.dk_bg_orange_ffe4eb)

@@ -9,7 +9,6 @@ import android.text.TextUtils
 import app.util.CommonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.android.material.R as MaterialR
 import com.pelvivik.wwtrade.R
 import com.pelvivik.wwtrade.bean.MainBean
 
@@ -22,11 +21,9 @@ class MainHAdapter : BaseQuickAdapter<MainBean.Shortcuts?, BaseViewHolder>(R.lay
         holder.setText(R.id.tv_desc, shortcuts!!.name)
 
         if(TextUtils.isEmpty(shortcuts.icon)){
-            // The image view is looked up with the id from Material's R, imported as MaterialR, so
-            // the item layout must use that id.
-            CommonUtils.loadRoundedImage(mContext,10, R.drawable.dk_ic_default_icon,holder.getView(MaterialR.id.image))
+            CommonUtils.loadRoundedImage(mContext,10, R.drawable.dk_ic_default_icon,holder.getView(R.id.image))
         }else{
-            CommonUtils.loadRoundedImageUrl(mContext,10,shortcuts.icon,holder.getView(MaterialR.id.image))
+            CommonUtils.loadRoundedImageUrl(mContext,10,shortcuts.icon,holder.getView(R.id.image))
         }
     }
 

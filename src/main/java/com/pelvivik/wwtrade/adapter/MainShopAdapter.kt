@@ -17,18 +17,18 @@ class MainShopAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.dk_item_
 
     var mContext:Context? = null
 
-    fun convert(holder: BaseViewHolder, b: ShopsBean.Data?) {
-        holder.setText(R.id.tv_name, b!!.name)
-        holder.setText(R.id.tv_shop_sold, "月售：${b.monthly_sales}单")
+    fun convert(holder: BaseViewHolder, shop: ShopsBean.Data?) {
+        holder.setText(R.id.tv_name, shop!!.name)
+        holder.setText(R.id.tv_shop_sold, "月售：${shop.monthly_sales}单")
 
-        CommonUtils.setProgressImage(mContext, holder.getView(R.id.iv_app_one), holder.getView(R.id.iv_app_two), b.stars, R.drawable.dk_ic_star)
+        CommonUtils.setProgressImage(mContext, holder.getView(R.id.iv_app_one), holder.getView(R.id.iv_app_two), shop.stars, R.drawable.dk_ic_star)
 
-        holder.setText(R.id.tv_agree_rate, "业态：${b.shop_categories_name}")
+        holder.setText(R.id.tv_agree_rate, "业态：${shop.shop_categories_name}")
 
-        if(TextUtils.isEmpty(b.logo_url)){
+        if(TextUtils.isEmpty(shop.logo_url)){
             CommonUtils.loadRoundedImage(mContext,20, R.drawable.dk_ic_default,holder.getView(R.id.iv_shop_img))
         }else{
-            CommonUtils.loadRoundedImageUrl(mContext,20,b.logo_url,holder.getView(R.id.iv_shop_img))
+            CommonUtils.loadRoundedImageUrl(mContext,20,shop.logo_url,holder.getView(R.id.iv_shop_img))
         }
     }
 

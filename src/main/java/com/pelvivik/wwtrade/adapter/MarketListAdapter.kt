@@ -11,15 +11,15 @@ import com.pelvivik.wwtrade.bean.MarketInfo
 
 class MarketListAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.dk_item_select_market) {
 
-    fun convert(holder: BaseViewHolder, b: MarketInfo?) {
-        holder.setText(R.id.tv_item_market_name, b!!.name)
-        holder.setText(R.id.tv_item_market_address, b.address)
+    fun convert(holder: BaseViewHolder, market: MarketInfo?) {
+        holder.setText(R.id.tv_item_market_name, market!!.name)
+        holder.setText(R.id.tv_item_market_address, market.address)
 
     }
 
     override fun convert(holder: BaseViewHolder, item: Any?) {
         // An item that is not a MarketInfo throws ClassCastException here, and a null item throws
-        // at b!! in the typed overload.
+        // at market!! in the typed overload.
         convert(holder,item as MarketInfo?)
     }
 

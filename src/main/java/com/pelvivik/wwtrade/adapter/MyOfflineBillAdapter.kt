@@ -21,22 +21,22 @@ class MyOfflineBillAdapter : BaseQuickAdapter<MyOfflineBillBean.Data? ,BaseViewH
     var mContext: Context? = null
 
 
-    override fun convert(holder: BaseViewHolder, b: MyOfflineBillBean.Data?) {
-        holder.setText(R.id.tv_order_no, "订单编号：" + b!!.order_no)
+    override fun convert(holder: BaseViewHolder, bill: MyOfflineBillBean.Data?) {
+        holder.setText(R.id.tv_order_no, "订单编号：" + bill!!.order_no)
         // created_at is force-unwrapped, so a bill without it throws.
-        holder.setText(R.id.tv_offline_payment_time, "下单时间：" + CommonUtils.formatDateTime(b.created_at!!))
+        holder.setText(R.id.tv_offline_payment_time, "下单时间：" + CommonUtils.formatDateTime(bill.created_at!!))
         val ivlogo = holder.getView<ImageView>(R.id.iv_shop_logo)
-        if (TextUtils.isEmpty(b.shop_logo_url)) {
+        if (TextUtils.isEmpty(bill.shop_logo_url)) {
             CommonUtils.loadRoundedImage(mContext, 5, R.drawable.dk_ic_default_shop, ivlogo)
         } else {
-            CommonUtils.loadRoundedImageUrl(mContext, 5, b.shop_logo_url, ivlogo)
+            CommonUtils.loadRoundedImageUrl(mContext, 5, bill.shop_logo_url, ivlogo)
         }
-        holder.setText(R.id.tv_shop_name, b.shop_name)
+        holder.setText(R.id.tv_shop_name, bill.shop_name)
         // original price before the reduction was taken off
-        val totalPrice = b.total_amount?.let { it + (b.reduction ?: 0.0) }
+        val totalPrice = bill.total_amount?.let { it + (bill.reduction ?: 0.0) }
         holder.setText(R.id.tv_order_total_price, "￥" + totalPrice?.let { CommonUtils.divide2(it, 100.00, 2) })
-        holder.setText(R.id.tv_reduction, "-￥" + b.reduction?.let { CommonUtils.divide2(it, 100.00, 2) })
-        holder.setText(R.id.tv_pay_cost, "￥" + b.total_amount?.let { CommonUtils.divide2(it, 100.00, 2) })
+        holder.setText(R.id.tv_reduction, "-￥" + bill.reduction?.let { CommonUtils.divide2(it, 100.00, 2) })
+        holder.setText(R.id.tv_pay_cost, "￥" + bill.total_amount?.let { CommonUtils.divide2(it, 100.00, 2) })
 
         // A new nested adapter is built on every bind and given this adapter's context. The
         // LinearLayoutManager uses its default vertical orientation.
@@ -45,6 +45,6 @@ class MyOfflineBillAdapter : BaseQuickAdapter<MyOfflineBillBean.Data? ,BaseViewH
         val recyclerview = holder.getView<RecyclerView>(R.id.rv_shop)
         recyclerview.layoutManager = LinearLayoutManager(mContext)
         recyclerview.adapter = mAdapter
-        mAdapter.setList(b.product_order_items)
+        mAdapter.setList(bill.product_order_items)
     }
 }

@@ -53,13 +53,13 @@ class SearchAdapter :
         // one type-2 entity; two products give four entries [1, 3, 3, 2].
         val homeEntities = java.util.ArrayList<MultiItemEntity>()
         if (shopBean.products != null&&shopBean.products!!.isNotEmpty()) {
-            homeEntities.add(SearchEntity(1))
-            for (Bean in shopBean.products!!) {
-                val entity = SearchEntity(3)
-                entity.shopBean = Bean
+            homeEntities.add(SearchEntity(SearchEntity.TYPE_HEAD))
+            for (product in shopBean.products!!) {
+                val entity = SearchEntity(SearchEntity.TYPE_CONTENT)
+                entity.product = product
                 homeEntities.add(entity)
             }
-            homeEntities.add(SearchEntity(2))
+            homeEntities.add(SearchEntity(SearchEntity.TYPE_END))
             val adapter = SearchItemHAdapter(mContext, homeEntities)
             adapter.setOnItemClickListener { adapter, view, position ->
                 searchClick!!.check(shopBean.shop_id!!)

@@ -32,9 +32,9 @@ public class SearchItemHAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         this.mContext = context;
         // Types 1 and 2 are given layouts only. convert has no case for them, so those rows show
         // their layout's static content.
-        addItemType(1, R.layout.fragment_default_more);
-        addItemType(2, R.layout.fragment_default_more1);
-        addItemType(3, R.layout.item_searchproduct);
+        addItemType(SearchEntity.TYPE_HEAD, R.layout.fragment_default_more);
+        addItemType(SearchEntity.TYPE_END, R.layout.fragment_default_more1);
+        addItemType(SearchEntity.TYPE_CONTENT, R.layout.item_searchproduct);
     }
 
     @Override
@@ -44,18 +44,18 @@ public class SearchItemHAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         SearchEntity searchEntity = (SearchEntity) item;
         switch (searchEntity.getItemType()) {
 
-            case 3:
-                ShopsBean.Product shopBean = searchEntity.getShopBean();
-                helper.setText(R.id.tv_product_name, shopBean.getName());
+            case SearchEntity.TYPE_CONTENT:
+                ShopsBean.Product product = searchEntity.getProduct();
+                helper.setText(R.id.tv_product_name, product.getName());
                 // The price goes through doubleValue() and is then passed to divide2 together with
                 // 100.0 and 2.
-                helper.setText(R.id.tv_price, "￥" + CommonUtils.divide2(shopBean.getPrice().doubleValue(),100.0,2));
+                helper.setText(R.id.tv_price, "￥" + CommonUtils.divide2(product.getPrice().doubleValue(),100.0,2));
                 // A null or empty image string falls back to default_image. Both branches pass 10
                 // as the rounding argument.
-                if (TextUtils.isEmpty(shopBean.getImage())) {
+                if (TextUtils.isEmpty(product.getImage())) {
                     CommonUtils.loadRoundedImage(mContext, 10, R.drawable.default_image, helper.getView(R.id.image));
                 } else {
-                    CommonUtils.loadRoundedImageUrl(mContext, 10, shopBean.getImage(), helper.getView(R.id.image));
+                    CommonUtils.loadRoundedImageUrl(mContext, 10, product.getImage(), helper.getView(R.id.image));
                 }
                 break;
         }

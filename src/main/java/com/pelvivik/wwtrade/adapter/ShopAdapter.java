@@ -37,8 +37,8 @@ public class ShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
         this.mItemClick = itemClick;
         // Type 1 maps to the product layout and type 0 to the title layout. Entities with any
         // other type reach the default branch of convert.
-        addItemType(1, R.layout.item_shops);
-        addItemType(0, R.layout.item_shopstitle);
+        addItemType(MyEntity.TYPE_PRODUCT, R.layout.item_shops);
+        addItemType(MyEntity.TYPE_TITLE, R.layout.item_shopstitle);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
         // Every item is cast to MyEntity. Any other entity type throws ClassCastException.
         MyEntity shopEntity = (MyEntity) item;
         switch (shopEntity.getItemType()) {
-            case 1:
+            case MyEntity.TYPE_PRODUCT:
                 final ProductsBean.ShopProducts shopProducts = shopEntity.getShopProducts();
                 helper.setText(R.id.tv_name, shopProducts.getProduct_name());
                 helper.setText(R.id.tv_month, "月售：" + shopProducts.getMonthly_sales());
@@ -92,7 +92,7 @@ public class ShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 });
                 break;
             // Title rows skip the product binding and go on to the title lookup below.
-            case 0:
+            case MyEntity.TYPE_TITLE:
                 break;
             default:
                 // Unknown item types return before the title lookup.

@@ -27,7 +27,6 @@ import app.lib.common.listener.ConfirmCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Stack;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -37,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 10 × 60 × 1000 = 600000 ms, which is ten minutes.
      */
-    private long time = 10 * 60 * 1000;
+    private long idleTimeoutMs = 10 * 60 * 1000;
 
     public abstract void initView();
 
@@ -48,7 +47,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        List<Activity> activities = ActivityStack.allActivities;
         // activityStack and ActivityStack.allActivities, which the timeout walks, are one list.
         ActivityStack.activityStack.remove(this);
     }
@@ -74,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initClick();
         // The first countdown starts here. Later ones start on each ACTION_UP.
-        startAD();
+        startIdleTimeout();
 
     }
 
@@ -139,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 handler.removeCallbacks(runnable);
                 break;
             case MotionEvent.ACTION_UP:
-                startAD();
+                startIdleTimeout();
                 break;
         }
         return super.dispatchTouchEvent(ev);
@@ -158,10 +156,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     };
 
-    public void startAD() {
+    public void startIdleTimeout() {
         // postDelayed adds a callback and does not replace one. It schedules the runnable on the
         // handler created with this activity.
-        handler.postDelayed(runnable, time);
+        handler.postDelayed(runnable, idleTimeoutMs);
     }
 
 

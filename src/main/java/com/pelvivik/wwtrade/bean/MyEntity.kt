@@ -61,7 +61,7 @@ class MyEntity : MultiItemEntity {
          * counts as a title item.
          */
         const val TYPE_TITLE = 0
-        const val TYPE_ONE = 1
+        const val TYPE_PRODUCT = 1
     }
 
 

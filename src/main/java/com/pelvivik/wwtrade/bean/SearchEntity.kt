@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class SearchEntity : MultiItemEntity {
 
-    var shopBean : ShopsBean.Product ?=null
+    var product : ShopsBean.Product ?=null
     override var itemType: Int = 0
 
     companion object {

@@ -47,8 +47,8 @@ public class MyBottomDialog extends BottomSheetDialog {
      */
     public void setContent(ArrayList<String> items) {
 
-        WindowManager m = ((Activity) context).getWindowManager(); //获取窗口管理类
-        Display d = m.getDefaultDisplay(); //获取窗口属性
+        WindowManager windowManager = ((Activity) context).getWindowManager(); //获取窗口管理类
+        Display display = windowManager.getDefaultDisplay(); //获取窗口属性
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom, null, false);
         setContentView(view);
@@ -57,7 +57,7 @@ public class MyBottomDialog extends BottomSheetDialog {
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
         // The peek height is 40% of the display height; for example, a 1920 px screen gives 768
         // px.
-        int height = (int) (d.getHeight() * 0.4);
+        int height = (int) (display.getHeight() * 0.4);
         behavior.setPeekHeight(height);//设置弹出高度
         setCanceledOnTouchOutside(true);//外部是否可触摸
 
@@ -69,10 +69,10 @@ public class MyBottomDialog extends BottomSheetDialog {
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 // mOnClick is called without a null check, so setClick must run before any item is
                 // tapped.
-                mOnClick.clickList(items.get(i), i);
+                mOnClick.clickList(items.get(position), position);
                 dismiss();
             }
         });
@@ -80,6 +80,6 @@ public class MyBottomDialog extends BottomSheetDialog {
 
 
     public interface ItemClickListener {
-        void clickList(String string, int i);
+        void clickList(String item, int position);
     }
 }

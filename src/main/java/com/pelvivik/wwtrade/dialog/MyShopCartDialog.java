@@ -58,7 +58,7 @@ public class MyShopCartDialog {
         }
 
         //自行配置视图。
-        RecyclerView listView = (RecyclerView) contentView.findViewById(R.id.listView);
+        RecyclerView listView = contentView.findViewById(R.id.listView);
         cancelView = contentView.findViewById(R.id.tvClear);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,18 +68,18 @@ public class MyShopCartDialog {
         });
         adapter = new ShopAdapter(context, entities, new MyEntity.ItemClickClass() {
             @Override
-            public void add(int p) {
+            public void add(int position) {
                 isAdding = true;
                 // The cast assumes every entry in entities is a MyEntity; any other element type
                 // throws ClassCastException.
-                selectedEntity = (MyEntity) entities.get(p);
+                selectedEntity = (MyEntity) entities.get(position);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void sub(int p) {
+            public void sub(int position) {
                 isAdding = false;
-                selectedEntity = (MyEntity) entities.get(p);
+                selectedEntity = (MyEntity) entities.get(position);
                 adapter.notifyDataSetChanged();
             }
         });

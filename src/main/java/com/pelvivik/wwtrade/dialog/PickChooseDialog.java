@@ -54,74 +54,74 @@ public class PickChooseDialog extends BottomSheetDialog {
      */
     public void setContent() {
 
-        WindowManager m = ((Activity) context).getWindowManager(); //获取窗口管理类
-        Display d = m.getDefaultDisplay(); //获取窗口属性
+        WindowManager windowManager = ((Activity) context).getWindowManager(); //获取窗口管理类
+        Display display = windowManager.getDefaultDisplay(); //获取窗口属性
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pick_bottom, null, false);
         setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        int height = (int) (d.getHeight() * 0.4);
+        int height = (int) (display.getHeight() * 0.4);
         behavior.setPeekHeight(height);//设置弹出高度
         setCanceledOnTouchOutside(true);//外部是否可触摸
 
         listViewLeft = view.findViewById(R.id.listViewLeft);
         recyclerViewRight = view.findViewById(R.id.listViewRight);
-        String way = CommonUtils.formatTimeDescription("way");
-        String way2 = "";
-        String way3 = "";
+        String todayWeekday = CommonUtils.formatTimeDescription("way");
+        String tomorrowWeekday = "";
+        String dayAfterWeekday = "";
         ArrayList<ShopLeft> listTime = new ArrayList<>();
-        // Finds the weekday names of the next two days from today's name; if way matches none of
-        // the seven names, way2 and way3 stay empty.
-        if ("周日".equals(way)) {
-            way2 = "周一";
-            way3 = "周二";
-        } else if ("周一".equals(way)) {
-            way2 = "周二";
-            way3 = "周三";
-        } else if ("周二".equals(way)) {
-            way2 = "周三";
-            way3 = "周四";
-        } else if ("周三".equals(way)) {
-            way2 = "周四";
-            way3 = "周五";
-        } else if ("周四".equals(way)) {
-            way2 = "周五";
-            way3 = "周六";
-        } else if ("周五".equals(way)) {
-            way2 = "周六";
-            way3 = "周日";
-        } else if ("周六".equals(way)) {
-            way2 = "周日";
-            way3 = "周一";
+        // Finds the weekday names of the next two days from today's name; if todayWeekday matches none of
+        // the seven names, tomorrowWeekday and dayAfterWeekday stay empty.
+        if ("周日".equals(todayWeekday)) {
+            tomorrowWeekday = "周一";
+            dayAfterWeekday = "周二";
+        } else if ("周一".equals(todayWeekday)) {
+            tomorrowWeekday = "周二";
+            dayAfterWeekday = "周三";
+        } else if ("周二".equals(todayWeekday)) {
+            tomorrowWeekday = "周三";
+            dayAfterWeekday = "周四";
+        } else if ("周三".equals(todayWeekday)) {
+            tomorrowWeekday = "周四";
+            dayAfterWeekday = "周五";
+        } else if ("周四".equals(todayWeekday)) {
+            tomorrowWeekday = "周五";
+            dayAfterWeekday = "周六";
+        } else if ("周五".equals(todayWeekday)) {
+            tomorrowWeekday = "周六";
+            dayAfterWeekday = "周日";
+        } else if ("周六".equals(todayWeekday)) {
+            tomorrowWeekday = "周日";
+            dayAfterWeekday = "周一";
         }
-        listTime.add(new ShopLeft("今日（" + way + "）", true, CommonUtils.formatTimeDescription("today")));
-        listTime.add(new ShopLeft("明日（" + way2 + "）", false, CommonUtils.formatTimeDescription("tomorrow")));
-        listTime.add(new ShopLeft("后日（" + way3 + "）", false, CommonUtils.formatTimeDescription("afterTomorrow")));
+        listTime.add(new ShopLeft("今日（" + todayWeekday + "）", true, CommonUtils.formatTimeDescription("today")));
+        listTime.add(new ShopLeft("明日（" + tomorrowWeekday + "）", false, CommonUtils.formatTimeDescription("tomorrow")));
+        listTime.add(new ShopLeft("后日（" + dayAfterWeekday + "）", false, CommonUtils.formatTimeDescription("afterTomorrow")));
         dataL = listTime;
 
-        ArrayList<ShopLeft> DateRight = new ArrayList<>();
-        ArrayList<ShopLeft> DateRight2 = new ArrayList<>();
+        ArrayList<ShopLeft> todaySlots = new ArrayList<>();
+        ArrayList<ShopLeft> laterSlots = new ArrayList<>();
 
         // Today's slots start at the hour after the current one and end with 20:00 - 21:00. For
         // example, at hour 14 the loop gives six rows from 15:00 - 16:00 to 20:00 - 21:00; from
         // hour 20 on it gives none.
-        int x = Integer.parseInt(CommonUtils.formatTimeDescription("hour"));
+        int currentHour = Integer.parseInt(CommonUtils.formatTimeDescription("hour"));
         // i++ inside the string puts the old value first and the incremented one second, so each
         // row spans one hour and the loop header needs no step.
-        for (int i = x + 1; i < 21; ) {
-            DateRight.add(new ShopLeft(i++ + ":00 - " + i + ":00", false));
+        for (int i = currentHour + 1; i < 21; ) {
+            todaySlots.add(new ShopLeft(i++ + ":00 - " + i + ":00", false));
         }
         // Later days always offer the same fifteen rows, from 6:00 - 7:00 to 20:00 - 21:00.
         for (int i = 6; i < 21; ) {
-            DateRight2.add(new ShopLeft(i++ + ":00 - " + i + ":00", false));
+            laterSlots.add(new ShopLeft(i++ + ":00 - " + i + ":00", false));
         }
         ArrayList<ArrayList<ShopLeft>> mainList = new ArrayList<>();
-        mainList.add(DateRight);
-        mainList.add(DateRight2);
+        mainList.add(todaySlots);
+        mainList.add(laterSlots);
         // When today has no slots, the fixed list is added a second time to make three lists;
         // update uses that count to tell the two cases apart.
-        if (DateRight.size() == 0) {
-            mainList.add(DateRight2);
+        if (todaySlots.size() == 0) {
+            mainList.add(laterSlots);
         }
         dataR = mainList;
         update();

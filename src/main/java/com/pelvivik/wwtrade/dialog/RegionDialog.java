@@ -101,17 +101,17 @@ public class RegionDialog extends BottomSheetDialog {
         });
         // Reads the asset line by line and concatenates the lines without separators, which is
         // enough for JSON whitespace.
-        StringBuilder res = new StringBuilder();
-        AssetManager am = context.getAssets();
-        try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open("LevelThreeLinkage.json")))) {
+        StringBuilder json = new StringBuilder();
+        AssetManager assets = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("LevelThreeLinkage.json")))) {
             String content = "";
-            while ((content = bf.readLine()) != null) {
-                res.append(content);
+            while ((content = reader.readLine()) != null) {
+                json.append(content);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String tempRes = res.toString();
+        String tempRes = json.toString();
         // Replaces the empty initial list with the parsed province tree.
         provinces = new Gson().fromJson(tempRes, new TypeToken<List<AddressBean>>() {
         }.getType());
@@ -131,17 +131,17 @@ public class RegionDialog extends BottomSheetDialog {
         for (int i = 0; i < provinces.size(); i++) {
             provinceName.add(provinces.get(i).name);
         }
-        String[] strings = (String[]) provinceName.toArray(new String[provinceName.size()]);
+        String[] strings = provinceName.toArray(new String[provinceName.size()]);
         provincePicker.setDisplayedValues(strings);
         provincePicker.setMinValue(0);
         provincePicker.setMaxValue(strings.length - 1);
         // For 34 provinces, 34/2 = 17 is not zero, so the wheel starts at 18. For a single
         // province, 1/2 = 0, so it starts at 0.
-        int temp = strings.length / 2;
+        int startIndex = strings.length / 2;
         if (strings.length / 2 != 0) {
-            temp = strings.length / 2 + 1;
+            startIndex = strings.length / 2 + 1;
         }
-        provincePicker.setValue(temp);
+        provincePicker.setValue(startIndex);
         // Fills the city wheel for the starting province before any scroll happens.
         showCityByProvince(provinces.get(provincePicker.getValue()));
         provincePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -177,11 +177,11 @@ public class RegionDialog extends BottomSheetDialog {
      */
     private void showCityByProvince(AddressBean addressBean) {
         cities = addressBean.children;
-        List<String> cityStr = new ArrayList<>();
+        List<String> cityNames = new ArrayList<>();
         for (int i = 0; i < addressBean.children.size(); i++) {
-            cityStr.add(addressBean.children.get(i).name);
+            cityNames.add(addressBean.children.get(i).name);
         }
-        String[] strings = (String[]) cityStr.toArray(new String[cityStr.size()]);
+        String[] strings = cityNames.toArray(new String[cityNames.size()]);
         cityPicker.setDisplayedValues(null);
         cityPicker.setMinValue(0);
         cityPicker.setMaxValue(strings.length - 1);

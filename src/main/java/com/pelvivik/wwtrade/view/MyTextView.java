@@ -1,7 +1,7 @@
 /*
  * A text view that draws its own string, taken from custom XML attributes or from setMText,
  * centered horizontally and vertically on top of whatever the superclass draws. Color and size
- * come from the styleable at indexes 1 and 2 and fall back to black and 100 px.
+ * come from the mTextColor and mTextSize attributes and fall back to black and 100 px.
  */
 package com.pelvivik.wwtrade.view;
 
@@ -29,12 +29,11 @@ public class MyTextView extends androidx.appcompat.widget.AppCompatTextView {
 
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indexes 0, 1 and 2 follow the attribute order in R.styleable.MyTextView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
-        mText = typedArray.getString(0);
-        mTextColor = typedArray.getColor(1, Color.BLACK);
+        mText = typedArray.getString(R.styleable.MyTextView_mText);
+        mTextColor = typedArray.getColor(R.styleable.MyTextView_mTextColor, Color.BLACK);
         // The dimension is truncated to whole pixels.
-        mTextSize = (int) typedArray.getDimension(2, 100);
+        mTextSize = (int) typedArray.getDimension(R.styleable.MyTextView_mTextSize, 100);
         typedArray.recycle();
     }
 

@@ -108,9 +108,9 @@ public class AddressListActivity extends BaseMvpActivity<LogPresenter> implement
         // onSuccess.
         if (presenter.isViewAttached()) {
             ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getDefaultAddress(""))
-                    .to(((AutoDisposeView) presenter.view).bindAutoDispose()))
+                    .to(presenter.view.bindAutoDispose()))
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), presenter.view,
-                            new ViewCallback((AutoDisposeView) presenter.view, "getAddress")));
+                            new ViewCallback(presenter.view, "getAddress")));
         }
     }
 

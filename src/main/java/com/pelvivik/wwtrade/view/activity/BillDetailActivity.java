@@ -176,9 +176,9 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                 // body.
                 AutoDisposeView view = billPresenter.view;
                 ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getOrderDetail(id))
-                        .to(((AutoDisposeView) billPresenter.view).bindAutoDispose()))
+                        .to(billPresenter.view.bindAutoDispose()))
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
-                                new ViewCallback((AutoDisposeView) view, "getDetailBill")));
+                                new ViewCallback(view, "getDetailBill")));
             }
         } else {
             // Without an order id no request is sent, so initData never runs and the screen only
@@ -189,7 +189,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
 
     @Override
     public int getLayoutId() {
-        return 2131427358;
+        return R.layout.activity_bill_detail;
     }
 
     @Override
@@ -217,7 +217,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
             // Status 0, awaiting payment: shows what is left of a 15 minute (900 second) window
             // counted from created_at.
             case 0:
-                imageLogo.setImageDrawable(getResources().getDrawable(2131165323));
+                imageLogo.setImageDrawable(getResources().getDrawable(R.drawable.bill_status_to_pay));
                 tvName.setText("待付款");
                 tvNameRight.setVisibility(View.GONE);
                 tvOne.setText("支付时长剩余:");
@@ -265,7 +265,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
             // Status 1, awaiting receipt: the header line shows the delivery number and the button
             // confirms receipt.
             case 1:
-                imageLogo.setImageDrawable(getResources().getDrawable(2131165322));
+                imageLogo.setImageDrawable(getResources().getDrawable(R.drawable.bill_status_to_receive));
                 tvName.setText("待收货");
                 tvNameRight.setVisibility(View.GONE);
                 tvOne.setText("物流单号：" + myBillDetailBean.delivery_no);
@@ -281,7 +281,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
             // Status 2, awaiting pick-up: tvNameRight is made visible only here, the header shows
             // the shop address, and the receiver and logistics rows are hidden.
             case 2:
-                imageLogo.setImageDrawable(getResources().getDrawable(2131165325));
+                imageLogo.setImageDrawable(getResources().getDrawable(R.drawable.bill_status_to_pick));
                 tvName.setText("待自提");
                 tvNameRight.setVisibility(View.VISIBLE);
                 tvOne.setText("商铺地址：" + myBillDetailBean.shop_address);
@@ -299,7 +299,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
             // Status 3, completed: rows follow express_type as above. is_rated 1 turns the button
             // into "view evaluation", otherwise "go evaluate"; both use the "toEvaluate" action.
             case 3:
-                imageLogo.setImageDrawable(getResources().getDrawable(2131165320));
+                imageLogo.setImageDrawable(getResources().getDrawable(R.drawable.bill_status_completed));
                 tvName.setText("已完成");
                 tvNameRight.setVisibility(View.GONE);
 
@@ -319,18 +319,18 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                 if (myBillDetailBean.is_rated == 1) {
                     tvOne.setText("您的订单已完成");
                     tvBottomNext.setText("查看评价");
-                    tvBottomNext.setBackground(getResources().getDrawable(2131165304));
+                    tvBottomNext.setBackground(getResources().getDrawable(R.drawable.bg_bill_btn_view_rating));
                 } else {
                     tvOne.setText("您的订单已完成,请尽快去评价");
                     tvBottomNext.setText("去评价");
-                    tvBottomNext.setBackground(getResources().getDrawable(2131165555));
+                    tvBottomNext.setBackground(getResources().getDrawable(R.drawable.bg_bill_btn_rate));
                 }
                 status = "toEvaluate";
                 break;
             // Status 4, timed out: the bottom bar is hidden, so status is never set and no button
             // action applies.
             case 4:
-                imageLogo.setImageDrawable(getResources().getDrawable(2131165324));
+                imageLogo.setImageDrawable(getResources().getDrawable(R.drawable.bill_status_timeout));
                 tvName.setText("已超时");
                 tvNameRight.setVisibility(View.GONE);
                 tvOne.setText("订单支付超时，请重新下单");
@@ -356,7 +356,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
             // Status 5, awaiting shipment: always shows the receiver phone and hides the bottom
             // bar.
             case 5:
-                imageLogo.setImageDrawable(getResources().getDrawable(2131165321));
+                imageLogo.setImageDrawable(getResources().getDrawable(R.drawable.bill_status_to_ship));
                 tvName.setText("待发货");
                 tvNameRight.setVisibility(View.GONE);
                 tvOne.setText("您的商品正在打包处理中，请耐心等待发货");
@@ -373,7 +373,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
             // Status 6, cancelled: hides the bottom bar and pay time, and splits the delivery rows
             // by express_type like statuses 0 and 4.
             case 6:
-                imageLogo.setImageDrawable(getResources().getDrawable(2131165319));
+                imageLogo.setImageDrawable(getResources().getDrawable(R.drawable.bill_status_cancelled));
                 tvName.setText("已取消");
                 tvNameRight.setVisibility(View.GONE);
                 tvOne.setText("您的订单已取消");
@@ -433,7 +433,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
         // An empty or null logo URL falls back to a local drawable; both paths pass the same value
         // 3 to the helper.
         if (TextUtils.isEmpty(myBillDetailBean.shop_logo_url)) {
-            CommonUtils.loadRoundedImage(this, 3, 2131165465, imageSmallLogo);
+            CommonUtils.loadRoundedImage(this, 3, R.drawable.bill_default_shop_logo, imageSmallLogo);
         } else {
             CommonUtils.loadRoundedImageUrl(this, 3, myBillDetailBean.shop_logo_url, imageSmallLogo);
         }
@@ -459,7 +459,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                     case "toEvaluate":
                         // The flag is set before navigating, as onSuccess also does after
                         // updateBill.
-                        MyApplication.isSeller = true;
+                        MyApplication.billsChanged = true;
                         ARouter.getInstance().build("/activity/EvaluateActivity")
                                 .withString("flag", "billDetail")
                                 .withObject("detailBean", myBillDetailBean)
@@ -514,7 +514,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
             toActivity("/activity/LoginActivity");
             finish();
         }else {
-            billPresenter.uploadAppLogs(getResources().getString(2131689499),
+            billPresenter.uploadAppLogs(getResources().getString(R.string.app_name),
                     "HTTP错误",
                     errorMessage,
                     MyApplication.userName,
@@ -528,12 +528,12 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
     public void onSuccess(String result, String methodName) {
         if ("getDetailBill".equals(methodName)) {
             // The parsed bean must be assigned before initData, which reads its fields throughout.
-            myBillDetailBean = (MyBillDetailBean) JsonUtils.fromJson(result, MyBillDetailBean.class);
+            myBillDetailBean = JsonUtils.fromJson(result, MyBillDetailBean.class);
             initData();
         } else if ("updateBill".equals(methodName)) {
             // After a successful status update the flag is set and the screen closes, instead of
             // reloading the detail.
-            MyApplication.isSeller = true;
+            MyApplication.billsChanged = true;
             finish();
         }
     }

@@ -79,7 +79,7 @@ public class ContactUsActivity extends BaseMvpActivity<LogPresenter> implements 
     @Override
     public void onSuccess(String data, String type) {
         if ("contact".equals(type)) {
-            Contact contact = (Contact) JsonUtils.fromJson(data, Contact.class);
+            Contact contact = JsonUtils.fromJson(data, Contact.class);
             tvCompany.setText(contact.getCompany_neme());
             tvPhone.setText(contact.getPhone());
             tvFax.setText(contact.getFax());

@@ -9,6 +9,8 @@
  */
 package com.pelvivik.wwtrade.view.activity;
 
+import com.pelvivik.wwtrade.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -39,43 +41,43 @@ public class EvaluateActivity_ViewBinding implements Unbinder {
 
     // The quoted field name is used only in the exception message; the assignment itself decides
     // which activity field receives the view.
-    target.btnCommit = Utils.findRequiredViewAsType(source, 2131230807, "field 'btnCommit'", Button.class);
-    target.imageAllOne = Utils.findRequiredViewAsType(source, 2131230905, "field 'imageAllOne'", ImageView.class);
-    target.imageAllTwo = Utils.findRequiredViewAsType(source, 2131230907, "field 'imageAllTwo'", ImageView.class);
-    target.imageAllThree = Utils.findRequiredViewAsType(source, 2131230906, "field 'imageAllThree'", ImageView.class);
-    target.imageAllFour = Utils.findRequiredViewAsType(source, 2131230904, "field 'imageAllFour'", ImageView.class);
-    target.imageAllFive = Utils.findRequiredViewAsType(source, 2131230903, "field 'imageAllFive'", ImageView.class);
-    target.tvAll = Utils.findRequiredViewAsType(source, 2131231270, "field 'tvAll'", TextView.class);
+    target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
+    target.imageAllOne = Utils.findRequiredViewAsType(source, R.id.image_all_one, "field 'imageAllOne'", ImageView.class);
+    target.imageAllTwo = Utils.findRequiredViewAsType(source, R.id.image_all_two, "field 'imageAllTwo'", ImageView.class);
+    target.imageAllThree = Utils.findRequiredViewAsType(source, R.id.image_all_three, "field 'imageAllThree'", ImageView.class);
+    target.imageAllFour = Utils.findRequiredViewAsType(source, R.id.image_all_four, "field 'imageAllFour'", ImageView.class);
+    target.imageAllFive = Utils.findRequiredViewAsType(source, R.id.image_all_five, "field 'imageAllFive'", ImageView.class);
+    target.tvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tvAll'", TextView.class);
     // IDs within a group do not follow field order. The Delivery group, for example, runs
-    // 2131230923, 2131230925, 2131230924, 2131230922, 2131230921 for One to Five, so each line has
+    // R.id.image_delivery_one, R.id.image_delivery_two, R.id.image_delivery_three, R.id.image_delivery_four, R.id.image_delivery_five for One to Five, so each line has
     // to be checked on its own when a view is renamed.
-    target.imageDeliveryOne = Utils.findRequiredViewAsType(source, 2131230923, "field 'imageDeliveryOne'", ImageView.class);
-    target.imageDeliveryTwo = Utils.findRequiredViewAsType(source, 2131230925, "field 'imageDeliveryTwo'", ImageView.class);
-    target.imageDeliveryThree = Utils.findRequiredViewAsType(source, 2131230924, "field 'imageDeliveryThree'", ImageView.class);
-    target.imageDeliveryFour = Utils.findRequiredViewAsType(source, 2131230922, "field 'imageDeliveryFour'", ImageView.class);
-    target.imageDeliveryFive = Utils.findRequiredViewAsType(source, 2131230921, "field 'imageDeliveryFive'", ImageView.class);
-    target.tvDelivery = Utils.findRequiredViewAsType(source, 2131231301, "field 'tvDelivery'", TextView.class);
-    target.imageQualityOne = Utils.findRequiredViewAsType(source, 2131230940, "field 'imageQualityOne'", ImageView.class);
-    target.imageQualityTwo = Utils.findRequiredViewAsType(source, 2131230942, "field 'imageQualityTwo'", ImageView.class);
-    target.imageQualityThree = Utils.findRequiredViewAsType(source, 2131230941, "field 'imageQualityThree'", ImageView.class);
-    target.imageQualityFour = Utils.findRequiredViewAsType(source, 2131230939, "field 'imageQualityFour'", ImageView.class);
-    target.imageQualityFive = Utils.findRequiredViewAsType(source, 2131230938, "field 'imageQualityFive'", ImageView.class);
-    target.tvQuality = Utils.findRequiredViewAsType(source, 2131231359, "field 'tvQuality'", TextView.class);
-    target.imageAttitudeOne = Utils.findRequiredViewAsType(source, 2131230911, "field 'imageAttitudeOne'", ImageView.class);
-    target.imageAttitudeTwo = Utils.findRequiredViewAsType(source, 2131230913, "field 'imageAttitudeTwo'", ImageView.class);
-    target.imageAttitudeThree = Utils.findRequiredViewAsType(source, 2131230912, "field 'imageAttitudeThree'", ImageView.class);
-    target.imageAttitudeFour = Utils.findRequiredViewAsType(source, 2131230910, "field 'imageAttitudeFour'", ImageView.class);
-    target.imageAttitudeFive = Utils.findRequiredViewAsType(source, 2131230909, "field 'imageAttitudeFive'", ImageView.class);
-    target.tvAttitude = Utils.findRequiredViewAsType(source, 2131231272, "field 'tvAttitude'", TextView.class);
-    target.imageLogo = Utils.findRequiredViewAsType(source, 2131230933, "field 'imageLogo'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, 2131231329, "field 'tvName'", TextView.class);
-    target.tvMoney = Utils.findRequiredViewAsType(source, 2131231326, "field 'tvMoney'", TextView.class);
+    target.imageDeliveryOne = Utils.findRequiredViewAsType(source, R.id.image_delivery_one, "field 'imageDeliveryOne'", ImageView.class);
+    target.imageDeliveryTwo = Utils.findRequiredViewAsType(source, R.id.image_delivery_two, "field 'imageDeliveryTwo'", ImageView.class);
+    target.imageDeliveryThree = Utils.findRequiredViewAsType(source, R.id.image_delivery_three, "field 'imageDeliveryThree'", ImageView.class);
+    target.imageDeliveryFour = Utils.findRequiredViewAsType(source, R.id.image_delivery_four, "field 'imageDeliveryFour'", ImageView.class);
+    target.imageDeliveryFive = Utils.findRequiredViewAsType(source, R.id.image_delivery_five, "field 'imageDeliveryFive'", ImageView.class);
+    target.tvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'tvDelivery'", TextView.class);
+    target.imageQualityOne = Utils.findRequiredViewAsType(source, R.id.image_quality_one, "field 'imageQualityOne'", ImageView.class);
+    target.imageQualityTwo = Utils.findRequiredViewAsType(source, R.id.image_quality_two, "field 'imageQualityTwo'", ImageView.class);
+    target.imageQualityThree = Utils.findRequiredViewAsType(source, R.id.image_quality_three, "field 'imageQualityThree'", ImageView.class);
+    target.imageQualityFour = Utils.findRequiredViewAsType(source, R.id.image_quality_four, "field 'imageQualityFour'", ImageView.class);
+    target.imageQualityFive = Utils.findRequiredViewAsType(source, R.id.image_quality_five, "field 'imageQualityFive'", ImageView.class);
+    target.tvQuality = Utils.findRequiredViewAsType(source, R.id.tv_quality, "field 'tvQuality'", TextView.class);
+    target.imageAttitudeOne = Utils.findRequiredViewAsType(source, R.id.image_attitude_one, "field 'imageAttitudeOne'", ImageView.class);
+    target.imageAttitudeTwo = Utils.findRequiredViewAsType(source, R.id.image_attitude_two, "field 'imageAttitudeTwo'", ImageView.class);
+    target.imageAttitudeThree = Utils.findRequiredViewAsType(source, R.id.image_attitude_three, "field 'imageAttitudeThree'", ImageView.class);
+    target.imageAttitudeFour = Utils.findRequiredViewAsType(source, R.id.image_attitude_four, "field 'imageAttitudeFour'", ImageView.class);
+    target.imageAttitudeFive = Utils.findRequiredViewAsType(source, R.id.image_attitude_five, "field 'imageAttitudeFive'", ImageView.class);
+    target.tvAttitude = Utils.findRequiredViewAsType(source, R.id.tv_attitude, "field 'tvAttitude'", TextView.class);
+    target.imageLogo = Utils.findRequiredViewAsType(source, R.id.image_logo, "field 'imageLogo'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
     // The list is bound as a plain RecyclerView; nothing here attaches an adapter or layout
     // manager to it.
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131231144, "field 'recyclerView'", RecyclerView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131231384, "field 'tvTitle'", TextView.class);
-    target.imageBack = Utils.findRequiredViewAsType(source, 2131230914, "field 'imageBack'", ImageView.class);
-    target.tvStatus = Utils.findRequiredViewAsType(source, 2131231380, "field 'tvStatus'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.imageBack = Utils.findRequiredViewAsType(source, R.id.image_back, "field 'imageBack'", ImageView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
   }
 
   /**

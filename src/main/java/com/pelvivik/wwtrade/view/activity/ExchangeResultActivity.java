@@ -39,7 +39,7 @@ public class ExchangeResultActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427363;
+        return R.layout.activity_exchange_result;
     }
 
 
@@ -49,13 +49,13 @@ public class ExchangeResultActivity extends BaseActivity {
         // Only exactly 1 counts as success: flag 0 and the default -1 both take the else branch
         // and show errMessage.
         if (flag == 1){
-            imageResult.setImageDrawable(getResources().getDrawable(2131165372));
+            imageResult.setImageDrawable(getResources().getDrawable(R.drawable.exchange_success));
             tvResult.setText("恭喜您，兑换成功！");
-            tvResult.setTextColor(getResources().getColor(2131034142));
+            tvResult.setTextColor(getResources().getColor(R.color.tv_green));
         }else {
-            imageResult.setImageDrawable(getResources().getDrawable(2131165371));
+            imageResult.setImageDrawable(getResources().getDrawable(R.drawable.exchange_fail));
             tvResult.setText(errMessage);
-            tvResult.setTextColor(getResources().getColor(2131034174));
+            tvResult.setTextColor(getResources().getColor(R.color.red));
         }
     }
 

@@ -5,6 +5,8 @@
  */
 package com.pelvivik.wwtrade.view.activity;
 
+import com.pelvivik.wwtrade.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,11 +27,11 @@ public class ExchangeResultActivity_ViewBinding implements Unbinder {
 
     // The back image and title use the same IDs as in the EvaluateActivity and FeedbackActivity
     // bindings.
-    target.imageBack = Utils.findRequiredViewAsType(source, 2131230914, "field 'imageBack'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131231384, "field 'tvTitle'", TextView.class);
-    target.imageResult = Utils.findRequiredViewAsType(source, 2131230943, "field 'imageResult'", ImageView.class);
-    target.tvResult = Utils.findRequiredViewAsType(source, 2131231365, "field 'tvResult'", TextView.class);
-    target.btnBack = Utils.findRequiredViewAsType(source, 2131230806, "field 'btnBack'", Button.class);
+    target.imageBack = Utils.findRequiredViewAsType(source, R.id.image_back, "field 'imageBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.imageResult = Utils.findRequiredViewAsType(source, R.id.image_result, "field 'imageResult'", ImageView.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", Button.class);
   }
 
   @Override

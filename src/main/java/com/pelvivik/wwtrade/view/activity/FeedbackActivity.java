@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements A
 
     @Override
     public int getLayoutId() {
-        return 2131427364;
+        return R.layout.activity_feedback;
     }
 
     @Override
@@ -158,9 +158,9 @@ public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements A
                 // matches.
                 AutoDisposeView view;
                 ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.postFeedback(map))
-                        .to(((AutoDisposeView) systemSetPresenter.view).bindAutoDispose()))
+                        .to(systemSetPresenter.view.bindAutoDispose()))
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view = systemSetPresenter.view,
-                                new ViewCallback((AutoDisposeView) view, "informationFeedback")));
+                                new ViewCallback(view, "informationFeedback")));
             }
             // Returning here skips the toast, which is reached only when a validation message was
             // set.
@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements A
             toActivity("/activity/LoginActivity");
             finish();
         } else {
-            systemSetPresenter.uploadAppLogs(getResources().getString(2131689499),
+            systemSetPresenter.uploadAppLogs(getResources().getString(R.string.app_name),
                     "HTTP错误", type, MyApplication.userName,
                     CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), request, "");
         }

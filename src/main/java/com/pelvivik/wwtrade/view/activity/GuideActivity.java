@@ -57,12 +57,12 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
     /**
      * Entries appear as pages in this order, and the inflated layout is always added after them.
      */
-    private final int[] picIds = new int[]{2131165386, 2131165388};
+    private final int[] picIds = new int[]{R.drawable.guide_1, R.drawable.guide_2};
     private ArrayList<View> views;
 
     @Override
     public int getLayoutId() {
-        return 2131427365;
+        return R.layout.activity_guide;
     }
 
     @Override
@@ -72,8 +72,8 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
 
         views = new ArrayList<>();
         // Inflated with no parent, so it has no layout params until the pager adds it.
-        View view1 = LayoutInflater.from(this).inflate(2131427366,null);
-        view1.findViewById(2131230964).setOnClickListener(this);
+        View view1 = LayoutInflater.from(this).inflate(R.layout.activity_guide_page,null);
+        view1.findViewById(R.id.guide_enter).setOnClickListener(this);
         // With two entries, views ends up with three pages: images at positions 0 and 1, and the
         // inflated layout at 2.
         for (int pic : picIds) {
@@ -109,9 +109,9 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
             map.put("app_id", "3");
             AutoDisposeView view;
             ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.putAppDownloadTimes(map))
-                    .to(((AutoDisposeView) mainPresenter.view).bindAutoDispose()))
+                    .to(mainPresenter.view.bindAutoDispose()))
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view = mainPresenter.view,
-                            new ViewCallback((AutoDisposeView) view, "updateDownload")));
+                            new ViewCallback(view, "updateDownload")));
         }
     }
 
@@ -138,7 +138,7 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
             toActivity("/activity/LoginActivity");
             finish();
         } else {
-            mainPresenter.uploadAppLogs(getResources().getString(2131689499),
+            mainPresenter.uploadAppLogs(getResources().getString(R.string.app_name),
                     "HTTP错误", type, MyApplication.userName,
                     CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), request, "");
         }

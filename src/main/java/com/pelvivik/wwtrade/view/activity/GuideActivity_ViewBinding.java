@@ -4,6 +4,8 @@
  */
 package com.pelvivik.wwtrade.view.activity;
 
+import com.pelvivik.wwtrade.R;
+
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -20,7 +22,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.findRequiredViewAsType(source, 2131231411, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

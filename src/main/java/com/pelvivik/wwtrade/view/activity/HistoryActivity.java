@@ -143,7 +143,7 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
 
             // Only the bean's data list is kept. It replaces this.data, so click positions point
             // at the same entries the adapter shows.
-            ShopsBean bean = (ShopsBean) JsonUtils.fromJson(data, ShopsBean.class);
+            ShopsBean bean = JsonUtils.fromJson(data, ShopsBean.class);
             this.data = bean.getData();
             historyAdapter.setList(this.data);
         }
@@ -195,7 +195,7 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
 
             // The JSON Id list is the last argument. onSuccess uses historyAdapter, which is only
             // assigned below, so the reply must arrive after this method returns.
-            searchPresenter.loadShops(String.valueOf(MyApplication.selectedTab),"","","",
+            searchPresenter.loadShops(String.valueOf(MyApplication.marketId),"","","",
                     "","","100","1", string);
         }
 

@@ -3,7 +3,7 @@
  * FragmentSwitcher.showFragment. The flag value filled in from the intent (default -1) picks the
  * tab when the screen starts. onResume picks a tab again on every resume: flag if it was set,
  * otherwise MyApplication.selectedIndex once, otherwise tab 0. onResume also sends the user to
- * login when MyApplication.languageCode is empty. setSwitchFlag keeps the checked button in step
+ * login when MyApplication.marketName is empty. setSwitchFlag keeps the checked button in step
  * with the tab shown.
  */
 package com.pelvivik.wwtrade.view.activity;
@@ -105,9 +105,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // An empty languageCode counts as logged out. LoginActivity fills it from the login
+        // An empty marketName counts as logged out. LoginActivity fills it from the login
         // response's market name.
-        if (TextUtils.isEmpty(MyApplication.languageCode)){
+        if (TextUtils.isEmpty(MyApplication.marketName)){
             toActivity("/activity/LoginActivity");
             finish();
 

@@ -289,9 +289,9 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
                 AutoDisposeView view = loginPresenter.view;
                 // 请求随页面生命周期自动解除订阅
                 ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.loginByMobileSms(map))
-                        .to(((AutoDisposeView) view).bindAutoDispose()))
+                        .to(view.bindAutoDispose()))
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view,
-                                new ViewCallback((AutoDisposeView) view, "smsLogin")));
+                                new ViewCallback(view, "smsLogin")));
             }
         }
 
@@ -340,25 +340,25 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
 
             // Each value is stored both in a MyApplication static and in preferences under the key
             // shown, so later screens can read either one.
-            LoginBean obj = (LoginBean) JsonUtils.fromJson(data, LoginBean.class);
+            LoginBean obj = JsonUtils.fromJson(data, LoginBean.class);
 
             MyApplication.authToken = obj.getToken();
             MyApplication.userName = obj.getName();
             MyApplication.mobile = obj.getPhone();
-            MyApplication.nickname = obj.getCard_no();
-            MyApplication.storeName = obj.getAvatar();
-            MyApplication.selectedTab = obj.getMarket_id();
-            MyApplication.languageCode = obj.getMarket_name();
-            MyApplication.region = obj.getMarket_address();
+            MyApplication.cardNo = obj.getCard_no();
+            MyApplication.avatarUrl = obj.getAvatar();
+            MyApplication.marketId = obj.getMarket_id();
+            MyApplication.marketName = obj.getMarket_name();
+            MyApplication.marketAddress = obj.getMarket_address();
 
             PreferenceUtils.put("token", MyApplication.authToken);
             PreferenceUtils.put("username", MyApplication.userName);
             PreferenceUtils.put("phone", MyApplication.mobile);
-            PreferenceUtils.put("cardNo", MyApplication.nickname);
-            PreferenceUtils.put("imageUrl", MyApplication.storeName);
-            PreferenceUtils.put("marketId", MyApplication.selectedTab);
-            PreferenceUtils.put("marketName", MyApplication.languageCode);
-            PreferenceUtils.put("marketAddress", MyApplication.region);
+            PreferenceUtils.put("cardNo", MyApplication.cardNo);
+            PreferenceUtils.put("imageUrl", MyApplication.avatarUrl);
+            PreferenceUtils.put("marketId", MyApplication.marketId);
+            PreferenceUtils.put("marketName", MyApplication.marketName);
+            PreferenceUtils.put("marketAddress", MyApplication.marketAddress);
 
             // finish removes the login screen, so Back from home does not return here.
             toActivity("/activity/HomeActivity");

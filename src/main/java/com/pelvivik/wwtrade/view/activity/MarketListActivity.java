@@ -4,7 +4,7 @@
  * initData, which builds the adapter before requesting markets. initClick dereferences that
  * adapter, so it must run after initView. Replies come back through onSuccess, onError and
  * onErrorTwo, tagged with a type string. Tapping a row copies the market's id, name and address
- * into static fields of MyApplication, sets MyApplication.isLoggedIn to true, and navigates to the home
+ * into static fields of MyApplication, sets MyApplication.needRefresh to true, and navigates to the home
  * route.
  */
 package com.pelvivik.wwtrade.view.activity;
@@ -75,14 +75,14 @@ public class MarketListActivity extends BaseMvpActivity<UserPresenter> implement
 
     @Override
     public int getLayoutId() {
-        return 2131427370;
+        return R.layout.activity_market_list;
     }
 
     private void initData() {
-        // Fills the header from MyApplication.languageCode and MyApplication.region, the same fields the row click
+        // Fills the header from MyApplication.marketName and MyApplication.marketAddress, the same fields the row click
         // below assigns from the chosen market's name and address.
-        tvMarketName.setText(MyApplication.languageCode);
-        tvMarketAddress.setText(MyApplication.region);
+        tvMarketName.setText(MyApplication.marketName);
+        tvMarketAddress.setText(MyApplication.marketAddress);
         marketListAdapter = new MarketListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(marketListAdapter);
@@ -104,10 +104,10 @@ public class MarketListActivity extends BaseMvpActivity<UserPresenter> implement
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The position comes from the adapter but is looked up in data. This works because
                 // onSuccess passes this same list to setList.
-                MyApplication.selectedTab = data.get(position).getMarket_id();
-                MyApplication.languageCode = data.get(position).getName();
-                MyApplication.region = data.get(position).getAddress();
-                MyApplication.isLoggedIn = true;
+                MyApplication.marketId = data.get(position).getMarket_id();
+                MyApplication.marketName = data.get(position).getName();
+                MyApplication.marketAddress = data.get(position).getAddress();
+                MyApplication.needRefresh = true;
                 toActivity("/activity/HomeActivity");
                 finish();
             }
@@ -144,7 +144,7 @@ public class MarketListActivity extends BaseMvpActivity<UserPresenter> implement
             toActivity("/activity/LoginActivity");
             finish();
         } else{
-            loginPresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url,"");
+            loginPresenter.uploadAppLogs(getResources().getString(R.string.app_name), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url,"");
         }
     }
 }

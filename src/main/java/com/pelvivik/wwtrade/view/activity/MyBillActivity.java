@@ -78,9 +78,9 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
         // Request one page of offline bills; the result is delivered to onSuccess
         if (mePresenter.isViewAttached()) {
             JsonUtils.applySchedulers(ApiClient.getInstance().createService().getMemberOrders(status, pageNo, String.valueOf(mPage)))
-                    .to(((AutoDisposeView) mePresenter.view).bindAutoDispose())
+                    .to(mePresenter.view.bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mePresenter.view,
-                            new ViewCallback((AutoDisposeView) mePresenter.view, "myOfflineBill")));
+                            new ViewCallback(mePresenter.view, "myOfflineBill")));
         }
     }
 
@@ -112,7 +112,7 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
 
     @Override
     public int getLayoutId() {
-        return 2131427371;
+        return R.layout.activity_my_bill;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
     public void onSuccess(String data, String type) {
         switch (type) {
             case "myOfflineBill":
-                MyOfflineBillBean myOfflineBillBean = (MyOfflineBillBean) JsonUtils.fromJson(data, MyOfflineBillBean.class);
+                MyOfflineBillBean myOfflineBillBean = JsonUtils.fromJson(data, MyOfflineBillBean.class);
                 // Later pages append and close the load-more spinner. Page 1 replaces data
                 // outright, discarding any earlier pages.
                 if (mPage != 1){
@@ -194,7 +194,7 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
             toActivity("/activity/LoginActivity");
             finish();
         } else{
-            mePresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url,"");
+            mePresenter.uploadAppLogs(getResources().getString(R.string.app_name), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url,"");
         }
     }
 

@@ -74,9 +74,9 @@ public class MyExchangeActivity extends BaseMvpActivity<PointsPresenter> impleme
         // Request one page of exchange records; the result is delivered to onSuccess
         if (mePresenter.isViewAttached()) {
             JsonUtils.applySchedulers(ApiClient.getInstance().createService().getPointsProductLogs(pageNo, String.valueOf(mPage)))
-                    .to(((AutoDisposeView) mePresenter.view).bindAutoDispose())
+                    .to(mePresenter.view.bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mePresenter.view,
-                            new ViewCallback((AutoDisposeView) mePresenter.view, "pointsProductsLogs")));
+                            new ViewCallback(mePresenter.view, "pointsProductsLogs")));
         }
     }
 
@@ -108,7 +108,7 @@ public class MyExchangeActivity extends BaseMvpActivity<PointsPresenter> impleme
 
     @Override
     public int getLayoutId() {
-        return 2131427372;
+        return R.layout.activity_my_exchange;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MyExchangeActivity extends BaseMvpActivity<PointsPresenter> impleme
     public void onSuccess(String data, String type) {
         switch (type) {
             case "pointsProductsLogs":
-                MyPointExchangeBean myPointExchangeBean = (MyPointExchangeBean) JsonUtils.fromJson(data, MyPointExchangeBean.class);
+                MyPointExchangeBean myPointExchangeBean = JsonUtils.fromJson(data, MyPointExchangeBean.class);
                 // Any page after the first appends and ends the footer animation. Page 1 replaces
                 // the whole list.
                 if (mPage != 1) {
@@ -192,7 +192,7 @@ public class MyExchangeActivity extends BaseMvpActivity<PointsPresenter> impleme
             toActivity("/activity/LoginActivity");
             finish();
         } else {
-            mePresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url, "");
+            mePresenter.uploadAppLogs(getResources().getString(R.string.app_name), "HTTP错误", errorMsg, MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), url, "");
         }
     }
 

@@ -169,10 +169,10 @@ public class MyPointActivity extends BaseMvpActivity<PointsPresenter> implements
     @Override
     public void onSuccess(String response, String tag) {
         if ("myPoints".equals(tag)) {
-            MyApplication.pointsInfo = (MyPointsBean) JsonUtils.fromJson(response, MyPointsBean.class);
+            MyApplication.pointsInfo = JsonUtils.fromJson(response, MyPointsBean.class);
             mePresenter.getPointsLogs();
         } else if ("pointsLogs".equals(tag)) {
-            MyPointBean myPointBean = (MyPointBean) JsonUtils.fromJson(response, MyPointBean.class);
+            MyPointBean myPointBean = JsonUtils.fromJson(response, MyPointBean.class);
             data = myPointBean.getData();
             initData();
         }

@@ -181,11 +181,11 @@ public class MyPointMallActivity extends BaseMvpActivity<PointsPresenter> implem
         // Replies come back by tag: products render the screen, and the balance reply stores
         // pointsInfo and then asks for products.
         if ("pointsProducts".equals(tag)) {
-            MyPointMallBean myPointMallBean = (MyPointMallBean) JsonUtils.fromJson(response, MyPointMallBean.class);
+            MyPointMallBean myPointMallBean = JsonUtils.fromJson(response, MyPointMallBean.class);
             data = myPointMallBean.getData();
             initData();
         } else if ("myPoints".equals(tag)) {
-            MyApplication.pointsInfo = (MyPointsBean) JsonUtils.fromJson(response, MyPointsBean.class);
+            MyApplication.pointsInfo = JsonUtils.fromJson(response, MyPointsBean.class);
             // Points are known now, so request the product list
             PointsPresenter mePresenter = this.mePresenter;
             // The product request goes out only while the presenter still has a view attached, so
@@ -198,9 +198,9 @@ public class MyPointMallActivity extends BaseMvpActivity<PointsPresenter> implem
                 // labels the result "pointsProducts", which brings it back into onSuccess.
                 AutoDisposeView baseView = mePresenter.view;
                 ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getPointsProducts())
-                        .to(((AutoDisposeView) baseView).bindAutoDispose()))
+                        .to(baseView.bindAutoDispose()))
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), baseView,
-                                new ViewCallback((AutoDisposeView) baseView, "pointsProducts")));
+                                new ViewCallback(baseView, "pointsProducts")));
             }
         }
     }

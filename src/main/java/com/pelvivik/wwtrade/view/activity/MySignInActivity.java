@@ -190,9 +190,9 @@ public class MySignInActivity extends BaseMvpActivity<PointsPresenter> implement
                     Objects.requireNonNull(mePresenter.model);
                     AutoDisposeView baseView = mePresenter.view;
                     ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().signIn())
-                            .to(((AutoDisposeView) baseView).bindAutoDispose()))
+                            .to(baseView.bindAutoDispose()))
                             .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), baseView,
-                                    new ViewCallback((AutoDisposeView) baseView, "sign")));
+                                    new ViewCallback(baseView, "sign")));
                 }
                 break;
             }
@@ -207,10 +207,10 @@ public class MySignInActivity extends BaseMvpActivity<PointsPresenter> implement
         // The balance reply stores pointsInfo and chains the sign list, so rendering waits for
         // both.
         if ("myPoints".equals(tag)) {
-            MyApplication.pointsInfo = (MyPointsBean) JsonUtils.fromJson(response, MyPointsBean.class);
+            MyApplication.pointsInfo = JsonUtils.fromJson(response, MyPointsBean.class);
             mePresenter.getMySignList();
         } else if ("mySignList".equals(tag)) {
-            MyPointListBean myPointListBean = (MyPointListBean) JsonUtils.fromJson(response, MyPointListBean.class);
+            MyPointListBean myPointListBean = JsonUtils.fromJson(response, MyPointListBean.class);
             data = myPointListBean.getData();
             initData();
         } else if ("sign".equals(tag)) {

@@ -316,8 +316,8 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
                 ApiClient.getInstance().createService().getDefaultAddress("")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .to(((AutoDisposeView) payPresenter.view).bindAutoDispose())
-                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback((AutoDisposeView) payPresenter.view, "getAddress")));
+                        .to(payPresenter.view.bindAutoDispose())
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback(payPresenter.view, "getAddress")));
         } else {
             updateAddress();
         }
@@ -503,8 +503,8 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
             ApiClient.getInstance().createService().getShopDetails(String.valueOf(shopId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .to(((AutoDisposeView) payPresenter.view).bindAutoDispose())
-                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback((AutoDisposeView) payPresenter.view, "shopDetails")));
+                    .to(payPresenter.view.bindAutoDispose())
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback(payPresenter.view, "shopDetails")));
     }
 
     @Override
@@ -534,8 +534,8 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
                 ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(layer, "HTTP错误", message, userName, time))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .to(((AutoDisposeView) payPresenter.view).bindAutoDispose())
-                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback((AutoDisposeView) payPresenter.view, "appLogs")));
+                        .to(payPresenter.view.bindAutoDispose())
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback(payPresenter.view, "appLogs")));
         }
     }
 
@@ -652,8 +652,8 @@ public class PayActivity extends BaseMvpActivity<PaymentPresenter> implements Au
             ApiClient.getInstance().createService().createShopOrder(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .to(((AutoDisposeView) payPresenter.view).bindAutoDispose())
-                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback((AutoDisposeView) payPresenter.view, "createBill")));
+                    .to(payPresenter.view.bindAutoDispose())
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), payPresenter.view, new ViewCallback(payPresenter.view, "createBill")));
         }
     }
 

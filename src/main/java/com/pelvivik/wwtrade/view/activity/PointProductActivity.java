@@ -89,7 +89,7 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
 
     @Override
     public int getLayoutId() {
-        return 2131427377;
+        return R.layout.activity_point_product;
     }
 
     /**
@@ -128,9 +128,9 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
                     map.put("number", "1");
                     // the request is bound to the view's lifecycle
                     ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.exchangePointsProduct(map))
-                            .to(((AutoDisposeView) mePresenter.view).bindAutoDispose()))
+                            .to(mePresenter.view.bindAutoDispose()))
                             .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mePresenter.view,
-                                    new ViewCallback((AutoDisposeView) mePresenter.view, "pointsProductsExchange")));
+                                    new ViewCallback(mePresenter.view, "pointsProductsExchange")));
                 }
                 break;
         }
@@ -145,10 +145,10 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
         if ("myPoints".equals(flag)) {
             // Caching the points globally lets later resumes skip straight to the detail request.
             // Here the detail request is made only after this cache is filled.
-            MyApplication.pointsInfo = (MyPointsBean) JsonUtils.fromJson(data, MyPointsBean.class);
+            MyApplication.pointsInfo = JsonUtils.fromJson(data, MyPointsBean.class);
             mePresenter.getPointsProductDetail(productId);
         } else if ("pointsProductsDetail".equals(flag)) {
-            this.data = (MyPointMallBean.Data) JsonUtils.fromJson(data, MyPointMallBean.Data.class);
+            this.data = JsonUtils.fromJson(data, MyPointMallBean.Data.class);
             initData();
         } else if ("pointsProductsExchange".equals(flag)) {
             // A successful exchange opens the result screen with flag 1; this activity is not
@@ -187,7 +187,7 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
             toActivity("/activity/LoginActivity");
             finish();
         }else {
-            mePresenter.uploadAppLogs(getResources().getString(2131689499), "HTTP错误", ex,
+            mePresenter.uploadAppLogs(getResources().getString(R.string.app_name), "HTTP错误", ex,
                     MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), requestLogs, "");
         }
     }
@@ -209,7 +209,7 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
         // Without a picture URL, a local drawable is used only to size the image view. Otherwise
         // the URL and imageIntegralMallBg are passed through Glide.with(this).load(...).into(...).
         if (TextUtils.isEmpty(data.getPic_url())) {
-            setImageView(2131165463);
+            setImageView(R.drawable.point_product_default);
         } else {
             String pic_url = data.getPic_url();
             ImageView imageIntegralMallBg = this.imageIntegralMallBg;
@@ -239,10 +239,10 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
         if (flag == 1) {
             btnExchange.setVisibility(View.VISIBLE);
             if (MyApplication.pointsInfo.getPoints() >= data.getPrice()) {
-                btnExchange.setBackground(getResources().getDrawable(2131165303));
+                btnExchange.setBackground(getResources().getDrawable(R.drawable.bg_exchange_enabled));
                 btnExchange.setEnabled(true);
             } else {
-                btnExchange.setBackground(getResources().getDrawable(2131165383));
+                btnExchange.setBackground(getResources().getDrawable(R.drawable.bg_exchange_disabled));
                 btnExchange.setEnabled(false);
             }
         }else {

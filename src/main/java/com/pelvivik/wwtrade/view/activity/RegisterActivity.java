@@ -281,11 +281,11 @@ public class RegisterActivity extends BaseMvpActivity<UserPresenter> implements 
             MyApplication.authToken = loginBean.getToken();
             MyApplication.userName = loginBean.getName();
             MyApplication.mobile = loginBean.getPhone();
-            MyApplication.nickname = loginBean.getCard_no();
-            MyApplication.storeName = loginBean.getAvatar();
-            MyApplication.selectedTab = loginBean.getMarket_id();
-            MyApplication.languageCode = loginBean.getMarket_name();
-            MyApplication.region = loginBean.getMarket_address();
+            MyApplication.cardNo = loginBean.getCard_no();
+            MyApplication.avatarUrl = loginBean.getAvatar();
+            MyApplication.marketId = loginBean.getMarket_id();
+            MyApplication.marketName = loginBean.getMarket_name();
+            MyApplication.marketAddress = loginBean.getMarket_address();
             ARouter.getInstance()
                     .build("/activity/UserInfoActivity")
                     .withString("flag", "register")

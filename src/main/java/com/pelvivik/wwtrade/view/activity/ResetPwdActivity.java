@@ -128,8 +128,8 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
                 // onError compare against, so it must stay in step with those branches.
                 AutoDisposeView view = resetPresenter.view;
                 ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().sendSmsCode(phoneNumber, "1"))
-                        .to(((AutoDisposeView) view).bindAutoDispose()))
-                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback((AutoDisposeView) view, "sendSms")));
+                        .to(view.bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "sendSms")));
             }
         }
     }
@@ -150,8 +150,8 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
                 // A success named "signSms" leads to updateUI, which reveals the password step.
                 AutoDisposeView view = resetPresenter.view;
                 ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().checkSmsCode(phoneNumber, code))
-                        .to(((AutoDisposeView) view).bindAutoDispose()))
-                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback((AutoDisposeView) view, "signSms")));
+                        .to(view.bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "signSms")));
             }
         }
     }
@@ -179,8 +179,8 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
                 map.put("sms_code", smsCode);
                 AutoDisposeView view = resetPresenter.view;
                 ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.resetPasswordBySms(map))
-                        .to(((AutoDisposeView) view).bindAutoDispose()))
-                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback((AutoDisposeView) view, "resetPwd")));
+                        .to(view.bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "resetPwd")));
             }
         }
     }
@@ -188,7 +188,7 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
     @Override
     public int getLayoutId() {
         // Layout resource inflated for this screen.
-        return 2131427379;
+        return R.layout.activity_reset_pwd;
     }
 
     @Override
@@ -298,15 +298,15 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
             MiscPresenter resetPresenter = this.resetPresenter;
             // The log record combines a string resource, the fixed category "HTTP错误", the message,
             // the current user name and a formatted timestamp.
-            String type = getResources().getString(2131689499);
+            String type = getResources().getString(R.string.app_name);
             String user = MyApplication.userName;
             String createTime = CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss");
             if (resetPresenter.isViewAttached()) {
                 Objects.requireNonNull(resetPresenter.model);
                 AutoDisposeView view = resetPresenter.view;
                 ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().postAppLog(AppLogRequest.create(type, "HTTP错误", msg, user, createTime)))
-                        .to(((AutoDisposeView) view).bindAutoDispose()))
-                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback((AutoDisposeView) view, "appLogs")));
+                        .to(view.bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view, new ViewCallback(view, "appLogs")));
             }
         }
     }
@@ -388,13 +388,13 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
         if (isSendMsg) {
             tvSendSms.setEnabled(false);
             tvSendSms.setText("60s后重新获取");
-            tvSendSms.setTextColor(getResources().getColor(2131034164));
-            tvSendSms.setBackground(getResources().getDrawable(2131165548));
+            tvSendSms.setTextColor(getResources().getColor(R.color.btn_disable));
+            tvSendSms.setBackground(getResources().getDrawable(R.drawable.shape_sms_gray));
         } else {
             tvSendSms.setEnabled(true);
             tvSendSms.setText("发送验证码");
-            tvSendSms.setTextColor(getResources().getColor(2131034142));
-            tvSendSms.setBackground(getResources().getDrawable(2131165549));
+            tvSendSms.setTextColor(getResources().getColor(R.color.tv_green));
+            tvSendSms.setBackground(getResources().getDrawable(R.drawable.shape_sms_green));
         }
     }
 }

@@ -85,17 +85,17 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public int getLayoutId() {
-        return 2131427380;
+        return R.layout.activity_result;
     }
 
     @Override
     public void initView() {
         tvTitle.setText(title);
         if (isSuccess) {
-            image.setImageDrawable(getResources().getDrawable(2131165519));
+            image.setImageDrawable(getResources().getDrawable(R.drawable.pay_success));
             btnRegister.setText("查看订单");
         } else {
-            image.setImageDrawable(getResources().getDrawable(2131165377));
+            image.setImageDrawable(getResources().getDrawable(R.drawable.pay_fail));
             btnRegister.setText("重新支付");
         }
         // Registered here and released in onDestroy, so events only arrive between those two

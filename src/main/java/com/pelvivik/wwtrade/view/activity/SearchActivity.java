@@ -287,7 +287,7 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
         } else if ("shops".equals(tag)) {
             // On any page other than 1, the response list is appended to data and the load-more
             // animation is ended; on page 1, data becomes the response list.
-            ShopsBean shopsBean = (ShopsBean) JsonUtils.fromJson(response, ShopsBean.class);
+            ShopsBean shopsBean = JsonUtils.fromJson(response, ShopsBean.class);
             if (mPageNo != 1) {
                 data.addAll(shopsBean.getData());
                 refreshLayout.finishLoadMore();
@@ -336,9 +336,9 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
     }
 
     private void loadData() {
-        // The status filter is MyApplication.selectedTab turned into a string, and is_recommend is
+        // The status filter is MyApplication.marketId turned into a string, and is_recommend is
         // always passed as null.
-        String status = String.valueOf(MyApplication.selectedTab);
+        String status = String.valueOf(MyApplication.marketId);
         String is_recommend = null;
         // Every request carries the key, all four filters and mPageNo, so callers must set mPageNo
         // before calling this.

@@ -453,9 +453,9 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
             ApiClient.getInstance().createService().getShopDetails(String.valueOf(shopId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .to(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
+                    .to(shopPresenter.view.bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), shopPresenter.view,
-                            new ViewCallback((AutoDisposeView) shopPresenter.view, "shopDetails")));
+                            new ViewCallback(shopPresenter.view, "shopDetails")));
         }
         // Refreshes the bottom bar for the case where no cart was saved.
         setBuyUi();
@@ -554,14 +554,14 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
                 imageCourier.setVisibility(View.GONE);
             }
             if (shopPresenter.isViewAttached()) {
-                // Requests products for MyApplication.selectedTab and shopId. The result returns
+                // Requests products for MyApplication.marketId and shopId. The result returns
                 // here with type "shopProducts".
-                ApiClient.getInstance().createService().getCategoryShopProducts(String.valueOf(MyApplication.selectedTab), String.valueOf(shopId))
+                ApiClient.getInstance().createService().getCategoryShopProducts(String.valueOf(MyApplication.marketId), String.valueOf(shopId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .to(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
+                        .to(shopPresenter.view.bindAutoDispose())
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), shopPresenter.view,
-                                new ViewCallback((AutoDisposeView) shopPresenter.view, "shopProducts")));
+                                new ViewCallback(shopPresenter.view, "shopProducts")));
             }
         } else if ("shopProducts".equals(type)) {
             Gson gson = new Gson();

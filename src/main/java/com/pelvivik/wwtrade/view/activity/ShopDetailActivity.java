@@ -319,9 +319,9 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
                     .getShopProduct(String.valueOf(shopInfo.shop.shop_id), String.valueOf(shopProduct.getShop_product_id()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .to(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
+                    .to(shopPresenter.view.bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), shopPresenter.view,
-                            new ViewCallback((AutoDisposeView) shopPresenter.view, "productDetail")));
+                            new ViewCallback(shopPresenter.view, "productDetail")));
         }
 
         // Refreshes the bar after the saved totals are restored.
@@ -825,9 +825,9 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
                         .postAppLog(AppLogRequest.create(appName, "HTTP错误", errorType, userName, time))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .to(((AutoDisposeView) shopPresenter.view).bindAutoDispose())
+                        .to(shopPresenter.view.bindAutoDispose())
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), shopPresenter.view,
-                                new ViewCallback((AutoDisposeView) shopPresenter.view, "appLogs")));
+                                new ViewCallback(shopPresenter.view, "appLogs")));
             }
         }
     }

@@ -187,11 +187,11 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
             MyApplication.authToken = (String) PreferenceUtils.get("token","");
             MyApplication.userName = (String) PreferenceUtils.get("username","");
             MyApplication.mobile = (String) PreferenceUtils.get("phone","");
-            MyApplication.nickname = (String) PreferenceUtils.get("cardNo","");
-            MyApplication.storeName = (String) PreferenceUtils.get("imageUrl","");
-            MyApplication.selectedTab = (int) PreferenceUtils.get("marketId", 0);
-            MyApplication.languageCode = (String) PreferenceUtils.get("marketName","");
-            MyApplication.region = (String) PreferenceUtils.get("marketAddress","");
+            MyApplication.cardNo = (String) PreferenceUtils.get("cardNo","");
+            MyApplication.avatarUrl = (String) PreferenceUtils.get("imageUrl","");
+            MyApplication.marketId = (int) PreferenceUtils.get("marketId", 0);
+            MyApplication.marketName = (String) PreferenceUtils.get("marketName","");
+            MyApplication.marketAddress = (String) PreferenceUtils.get("marketAddress","");
             toActivity("/activity/LoginActivity");
         }
         finish();

@@ -221,7 +221,7 @@ public class UserInfoActivity extends BaseMvpActivity<MemberPresenter> implement
             }
         } else if ("updateMember".equals(tag)) {
             MyApplication.userName = member.getName();
-            MyApplication.storeName = member.getAvatar();
+            MyApplication.avatarUrl = member.getAvatar();
             ToastHelper.showToast("保存成功");
             goOn();
         }

@@ -187,9 +187,9 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
         if (billPresenter.isViewAttached()) {
             Objects.requireNonNull(billPresenter.model);
             ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShopProductOrders(status, mPerPage, String.valueOf(mPage)))
-                    .to(((AutoDisposeView) billPresenter.view).bindAutoDispose()))
+                    .to(billPresenter.view.bindAutoDispose()))
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), billPresenter.view,
-                            new ViewCallback((AutoDisposeView) billPresenter.view, "getBill")));
+                            new ViewCallback(billPresenter.view, "getBill")));
         }
     }
 
@@ -285,9 +285,9 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
                 if (presenter.isViewAttached()) {
                     Objects.requireNonNull(presenter.model);
                     ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().deleteOrder(orderId))
-                            .to(((AutoDisposeView) presenter.view).bindAutoDispose()))
+                            .to(presenter.view.bindAutoDispose()))
                             .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), presenter.view,
-                                    new ViewCallback((AutoDisposeView) presenter.view, "deleteBill")));
+                                    new ViewCallback(presenter.view, "deleteBill")));
                 }
             }
 
@@ -302,7 +302,7 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
 
     @Override
     public void toEvaluate(MyBillBean.Data data) {
-        MyApplication.isSeller = true;
+        MyApplication.billsChanged = true;
         ARouter.getInstance()
                 .build("/activity/EvaluateActivity")
                 .withString("flag", "bill")
@@ -313,7 +313,7 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
     @Override
     public void onSuccess(String model, String tag) {
         if ("getBill".equals(tag)) {
-            myBillBean = (MyBillBean) JsonUtils.fromJson(model, MyBillBean.class);
+            myBillBean = JsonUtils.fromJson(model, MyBillBean.class);
             if (mPage != 1) {
                 this.data.addAll(myBillBean.data);
                 refreshLayout.finishLoadMore();
@@ -359,8 +359,8 @@ public class BillFragment extends BaseMvpFragment<OrderPresenter> implements Aut
     @Override
     public void onResume() {
         super.onResume();
-        if (MyApplication.isSeller) {
-            MyApplication.isSeller = false;
+        if (MyApplication.billsChanged) {
+            MyApplication.billsChanged = false;
             mPage = 1;
             loadData();
         }

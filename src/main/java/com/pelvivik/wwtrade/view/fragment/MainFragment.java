@@ -1,6 +1,6 @@
 /*
  * Runs the home tab of a market-based shopping screen. Once a market is chosen
- * (MyApplication.selectedTab not -1), it clears the search box and the four filters and wires up the
+ * (MyApplication.marketId not -1), it clears the search box and the four filters and wires up the
  * adapters. It then requests the "home" data; that reply fills the shortcuts, the recommended
  * shops and the banner, and then starts the paged "shops" request. The first shop reply asks the
  * presenter for shop categories, which fill the category tab. Filter state lives in four string
@@ -165,7 +165,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
     public LinearLayout llScreenTop;
     @BindView(R.id.main_line)
     public View mainLine;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
     public SmartRefreshLayout refreshLayout;
@@ -175,7 +175,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
     private MainShopAdapter mainShopAdapter;//店家列表
     private MainCircleAdapter mainCircleAdapter;//轮播圆点
     /**
-     * Holds one ImageView per banner picture. initImageViews replaces the whole list, and pg,
+     * Holds one ImageView per banner picture. initImageViews replaces the whole list, and bannerAdapter,
      * changePoints and the timer tick all read this field, so they pick up the new list.
      */
     private ArrayList<ImageView> imageViews = new ArrayList<>();
@@ -189,7 +189,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
      * onto the same few images. For example, 3 images give 300 positions, and position 7 shows
      * image 1.
      */
-    public PagerAdapter pg = new PagerAdapter() {
+    public PagerAdapter bannerAdapter = new PagerAdapter() {
         @Override
         public int getCount() {
             // Returns 0 while imageViews is empty, so the pager shows no pages until pictures are
@@ -198,8 +198,8 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         @NonNull
@@ -290,7 +290,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         homeActivity = (HomeActivity) getActivity();
         // A marketId of -1 means no market has been chosen yet, so nothing is loaded and the
         // adapters stay unset.
-        if (MyApplication.selectedTab != -1) {
+        if (MyApplication.marketId != -1) {
             etSearch.setText("");
             setCancelUi(1);
             setCancelUi(2);
@@ -342,10 +342,10 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         initClick();
         //加载首页数据
         if (mainPresenter.isViewAttached()) {
-            ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getHome(String.valueOf(MyApplication.selectedTab)))
-                    .to(((AutoDisposeView) mainPresenter.view).bindAutoDispose()))
+            ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getHome(String.valueOf(MyApplication.marketId)))
+                    .to(mainPresenter.view.bindAutoDispose()))
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mainPresenter.view,
-                            new ViewCallback((AutoDisposeView) mainPresenter.view, "home")));
+                            new ViewCallback(mainPresenter.view, "home")));
         }
     }
 
@@ -355,11 +355,11 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         // reply arrives tagged "shops", where page 1 replaces the list and later pages append to
         // it.
         if (mainPresenter.isViewAttached()) {
-            ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShops(String.valueOf(MyApplication.selectedTab), "",
+            ((ObservableSubscribeProxy) JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShops(String.valueOf(MyApplication.marketId), "",
                     shopCategoriesId, monthlySalesBy, starsBy, shippingMethod, "10", String.valueOf(mPageNo), null))
-                    .to(((AutoDisposeView) mainPresenter.view).bindAutoDispose()))
+                    .to(mainPresenter.view.bindAutoDispose()))
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mainPresenter.view,
-                            new ViewCallback((AutoDisposeView) mainPresenter.view, "shops")));
+                            new ViewCallback(mainPresenter.view, "shops")));
         }
     }
 
@@ -463,11 +463,11 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
     /**
      * 重置对应的筛选项
      */
-    private void setCancelUi(int Flag) {
+    private void setCancelUi(int tab) {
         // Clears one filter: the request value becomes empty and the presenter index becomes -1.
         // Both the in-page and the sticky label go back to their default caption and white
         // background. Values outside 1–4 change nothing here and only call updateTabs.
-        switch (Flag) {
+        switch (tab) {
             case 1:
                 shopCategoriesId = "";
                 mainPresenter.firstTabIndex = -1;
@@ -505,7 +505,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
                 llDelivery.setBackground(getActivity().getResources().getDrawable(R.drawable.white_background));
                 break;
         }
-        mainPresenter.updateTabs(Flag, true, tvTypeTop, tvSalesTop, tvGoodReputationTop, tvDeliveryTop, ivTypeTop, ivSalesTop, ivGoodReputationTop, ivDeliveryTop);
+        mainPresenter.updateTabs(tab, true, tvTypeTop, tvSalesTop, tvGoodReputationTop, tvDeliveryTop, ivTypeTop, ivSalesTop, ivGoodReputationTop, ivDeliveryTop);
     }
 
     public void initClick() {
@@ -535,11 +535,11 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
                 // The sticky row appears once the scroll passes height and hides only below height
                 // − 5. With height 600, it shows at 601, hides at 594, and stays as it is from 595
                 // to 600, which stops it flickering at the edge.
-                int max = mScroll.getScrollY();
-                if (max > height) {
+                int scrollY = mScroll.getScrollY();
+                if (scrollY > height) {
                     llScreenTop.setVisibility(View.VISIBLE);
                 } else {
-                    if (max < height - 5) {
+                    if (scrollY < height - 5) {
                         llScreenTop.setVisibility(View.GONE);
                         mainPresenter.updateTabs(0,false,tvTypeTop,tvSalesTop,tvGoodReputationTop,tvDeliveryTop,
                                 ivTypeTop,ivSalesTop,ivGoodReputationTop,ivDeliveryTop);
@@ -572,8 +572,8 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
                 // Stores the tapped shortcut's category id and sets needRefresh in MyApplication,
                 // then switches the host to tab 1. The position matches because mainHAdapter was
                 // filled from this same shortcuts list.
-                MyApplication.shopId = String.valueOf(mainBean.getShortcuts().get(position).getShop_category_id());
-                MyApplication.isLoggedIn = true;
+                MyApplication.shopCategoryId = String.valueOf(mainBean.getShortcuts().get(position).getShop_category_id());
+                MyApplication.needRefresh = true;
                 homeActivity.setSwitchFlag(1);
             }
         });
@@ -618,10 +618,10 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
                 // 20. The first dot starts active.
                 imageViews = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    ImageView mImage = new ImageView(getActivity());
-                    mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                    CommonUtils.loadRoundedImageUrl(getActivity(), 20, list.get(i).getPic(), mImage);
-                    imageViews.add(mImage);
+                    ImageView imageView = new ImageView(getActivity());
+                    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                    CommonUtils.loadRoundedImageUrl(getActivity(), 20, list.get(i).getPic(), imageView);
+                    imageViews.add(imageView);
                 }
                 circles.clear();
                 for (int i = 0; i < imageViews.size(); i++) {
@@ -657,7 +657,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
     private void initVpBanner() {
         // Every page change records the position in index, so the timer continues from where a
         // manual swipe left off.
-        viewpagerBanner.setAdapter(pg);
+        viewpagerBanner.setAdapter(bannerAdapter);
         viewpagerBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -762,7 +762,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
 
     //更新当前市场名称
     public void updateLocal() {
-        tvMarket.setText(MyApplication.languageCode);
+        tvMarket.setText(MyApplication.marketName);
     }
 
     @Override
@@ -770,7 +770,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         super.onHiddenChanged(hidden);
         // Becoming visible again with a market chosen clears the search box and all filters and
         // reloads everything.
-        if(!hidden&&MyApplication.selectedTab!=-1) {
+        if(!hidden&&MyApplication.marketId!=-1) {
             etSearch.setText("");
             setCancelUi(1);
             setCancelUi(2);
@@ -785,9 +785,9 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
         super.onResume();
         // Clears needRefresh before reloading, so a single request to refresh causes exactly one
         // reload.
-        if (MyApplication.isLoggedIn){
-            MyApplication.isLoggedIn=false;
-            if(MyApplication.selectedTab != -1) {
+        if (MyApplication.needRefresh){
+            MyApplication.needRefresh=false;
+            if(MyApplication.marketId != -1) {
                 etSearch.setText("");
                 setCancelUi(1);
                 setCancelUi(2);
@@ -801,11 +801,11 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
     /*
      *	黑暗背景
      */
-    private void darkenBackground(Float bgcolor) {
+    private void darkenBackground(Float alpha) {
         // Sets the host window's alpha, where 0.5 dims it and 1 restores it. FLAG_DIM_BEHIND is
         // added on every call.
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = alpha;
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getActivity().getWindow().setAttributes(lp);
     }
@@ -855,7 +855,7 @@ public class MainFragment extends BaseMvpFragment<SettingsPresenter> implements 
                 mainPresenter.getShopCategories();
             }
         } else if ("shopCategories".equals(path)) {//商家类型
-            categories = (ArrayList<ShopCategories>) new Gson().fromJson(result, new TypeToken<List<ShopCategories>>() {
+            categories = new Gson().fromJson(result, new TypeToken<List<ShopCategories>>() {
             }.getType());
             // typeNames is rebuilt only for a non-empty reply, so an empty category list keeps the
             // previous names.

@@ -1,5 +1,5 @@
 /*
- * Looks up each required child of the fragment's root view by numeric id and stores it in the
+ * Looks up each required child of the fragment's root view by id and stores it in the
  * matching field of MainFragment, then clears all of those fields again in unbind. The constructor
  * has to run once with the inflated root view, before the fragment touches any of these fields.
  * unbind works once only: the target reference is its guard, and a second call throws. A layout
@@ -7,6 +7,8 @@
  * constructor fail and leaves the fields after that lookup unset.
  */
 package com.pelvivik.wwtrade.view.fragment;
+
+import com.pelvivik.wwtrade.R;
 
 import android.view.View;
 import android.widget.EditText;
@@ -39,59 +41,59 @@ public class MainFragment_ViewBinding implements Unbinder {
 
         // The quoted description is what the library puts in its exception message when the id is
         // missing or the view is not a LinearLayout, so the failing field can be named.
-        target.llChangeMarket = Utils.findRequiredViewAsType(source, 2131230998, "field 'llChangeMarket'", LinearLayout.class);
-        target.tvMarket = Utils.findRequiredViewAsType(source, 2131231322, "field 'tvMarket'", TextView.class);
-        target.etSearch = Utils.findRequiredViewAsType(source, 2131230874, "field 'etSearch'", EditText.class);
-        target.tvSearch = Utils.findRequiredViewAsType(source, 2131231370, "field 'tvSearch'", TextView.class);
-        target.viewpagerBanner = Utils.findRequiredViewAsType(source, 2131231413, "field 'viewpagerBanner'", ViewPager.class);
-        target.rlViewpager = Utils.findRequiredViewAsType(source, 2131231164, "field 'rlViewpager'", RelativeLayout.class);
-        target.imageViewpager = Utils.findRequiredViewAsType(source, 2131230956, "field 'imageViewpager'", ImageView.class);
+        target.llChangeMarket = Utils.findRequiredViewAsType(source, R.id.ll_changeMarket, "field 'llChangeMarket'", LinearLayout.class);
+        target.tvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'tvMarket'", TextView.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+        target.viewpagerBanner = Utils.findRequiredViewAsType(source, R.id.viewpager_banner, "field 'viewpagerBanner'", ViewPager.class);
+        target.rlViewpager = Utils.findRequiredViewAsType(source, R.id.rl_viewpager, "field 'rlViewpager'", RelativeLayout.class);
+        target.imageViewpager = Utils.findRequiredViewAsType(source, R.id.image_viewpager, "field 'imageViewpager'", ImageView.class);
         // Three lookups in a row return RecyclerView instances, each from its own id, so each list
         // keeps its own view and adapter slot.
-        target.vpRecyclerview = Utils.findRequiredViewAsType(source, 2131231415, "field 'vpRecyclerview'", RecyclerView.class);
-        target.recycleViewH = Utils.findRequiredViewAsType(source, 2131231145, "field 'recycleViewH'", RecyclerView.class);
-        target.recyclerRecommend = Utils.findRequiredViewAsType(source, 2131231143, "field 'recyclerRecommend'", RecyclerView.class);
-        target.llMore = Utils.findRequiredViewAsType(source, 2131231027, "field 'llMore'", LinearLayout.class);
-        target.llShop = Utils.findRequiredViewAsType(source, 2131231050, "field 'llShop'", LinearLayout.class);
-        target.tvType = Utils.findRequiredViewAsType(source, 2131231388, "field 'tvType'", TextView.class);
-        target.tvSales = Utils.findRequiredViewAsType(source, 2131231367, "field 'tvSales'", TextView.class);
-        target.tvGoodReputation = Utils.findRequiredViewAsType(source, 2131231311, "field 'tvGoodReputation'", TextView.class);
-        target.tvDelivery = Utils.findRequiredViewAsType(source, 2131231301, "field 'tvDelivery'", TextView.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131231144, "field 'recyclerView'", RecyclerView.class);
-        target.rl = Utils.findRequiredViewAsType(source, 2131231157, "field 'rl'", RelativeLayout.class);
-        target.mScroll = Utils.findRequiredViewAsType(source, 2131231172, "field 'mScroll'", ScrollView.class);
+        target.vpRecyclerview = Utils.findRequiredViewAsType(source, R.id.vp_recyclerview, "field 'vpRecyclerview'", RecyclerView.class);
+        target.recycleViewH = Utils.findRequiredViewAsType(source, R.id.recycleViewH, "field 'recycleViewH'", RecyclerView.class);
+        target.recyclerRecommend = Utils.findRequiredViewAsType(source, R.id.recyclerRecommend, "field 'recyclerRecommend'", RecyclerView.class);
+        target.llMore = Utils.findRequiredViewAsType(source, R.id.ll_more, "field 'llMore'", LinearLayout.class);
+        target.llShop = Utils.findRequiredViewAsType(source, R.id.ll_shop, "field 'llShop'", LinearLayout.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+        target.tvSales = Utils.findRequiredViewAsType(source, R.id.tv_sales, "field 'tvSales'", TextView.class);
+        target.tvGoodReputation = Utils.findRequiredViewAsType(source, R.id.tv_goodReputation, "field 'tvGoodReputation'", TextView.class);
+        target.tvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'tvDelivery'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.rl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'rl'", RelativeLayout.class);
+        target.mScroll = Utils.findRequiredViewAsType(source, R.id.mScroll, "field 'mScroll'", ScrollView.class);
         // Each "Top" field is looked up by its own id, separate from the plain field (llScreen,
         // tvSalesTop versus tvSales and so on), so the fragment gets two independent copies of the
         // filter row.
-        target.llScreenTop = Utils.findRequiredViewAsType(source, 2131231048, "field 'llScreenTop'", LinearLayout.class);
-        target.llScreen = Utils.findRequiredViewAsType(source, 2131231047, "field 'llScreen'", LinearLayout.class);
-        target.tvTypeTop = Utils.findRequiredViewAsType(source, 2131231389, "field 'tvTypeTop'", TextView.class);
-        target.tvSalesTop = Utils.findRequiredViewAsType(source, 2131231369, "field 'tvSalesTop'", TextView.class);
-        target.tvGoodReputationTop = Utils.findRequiredViewAsType(source, 2131231312, "field 'tvGoodReputationTop'", TextView.class);
-        target.tvDeliveryTop = Utils.findRequiredViewAsType(source, 2131231303, "field 'tvDeliveryTop'", TextView.class);
-        target.llType = Utils.findRequiredViewAsType(source, 2131231055, "field 'llType'", LinearLayout.class);
-        target.llSales = Utils.findRequiredViewAsType(source, 2131231045, "field 'llSales'", LinearLayout.class);
-        target.llGoodReputation = Utils.findRequiredViewAsType(source, 2131231016, "field 'llGoodReputation'", LinearLayout.class);
-        target.llDelivery = Utils.findRequiredViewAsType(source, 2131231007, "field 'llDelivery'", LinearLayout.class);
-        target.llTypeTop = Utils.findRequiredViewAsType(source, 2131231056, "field 'llTypeTop'", LinearLayout.class);
-        target.llSalesTop = Utils.findRequiredViewAsType(source, 2131231046, "field 'llSalesTop'", LinearLayout.class);
-        target.llGoodReputationTop = Utils.findRequiredViewAsType(source, 2131231017, "field 'llGoodReputationTop'", LinearLayout.class);
-        target.llDeliveryTop = Utils.findRequiredViewAsType(source, 2131231009, "field 'llDeliveryTop'", LinearLayout.class);
+        target.llScreenTop = Utils.findRequiredViewAsType(source, R.id.ll_screen_top, "field 'llScreenTop'", LinearLayout.class);
+        target.llScreen = Utils.findRequiredViewAsType(source, R.id.ll_screen, "field 'llScreen'", LinearLayout.class);
+        target.tvTypeTop = Utils.findRequiredViewAsType(source, R.id.tv_type_top, "field 'tvTypeTop'", TextView.class);
+        target.tvSalesTop = Utils.findRequiredViewAsType(source, R.id.tv_sales_top, "field 'tvSalesTop'", TextView.class);
+        target.tvGoodReputationTop = Utils.findRequiredViewAsType(source, R.id.tv_goodReputation_top, "field 'tvGoodReputationTop'", TextView.class);
+        target.tvDeliveryTop = Utils.findRequiredViewAsType(source, R.id.tv_delivery_top, "field 'tvDeliveryTop'", TextView.class);
+        target.llType = Utils.findRequiredViewAsType(source, R.id.ll_type, "field 'llType'", LinearLayout.class);
+        target.llSales = Utils.findRequiredViewAsType(source, R.id.ll_sales, "field 'llSales'", LinearLayout.class);
+        target.llGoodReputation = Utils.findRequiredViewAsType(source, R.id.ll_goodReputation, "field 'llGoodReputation'", LinearLayout.class);
+        target.llDelivery = Utils.findRequiredViewAsType(source, R.id.ll_delivery, "field 'llDelivery'", LinearLayout.class);
+        target.llTypeTop = Utils.findRequiredViewAsType(source, R.id.ll_type_top, "field 'llTypeTop'", LinearLayout.class);
+        target.llSalesTop = Utils.findRequiredViewAsType(source, R.id.ll_sales_top, "field 'llSalesTop'", LinearLayout.class);
+        target.llGoodReputationTop = Utils.findRequiredViewAsType(source, R.id.ll_goodReputation_top, "field 'llGoodReputationTop'", LinearLayout.class);
+        target.llDeliveryTop = Utils.findRequiredViewAsType(source, R.id.ll_delivery_top, "field 'llDeliveryTop'", LinearLayout.class);
         // The arrow icons are bound in the same order as the labels above, type, sales, reputation
         // and delivery, first the plain set and then the "Top" set.
-        target.ivType = Utils.findRequiredViewAsType(source, 2131230972, "field 'ivType'", ImageView.class);
-        target.ivSales = Utils.findRequiredViewAsType(source, 2131230970, "field 'ivSales'", ImageView.class);
-        target.ivGoodReputation = Utils.findRequiredViewAsType(source, 2131230967, "field 'ivGoodReputation'", ImageView.class);
-        target.ivDelivery = Utils.findRequiredViewAsType(source, 2131230965, "field 'ivDelivery'", ImageView.class);
-        target.ivTypeTop = Utils.findRequiredViewAsType(source, 2131230973, "field 'ivTypeTop'", ImageView.class);
-        target.ivSalesTop = Utils.findRequiredViewAsType(source, 2131230971, "field 'ivSalesTop'", ImageView.class);
-        target.ivGoodReputationTop = Utils.findRequiredViewAsType(source, 2131230968, "field 'ivGoodReputationTop'", ImageView.class);
-        target.ivDeliveryTop = Utils.findRequiredViewAsType(source, 2131230966, "field 'ivDeliveryTop'", ImageView.class);
+        target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
+        target.ivSales = Utils.findRequiredViewAsType(source, R.id.iv_sales, "field 'ivSales'", ImageView.class);
+        target.ivGoodReputation = Utils.findRequiredViewAsType(source, R.id.iv_goodReputation, "field 'ivGoodReputation'", ImageView.class);
+        target.ivDelivery = Utils.findRequiredViewAsType(source, R.id.iv_delivery, "field 'ivDelivery'", ImageView.class);
+        target.ivTypeTop = Utils.findRequiredViewAsType(source, R.id.iv_type_top, "field 'ivTypeTop'", ImageView.class);
+        target.ivSalesTop = Utils.findRequiredViewAsType(source, R.id.iv_sales_top, "field 'ivSalesTop'", ImageView.class);
+        target.ivGoodReputationTop = Utils.findRequiredViewAsType(source, R.id.iv_goodReputation_top, "field 'ivGoodReputationTop'", ImageView.class);
+        target.ivDeliveryTop = Utils.findRequiredViewAsType(source, R.id.iv_delivery_top, "field 'ivDeliveryTop'", ImageView.class);
         // SmartRefreshLayout comes from the third-party refresh library imported above and is cast
         // like the platform views.
-        target.refreshLayout = Utils.findRequiredViewAsType(source, 2131231149, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
         // Uses the untyped lookup, so mainLine is only known to be a View and no cast is checked.
-        target.mainLine = Utils.findRequiredView(source, 2131231071, "field 'mainLine'");
+        target.mainLine = Utils.findRequiredView(source, R.id.main_line, "field 'mainLine'");
     }
 
     @Override

@@ -5,7 +5,7 @@
  * selecting a tab calls loadData, whose "shops" response fills the adapter. The filter buttons
  * open a ThreeTabChoosePopup, whose clickOk or clickCancel callback updates the filter strings and
  * the presenter's tab indexes and reloads from page 1. Static fields on MyApplication are shared
- * with other screens: selectedTab gates loading, shopId preselects a category once, and isLoggedIn
+ * with other screens: marketId gates loading, shopCategoryId preselects a category once, and needRefresh
  * triggers a reset when the fragment is shown again.
  */
 package com.pelvivik.wwtrade.view.fragment;
@@ -110,27 +110,27 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
      */
     private ArrayList<ShopsBean.Data> data = new ArrayList<>();
 
-    @BindView(R.id.ll_top)
+    @BindView(R.id.llTop)
     public LinearLayout llTop;
     @BindView(R.id.tableLayout)
     public TabLayout tableLayout;
-    @BindView(R.id.ll_sales)
+    @BindView(R.id.llSales)
     public LinearLayout llSales;
-    @BindView(R.id.iv_sales)
+    @BindView(R.id.ivSales)
     public ImageView ivSales;
-    @BindView(R.id.tv_sales)
+    @BindView(R.id.tvSales)
     public TextView tvSales;
-    @BindView(R.id.ll_good_reputation)
+    @BindView(R.id.llGoodReputation)
     public LinearLayout llGoodReputation;
-    @BindView(R.id.iv_good_reputation)
+    @BindView(R.id.ivGoodReputation)
     public ImageView ivGoodReputation;
-    @BindView(R.id.tv_good_reputation)
+    @BindView(R.id.tvGoodReputation)
     public TextView tvGoodReputation;
-    @BindView(R.id.ll_delivery)
+    @BindView(R.id.llDelivery)
     public LinearLayout llDelivery;
-    @BindView(R.id.iv_delivery)
+    @BindView(R.id.ivDelivery)
     public ImageView ivDelivery;
-    @BindView(R.id.tv_delivery)
+    @BindView(R.id.tvDelivery)
     public TextView tvDelivery;
     @BindView(R.id.recyclerViewList)
     public RecyclerView recyclerViewList;
@@ -171,7 +171,7 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
         shopCategoriesId = "";
         clearUi();
         //初始化列表数据
-        if (MyApplication.selectedTab != -1) {
+        if (MyApplication.marketId != -1) {
             initData();
         }
     }
@@ -180,21 +180,21 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
     public void onClick(View v) {
         // The popup's first two tabs both offer the sort options, and its third offers the
         // delivery options.
-        String[] car_type_items = OptionFactory.deliveryOptions;
-        String[] is_apply_items = OptionFactory.sortOptions;
+        String[] deliveryOptions = OptionFactory.deliveryOptions;
+        String[] sortOptions = OptionFactory.sortOptions;
         if (marketChooseDialog == null) {
             marketChooseDialog = new ThreeTabChoosePopup(getActivity());
             marketChooseDialog.callback = this;
         }
-        int ll_id = v.getId();
+        int viewId = v.getId();
         boolean isFilter = true;
         // Maps the clicked button to flag. Any other view leaves isFilter false, so no new popup
         // is built.
-        if (ll_id == R.id.llSales) {
+        if (viewId == R.id.llSales) {
             flag = 2;
-        } else if (ll_id == R.id.llGoodReputation) {
+        } else if (viewId == R.id.llGoodReputation) {
             flag = 3;
-        } else if (ll_id == R.id.llDelivery) {
+        } else if (viewId == R.id.llDelivery) {
             flag = 4;
         } else {
             isFilter = false;
@@ -206,9 +206,9 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
             // which tab is active.
             popupWindow = marketChooseDialog.createPopupWindow();
             marketChooseDialog.setData(
-                    OptionFactory.toChooseBeans(is_apply_items, marketPresenter.firstTabIndex),
-                    OptionFactory.toChooseBeans(is_apply_items, marketPresenter.secondTabIndex),
-                    OptionFactory.toChooseBeans(car_type_items, marketPresenter.thirdTabIndex),
+                    OptionFactory.toChooseBeans(sortOptions, marketPresenter.firstTabIndex),
+                    OptionFactory.toChooseBeans(sortOptions, marketPresenter.secondTabIndex),
+                    OptionFactory.toChooseBeans(deliveryOptions, marketPresenter.thirdTabIndex),
                     flag
             );
 
@@ -251,9 +251,9 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
             if (marketPresenter.isViewAttached()) {
                 JsonUtils.applySchedulers(ApiClient.getInstance().createService()
                         .postAppLog(AppLogRequest.create(text, "HTTP错误", info, userName, timeFormatted)))
-                        .to(((AutoDisposeView) marketPresenter.view).bindAutoDispose())
+                        .to(marketPresenter.view.bindAutoDispose())
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), marketPresenter.view,
-                                new ViewCallback((AutoDisposeView) marketPresenter.view, "appLogs")));
+                                new ViewCallback(marketPresenter.view, "appLogs")));
             }
         }
     }
@@ -284,25 +284,25 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
                 for (int i = 0; i < typeNames.length; i++) {
                     // TabLayout auto-selects the first tab added to an empty strip, so position 0
                     // fires onTabSelected at once. Example: the server returns ids 5 and 7 and
-                    // shopId is "7". Tab 0 gives "" ≠ "7", so nothing loads; at i = 2 selectTab
-                    // fires with "7" and loads page 1. With an empty shopId, tab 0 alone loads all
+                    // shopCategoryId is "7". Tab 0 gives "" ≠ "7", so nothing loads; at i = 2 selectTab
+                    // fires with "7" and loads page 1. With an empty shopCategoryId, tab 0 alone loads all
                     // shops.
                     tableLayout.addTab(tableLayout.newTab());
                     tableLayout.getTabAt(i).setText(typeNames[i]);
-                    if (String.valueOf(categories.get(i).getShop_categories_id()).equals(MyApplication.shopId)) {
+                    if (String.valueOf(categories.get(i).getShop_categories_id()).equals(MyApplication.shopCategoryId)) {
                         tableLayout.selectTab(tableLayout.getTabAt(i), true);
                     }
                 }
                 // A preselection that no tab matches is dropped, and all shops are loaded.
-                if (!TextUtils.isEmpty(MyApplication.shopId) && tableLayout.getSelectedTabPosition() == 0) {
-                    MyApplication.shopId = "";
+                if (!TextUtils.isEmpty(MyApplication.shopCategoryId) && tableLayout.getSelectedTabPosition() == 0) {
+                    MyApplication.shopCategoryId = "";
                     mPageNo = 1;
                     loadData();
                 }
                 // Overwrites whatever the tab listener set, so the category used matches the
                 // pending preselection or "all".
-                if (!TextUtils.isEmpty(MyApplication.shopId)) {
-                    this.shopCategoriesId = MyApplication.shopId;
+                if (!TextUtils.isEmpty(MyApplication.shopCategoryId)) {
+                    this.shopCategoriesId = MyApplication.shopCategoryId;
                 } else {
                     this.shopCategoriesId = "";
                 }
@@ -328,10 +328,10 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
                 refreshLayout.setEnableLoadMore(true);
             }
             mainShopAdapter.setList(data);
-            // Clearing shopId after the first shops response makes the category preselection apply
+            // Clearing shopCategoryId after the first shops response makes the category preselection apply
             // only once.
-            if (!TextUtils.isEmpty(MyApplication.shopId)) {
-                MyApplication.shopId = "";
+            if (!TextUtils.isEmpty(MyApplication.shopCategoryId)) {
+                MyApplication.shopCategoryId = "";
             }
         }
     }
@@ -420,13 +420,13 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
     }
 
     /**
-     * Requests one page of 10 shops for the current selectedTab, category and filters. The result
+     * Requests one page of 10 shops for the current marketId, category and filters. The result
      * comes back through onSuccess with the tag "shops". Nothing is sent while the presenter is
      * detached.
      */
     private void loadData() {
         if (marketPresenter.isViewAttached()) {
-            JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShops(String.valueOf(MyApplication.selectedTab)
+            JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShops(String.valueOf(MyApplication.marketId)
                     , ""
                     , shopCategoriesId
                     , monthlySalesBy
@@ -436,9 +436,9 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
                     , String.valueOf(mPageNo)
                     , null
             ))
-                    .to(((AutoDisposeView) marketPresenter.view).bindAutoDispose())
+                    .to(marketPresenter.view.bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), marketPresenter.view,
-                            new ViewCallback((AutoDisposeView) marketPresenter.view, "shops")));
+                            new ViewCallback(marketPresenter.view, "shops")));
         }
     }
 
@@ -500,10 +500,10 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
                 // Position 0 is the "全部" tab and maps to an empty id (all categories); any other
                 // position uses that category's id.
                 shopCategoriesId = tab.getPosition() == 0 ? "" : String.valueOf(categories.get(tab.getPosition()).getShop_categories_id());
-                // While a preselected shopId is pending, only the tab that matches it loads, so
+                // While a preselected shopCategoryId is pending, only the tab that matches it loads, so
                 // the auto-selected first tab does not fire an extra request.
-                if (!TextUtils.isEmpty(MyApplication.shopId)) {
-                    if (shopCategoriesId.equals(MyApplication.shopId)) {
+                if (!TextUtils.isEmpty(MyApplication.shopCategoryId)) {
+                    if (shopCategoriesId.equals(MyApplication.shopCategoryId)) {
                         //初始化列表数据
                         mPageNo = 1;
                         loadData();
@@ -547,7 +547,7 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
 
     /**
      * Requests categories only the first time. After that it re-selects the tab that matches a
-     * pending shopId and sets shopCategoriesId. Selecting a tab that is already selected counts as
+     * pending shopCategoryId and sets shopCategoriesId. Selecting a tab that is already selected counts as
      * a reselect, and the empty reselect handler does not load.
      */
     private void initData() {
@@ -555,18 +555,18 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
             //店铺分类数据
             if (marketPresenter.isViewAttached()) {
                 JsonUtils.applySchedulers(ApiClient.getInstance().createService().getShopCategories())
-                        .to(((AutoDisposeView) marketPresenter.view).bindAutoDispose())
+                        .to(marketPresenter.view.bindAutoDispose())
                         .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), marketPresenter.view,
-                                new ViewCallback((AutoDisposeView) marketPresenter.view, "shopCategories")));
+                                new ViewCallback(marketPresenter.view, "shopCategories")));
             }
         } else {
             for (int i = 0; i < typeNames.length; i++) {
-                if (String.valueOf(categories.get(i).getShop_categories_id()).equals(MyApplication.shopId)) {
+                if (String.valueOf(categories.get(i).getShop_categories_id()).equals(MyApplication.shopCategoryId)) {
                     tableLayout.selectTab(tableLayout.getTabAt(i), true);
                 }
             }
-            if (!TextUtils.isEmpty(MyApplication.shopId)) {
-                this.shopCategoriesId = MyApplication.shopId;
+            if (!TextUtils.isEmpty(MyApplication.shopCategoryId)) {
+                this.shopCategoriesId = MyApplication.shopCategoryId;
             } else {
                 this.shopCategoriesId = "";
             }
@@ -598,21 +598,21 @@ public class MarketFragment extends BaseMvpFragment<TabPresenter> implements Aut
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Runs each time the fragment becomes visible again. After a login it takes over shopId,
-        // resets the filters and consumes the isLoggedIn flag, and it loads only once selectedTab
+        // Runs each time the fragment becomes visible again. After a login it takes over shopCategoryId,
+        // resets the filters and consumes the needRefresh flag, and it loads only once marketId
         // is set. The reset list is loaded again through a fresh tab selection: the asked-for
         // category's, made by initData, or else "全部".
         if (!hidden) {
-            if (MyApplication.isLoggedIn) {
-                shopCategoriesId = MyApplication.shopId;
+            if (MyApplication.needRefresh) {
+                shopCategoriesId = MyApplication.shopCategoryId;
                 clearUi();
-                MyApplication.isLoggedIn = false;
+                MyApplication.needRefresh = false;
                 tableLayout.selectTab(null);
-                if (TextUtils.isEmpty(MyApplication.shopId) && tableLayout.getTabCount() > 0) {
+                if (TextUtils.isEmpty(MyApplication.shopCategoryId) && tableLayout.getTabCount() > 0) {
                     tableLayout.selectTab(tableLayout.getTabAt(0));
                 }
             }
-            if (MyApplication.selectedTab != -1) {
+            if (MyApplication.marketId != -1) {
                 //-------------初始化数据-----------------------
                 initData();
             }

@@ -192,9 +192,9 @@ public class MeFragment extends BaseMvpFragment<PointsPresenter> implements Auto
     private void initData() {
         // The logo loads only when a store name is known. Otherwise imageLogo keeps what the
         // layout shows, and the title behaves the same way for an empty userName.
-        if (!TextUtils.isEmpty(MyApplication.storeName)) {
+        if (!TextUtils.isEmpty(MyApplication.avatarUrl)) {
             // load the logo image with the transform and disk cache options into imageLogo
-            RequestBuilder<Drawable> request = Glide.with(getActivity()).load(MyApplication.storeName).centerCrop();
+            RequestBuilder<Drawable> request = Glide.with(getActivity()).load(MyApplication.avatarUrl).centerCrop();
             request.apply(RequestOptions.bitmapTransform(new CircleCrop())).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageLogo);
         }
         if (!TextUtils.isEmpty(MyApplication.userName)) {
@@ -210,7 +210,7 @@ public class MeFragment extends BaseMvpFragment<PointsPresenter> implements Auto
         if ("myPoints".equals(tag)) {
             // Replies with other tags are ignored. The balance goes into the shared MyApplication
             // state that initData reads.
-            MyApplication.pointsInfo = (MyPointsBean) JsonUtils.fromJson(api, MyPointsBean.class);
+            MyApplication.pointsInfo = JsonUtils.fromJson(api, MyPointsBean.class);
             initData();
         }
     }
