@@ -104,7 +104,7 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
      * Acts as the gate for every request: each call first checks isViewAttached() and uses this
      * presenter's view for auto-dispose binding and callbacks.
      */
-    private LogPresenter addressListPresenter;
+    private LogPresenter logPresenter;
     /**
      * A new dialog is built each time a picker opens, and the reference is dropped once an item is
      * chosen.
@@ -114,9 +114,9 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
      * Each DistrictsBean list is kept index-aligned with its name list below, so the position
      * picked in the dialog indexes straight into the bean list to get the id.
      */
-    private ArrayList<DistrictsBean> pDs = new ArrayList<>();//省份集合
-    private ArrayList<DistrictsBean> cDs = new ArrayList<>();//城市集合
-    private ArrayList<DistrictsBean> coDs = new ArrayList<>();//县城集合
+    private ArrayList<DistrictsBean> provinces = new ArrayList<>();//省份集合
+    private ArrayList<DistrictsBean> cities = new ArrayList<>();//城市集合
+    private ArrayList<DistrictsBean> counties = new ArrayList<>();//县城集合
     private ArrayList<String> provinceName = new ArrayList<>();//省份名称
     private ArrayList<String> cityName = new ArrayList<>();//城市名称
     private ArrayList<String> countyName = new ArrayList<>();//县城名称
@@ -144,17 +144,17 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
     @Override
     public void initView() {
         tvTitle.setText("新增收货地址");
-        addressListPresenter = new LogPresenter();
-        addressListPresenter.view = this;
-        if (addressListPresenter.isViewAttached()) {
+        logPresenter = new LogPresenter();
+        logPresenter.view = this;
+        if (logPresenter.isViewAttached()) {
             // Provinces are fetched once at startup. The result only fills the name cache; the
             // picker opens later, when the province field is tapped.
             ApiClient.getInstance().createService().getProvinces()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .to(addressListPresenter.view.bindAutoDispose())
-                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), addressListPresenter.view,
-                            new ViewCallback(addressListPresenter.view, "getProvince")));
+                    .to(logPresenter.view.bindAutoDispose())
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), logPresenter.view,
+                            new ViewCallback(logPresenter.view, "getProvince")));
         }
         // In edit mode the ids come from the stored address, so commit can pass validation without
         // the user reopening the pickers.
@@ -233,19 +233,19 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
                     ToastHelper.showToast("请先选择省份");
                     return;
                 }
-                if (!addressListPresenter.isViewAttached()) {
+                if (!logPresenter.isViewAttached()) {
                     break;
                 }
                 ApiClient.getInstance().createService().getCities(provinceId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .to(addressListPresenter.view.bindAutoDispose())
-                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), addressListPresenter.view,
-                                new ViewCallback(addressListPresenter.view, "getCity")));
+                        .to(logPresenter.view.bindAutoDispose())
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), logPresenter.view,
+                                new ViewCallback(logPresenter.view, "getCity")));
                 break;
             case R.id.tv_county://县城
                 // A province and a city must both be set. Counties are requested by cityId and
-                // shown from onSuccess through initCountry.
+                // shown from onSuccess through initCounty.
                 addressFlag = 3;
                 tvCounty.setText("");
                 countyId = -1;
@@ -257,15 +257,15 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
                     ToastHelper.showToast("请先选择城市");
                     return;
                 }
-                if (!addressListPresenter.isViewAttached()) {
+                if (!logPresenter.isViewAttached()) {
                     break;
                 }
                 ApiClient.getInstance().createService().getDistrictAreas(cityId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .to(addressListPresenter.view.bindAutoDispose())
-                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), addressListPresenter.view,
-                                new ViewCallback(addressListPresenter.view, "getCounty")));
+                        .to(logPresenter.view.bindAutoDispose())
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), logPresenter.view,
+                                new ViewCallback(logPresenter.view, "getCounty")));
                 break;
         }
     }
@@ -279,21 +279,21 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
             // and beans index-aligned for clickList.
             ArrayList<DistrictsBean> list = new Gson().fromJson(result, new TypeToken<List<DistrictsBean>>() {
             }.getType());
-            pDs.clear();
-            pDs.addAll(list);
+            provinces.clear();
+            provinces.addAll(list);
             initData();
         } else if ("getCity".equals(flag)) {
             ArrayList<DistrictsBean> list = new Gson().fromJson(result, new TypeToken<List<DistrictsBean>>() {
             }.getType());
-            cDs.clear();
-            cDs.addAll(list);
+            cities.clear();
+            cities.addAll(list);
             initCity();
         } else if ("getCounty".equals(flag)) {
             ArrayList<DistrictsBean> list = new Gson().fromJson(result, new TypeToken<List<DistrictsBean>>() {
             }.getType());
-            coDs.clear();
-            coDs.addAll(list);
-            initCountry();
+            counties.clear();
+            counties.addAll(list);
+            initCounty();
         } else if ("addAddress".equals(flag)) {//新增地址
             // The response body is parsed as the newly saved address.
             if (this.flag == 1) MyApplication.defaultAddress = new Gson().fromJson(result, AddressInfo.class);
@@ -329,25 +329,25 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
     }
 
     /**
-     * Rebuilds the city names from cDs in the same order and opens the picker. It is called only
+     * Rebuilds the city names from cities in the same order and opens the picker. It is called only
      * after a getCity response.
      */
     private void initCity() {
         cityName.clear();
-        for (int i = 0; i < cDs.size(); i++) {
-            cityName.add(cDs.get(i).getName());
+        for (int i = 0; i < cities.size(); i++) {
+            cityName.add(cities.get(i).getName());
         }
         showBottomDialog(cityName);
     }
 
     /**
-     * Rebuilds the county names from coDs in order and opens the picker after a getCounty
+     * Rebuilds the county names from counties in order and opens the picker after a getCounty
      * response.
      */
-    private void initCountry() {
+    private void initCounty() {
         countyName.clear();
-        for (int i = 0; i < coDs.size(); i++) {
-            countyName.add(coDs.get(i).getName());
+        for (int i = 0; i < counties.size(); i++) {
+            countyName.add(counties.get(i).getName());
         }
         showBottomDialog(countyName);
     }
@@ -358,8 +358,8 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
      */
     private void initData() {
         provinceName.clear();
-        for (int i = 0; i < pDs.size(); i++) {
-            provinceName.add(pDs.get(i).getName());
+        for (int i = 0; i < provinces.size(); i++) {
+            provinceName.add(provinces.get(i).getName());
         }
     }
 
@@ -371,19 +371,19 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
     }
 
     @Override
-    public void clickList(String str, int pos) {
+    public void clickList(String name, int pos) {
         // pos is an index into the list that was shown, which lines up with the bean list for the
         // current addressFlag; for example, picking the third city sets cityId to
-        // cDs.get(2).getId().
+        // cities.get(2).getId().
         if (addressFlag == 1) {
-            tvProvince.setText(str);
-            provinceId = pDs.get(pos).getId();
+            tvProvince.setText(name);
+            provinceId = provinces.get(pos).getId();
         } else if (addressFlag == 2) {
-            tvCity.setText(str);
-            cityId = cDs.get(pos).getId();
+            tvCity.setText(name);
+            cityId = cities.get(pos).getId();
         } else if (addressFlag == 3) {
-            tvCounty.setText(str);
-            countyId = coDs.get(pos).getId();
+            tvCounty.setText(name);
+            countyId = counties.get(pos).getId();
         }
         // Dropping the reference lets the next field tap build a fresh dialog.
         myBottomDialog = null;
@@ -408,7 +408,7 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
             toActivity("/activity/LoginActivity");
             finish();
         } else {
-            addressListPresenter.uploadAppLogs(getResources().getString(R.string.whole_to_use), "HTTP错误", errorStr, MyApplication.userName,
+            logPresenter.uploadAppLogs(getResources().getString(R.string.whole_to_use), "HTTP错误", errorStr, MyApplication.userName,
                     CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), errorLog, "");
         }
     }
@@ -442,7 +442,7 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
             // Both branches send the same string map, and edit mode also adds my_address_id. Ids
             // are sent as decimal strings; for example, provinceId 11 becomes "11".
             if (type == 0) {
-                LogPresenter presenter = this.addressListPresenter;
+                LogPresenter presenter = this.logPresenter;
                 String name = etName.getText().toString();
                 String phone = etPhone.getText().toString();
                 String province = provinceId + "";
@@ -468,7 +468,7 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
                                     new ViewCallback(presenter.view, "addAddress")));
                 }
             } else {
-                LogPresenter presenter = this.addressListPresenter;
+                LogPresenter presenter = this.logPresenter;
                 String name = etName.getText().toString();
                 String phone = etPhone.getText().toString();
                 String province = provinceId + "";
@@ -509,7 +509,7 @@ public class AddressActivity extends BaseMvpActivity<LogPresenter> implements Au
      * my_address_id.
      */
     private void delete() {
-        LogPresenter presenter = this.addressListPresenter;
+        LogPresenter presenter = this.logPresenter;
         String addressId = "" + addressInfo.getMy_address_id();
         if (presenter.isViewAttached()) {
             RequestBean bean = new RequestBean();

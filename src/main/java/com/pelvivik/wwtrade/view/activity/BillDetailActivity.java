@@ -2,13 +2,12 @@
  * Shows the details of one order. initView requests the order by the routed orderId. onSuccess
  * parses the "getDetailBill" response into myBillDetailBean and calls initData, which uses the
  * status code to choose the icon, texts, visible rows and the bottom button's action. That action
- * is kept in status and read by onClick, which opens payment, evaluation or the shop page, or asks
+ * is kept in bottomAction and read by onClick, which opens payment, evaluation or the shop page, or asks
  * the presenter to update the order; a successful "updateBill" closes the screen. Errors show a
  * dialog, open login, or upload a log entry through the same presenter.
  */
 package com.pelvivik.wwtrade.view.activity;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -153,7 +152,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
      * "toEvaluate". Statuses 4, 5 and 6 leave it empty and hide the bottom bar instead, and a tap
      * before the detail arrives finds it empty and does nothing.
      */
-    private String status = "";
+    private String bottomAction = "";
     /**
      * Stays null until the getDetailBill response is parsed, so initData and the clicks that read
      * it depend on that response having arrived.
@@ -222,7 +221,6 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                 tvNameRight.setVisibility(View.GONE);
                 tvOne.setText("支付时长剩余:");
 
-                Context context = CommonUtils.appContext;
                 // seconds left of the 15 minute payment window; created_at is in seconds
                 long time = (System.currentTimeMillis() - myBillDetailBean.created_at * 1000L) / 1000L;
                 // timeDiff stays 0 when time is not positive or the 900 seconds are used up; both
@@ -249,7 +247,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                 llPayTime.setVisibility(View.GONE);
                 llDeliveryTime.setVisibility(View.GONE);
                 tvBottomNext.setText("去结算");
-                status = "toPay";
+                bottomAction = "toPay";
                 // express_type 2 is handled as delivery to a receiver: the receiver phone shows
                 // and the pick-up time row is hidden. Any other value is handled as self pick-up:
                 // the receiver rows are hidden and the pick-up phone is shown.
@@ -275,7 +273,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                 llPickCode.setVisibility(View.GONE);
                 llPickTime.setVisibility(View.GONE);
                 tvBottomNext.setText("确认收货");
-                status = "confirmReceipt";
+                bottomAction = "confirmReceipt";
                 tvPhone.setText(myBillDetailBean.receiver_phone);
                 break;
             // Status 2, awaiting pick-up: tvNameRight is made visible only here, the header shows
@@ -293,7 +291,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                 llLogisticsCode.setVisibility(View.GONE);
                 llDeliveryTime.setVisibility(View.GONE);
                 tvBottomNext.setText("确认自提");
-                status = "confirmPick";
+                bottomAction = "confirmPick";
                 tvPhone.setText(myBillDetailBean.self_delivery_phone);
                 break;
             // Status 3, completed: rows follow express_type as above. is_rated 1 turns the button
@@ -325,9 +323,9 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                     tvBottomNext.setText("去评价");
                     tvBottomNext.setBackground(getResources().getDrawable(R.drawable.bg_bill_btn_rate));
                 }
-                status = "toEvaluate";
+                bottomAction = "toEvaluate";
                 break;
-            // Status 4, timed out: the bottom bar is hidden, so status is never set and no button
+            // Status 4, timed out: the bottom bar is hidden, so bottomAction is never set and no button
             // action applies.
             case 4:
                 imageLogo.setImageDrawable(getResources().getDrawable(R.drawable.bill_status_timeout));
@@ -394,7 +392,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                     llHarvestAddress.setVisibility(View.GONE);
                 }
                 break;
-            // Unknown codes change no views. status stays unset, but the common fields below are
+            // Unknown codes change no views. bottomAction stays unset, but the common fields below are
             // still filled.
             default:
                 break;
@@ -447,7 +445,7 @@ public class BillDetailActivity extends BaseMvpActivity<OrderPresenter> implemen
                 break;
             case R.id.tv_bottom_next:
                 // Switches on the action initData chose for the current order status.
-                switch (status) {
+                switch (bottomAction) {
                     case "toPay":
                         ARouter.getInstance().build("/activity/PayActivity")
                                 .withObject("data", data)

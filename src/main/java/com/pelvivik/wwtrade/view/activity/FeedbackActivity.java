@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements A
      * Created in initView; feedBack and onErrorTwo both use it, so neither may run before
      * initView.
      */
-    private LogPresenter systemSetPresenter;
+    private LogPresenter logPresenter;
 
     @BindView(R.id.image_back) public ImageView imageBack;
     @BindView(R.id.tv_title) public TextView tvTitle;
@@ -69,10 +69,10 @@ public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements A
     @Override
     public void initView() {
         tvTitle.setText("意见反馈");
-        systemSetPresenter = new LogPresenter();
+        logPresenter = new LogPresenter();
         // Assigned so that the request's observer and callback reach this activity through
         // presenter.view.
-        systemSetPresenter.view = this;
+        logPresenter.view = this;
 
         etPhone.setText(MyApplication.mobile);
     }
@@ -140,15 +140,14 @@ public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements A
         } else if (JsonUtils.isEmpty(etContent)) {
             message = "反馈内容未输入";
         } else {
-            LogPresenter systemSetPresenter = this.systemSetPresenter;
             String content = etContent.getText().toString();
             String phone = etPhone.getText().toString();
             // If the presenter reports no attached view, nothing is sent and no toast appears,
             // because the return below still runs.
-            if (systemSetPresenter.isViewAttached()) {
+            if (logPresenter.isViewAttached()) {
                 // Fails fast with a NullPointerException when the presenter has no model, even
                 // though the request itself goes through ApiClient.
-                Objects.requireNonNull(systemSetPresenter.model);
+                Objects.requireNonNull(logPresenter.model);
                 ApiService apiService = ApiClient.getInstance().createService();
                 // The body holds content and phone from the fields plus a fixed remark.
                 HashMap map = JsonUtils.mapOf("content", content, "phone", phone);
@@ -156,11 +155,10 @@ public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements A
                 // The request is tied to the view's bindAutoDispose. Its observer gets the current
                 // activity and a ViewCallback tagged "informationFeedback", the tag that onSuccess
                 // matches.
-                AutoDisposeView view;
                 ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.postFeedback(map))
-                        .to(systemSetPresenter.view.bindAutoDispose()))
-                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view = systemSetPresenter.view,
-                                new ViewCallback(view, "informationFeedback")));
+                        .to(logPresenter.view.bindAutoDispose()))
+                        .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), logPresenter.view,
+                                new ViewCallback(logPresenter.view, "informationFeedback")));
             }
             // Returning here skips the toast, which is reached only when a validation message was
             // set.
@@ -198,7 +196,7 @@ public class FeedbackActivity extends BaseMvpActivity<LogPresenter> implements A
             toActivity("/activity/LoginActivity");
             finish();
         } else {
-            systemSetPresenter.uploadAppLogs(getResources().getString(R.string.app_name),
+            logPresenter.uploadAppLogs(getResources().getString(R.string.app_name),
                     "HTTP错误", type, MyApplication.userName,
                     CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), request, "");
         }

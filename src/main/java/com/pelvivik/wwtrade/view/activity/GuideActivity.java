@@ -72,8 +72,8 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
 
         views = new ArrayList<>();
         // Inflated with no parent, so it has no layout params until the pager adds it.
-        View view1 = LayoutInflater.from(this).inflate(R.layout.activity_guide_page,null);
-        view1.findViewById(R.id.guide_enter).setOnClickListener(this);
+        View enterPage = LayoutInflater.from(this).inflate(R.layout.activity_guide_page,null);
+        enterPage.findViewById(R.id.guide_enter).setOnClickListener(this);
         // With two entries, views ends up with three pages: images at positions 0 and 1, and the
         // inflated layout at 2.
         for (int pic : picIds) {
@@ -84,7 +84,7 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
                     .into(iv);
             views.add(iv);
         }
-        views.add(view1);
+        views.add(enterPage);
         GuidePager guidePager = new GuidePager(views);
         viewPager.setAdapter(guidePager);
     }
@@ -98,7 +98,6 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
     public void onClick(View v) {
         // The preference is written before the request, whatever the request's outcome.
         PreferenceUtils.put("launcherStatus",false);
-        SettingsPresenter mainPresenter = this.mainPresenter;
         // If the presenter reports no attached view, no request is sent and the guide stays open,
         // because only the callbacks navigate.
         if (mainPresenter.isViewAttached()) {
@@ -107,11 +106,10 @@ public class GuideActivity extends BaseMvpActivity<SettingsPresenter> implements
             HashMap map = new HashMap<>();
             // "app_id" is sent as the string "3", not as a number.
             map.put("app_id", "3");
-            AutoDisposeView view;
             ((ObservableSubscribeProxy) JsonUtils.applySchedulers(apiService.putAppDownloadTimes(map))
                     .to(mainPresenter.view.bindAutoDispose()))
-                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), view = mainPresenter.view,
-                            new ViewCallback(view, "updateDownload")));
+                    .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mainPresenter.view,
+                            new ViewCallback(mainPresenter.view, "updateDownload")));
         }
     }
 

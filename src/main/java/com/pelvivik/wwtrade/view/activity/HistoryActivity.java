@@ -63,7 +63,7 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
      * Shop Id strings read from the browse table. After initData they are in the reverse order of
      * the table rows.
      */
-    private ArrayList<String> result = new ArrayList<>(); // 浏览集合
+    private ArrayList<String> shopIds = new ArrayList<>(); // 浏览集合
     private HistoryAdapter historyAdapter;
     /**
      * List the adapter currently shows. Item clicks index into it, so it must stay the same list
@@ -71,7 +71,7 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
      */
     private ArrayList<ShopsBean.Data> data = new ArrayList<>(); // 集合数据
     private ShopPresenter searchPresenter;
-    private ShopDatabase myDBDao;
+    private ShopDatabase shopDatabase;
 
     @Override
     public void initView() {
@@ -151,19 +151,18 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
 
     private void initData() {
         // 1,读取本地数据返回一个浏览的ShopId对象
-        if (myDBDao == null) {
+        if (shopDatabase == null) {
 
-            myDBDao = new ShopDatabase(this);
+            shopDatabase = new ShopDatabase(this);
         }
 
         // 从浏览表中读取所有店铺Id
-        ShopDatabase dao = myDBDao;
         ArrayList<String> list;
         // Locks on the shared database object so this query does not overlap other code that locks
         // on the same instance.
-        synchronized (dao) {
+        synchronized (shopDatabase) {
             list = new ArrayList<>();
-            Cursor cursor = dao.database.query("browse", null, null, null, null, null, null);
+            Cursor cursor = shopDatabase.database.query("browse", null, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 // Each row adds its "Id" column as a string. Repeated Ids in the table stay
                 // repeated here.
@@ -171,11 +170,11 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
             }
             cursor.close();
         }
-        result = list;
+        shopIds = list;
 
         // With zero rows no request is sent. The adapter below is still created and attached, but
         // the list view is hidden.
-        if (result.size() == 0) {
+        if (shopIds.size() == 0) {
 
             noMessage.setVisibility(View.VISIBLE);
             tvShow.setText("暂无浏览记录~");
@@ -184,19 +183,19 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
         } else {
 
             // 集合逆序(就是按照浏览时间最近来倒序显示)
-            Collections.reverse(result);
+            Collections.reverse(shopIds);
 
             // 转成JSON字符串
             Gson gson = new Gson();
             // For example, rows "3", "7", "9" become the reversed list and then the string
             // ["9","7","3"].
-            String string = gson.toJson(result, new TypeToken<List<String>>() {}.getType());
-            Log.i("string","string======"+string);
+            String shopIdsJson = gson.toJson(shopIds, new TypeToken<List<String>>() {}.getType());
+            Log.i("string","string======"+shopIdsJson);
 
             // The JSON Id list is the last argument. onSuccess uses historyAdapter, which is only
             // assigned below, so the reply must arrive after this method returns.
             searchPresenter.loadShops(String.valueOf(MyApplication.marketId),"","","",
-                    "","","100","1", string);
+                    "","","100","1", shopIdsJson);
         }
 
         //2,把获取到的数据给适配器

@@ -43,7 +43,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Created in initView. onActivityResult and the tab listener depend on it being set.
      */
-    private FragmentSwitcher homePresenter;
+    private FragmentSwitcher fragmentSwitcher;
 
     @Override
     public int getLayoutId() {
@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result for request code 2 tells the main fragment to reload its local data.
         if (requestCode == 2){
-            homePresenter.mainFragment.updateLocal();
+            fragmentSwitcher.mainFragment.updateLocal();
         }
     }
 
@@ -67,20 +67,20 @@ public class HomeActivity extends BaseActivity {
 
         rgBottom.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Radio ids map to indexes 0 to 3, the same mapping setSwitchFlag uses.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_main:
-                        homePresenter.showFragment(HomeActivity.this,0);
+                        fragmentSwitcher.showFragment(HomeActivity.this,0);
                         break;
                     case R.id.rb_market:
-                        homePresenter.showFragment(HomeActivity.this,1);
+                        fragmentSwitcher.showFragment(HomeActivity.this,1);
                         break;
                     case R.id.rb_bill:
-                        homePresenter.showFragment(HomeActivity.this,2);
+                        fragmentSwitcher.showFragment(HomeActivity.this,2);
                         break;
                     case R.id.rb_me:
-                        homePresenter.showFragment(HomeActivity.this,3);
+                        fragmentSwitcher.showFragment(HomeActivity.this,3);
                         break;
                 }
 
@@ -90,14 +90,14 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        homePresenter=new FragmentSwitcher();
+        fragmentSwitcher=new FragmentSwitcher();
         rbMain.setChecked(true);
         // flag keeps its default of -1 unless a "flag" extra was injected before this runs.
         if(flag==-1){
-            homePresenter.showFragment(this,0);
+            fragmentSwitcher.showFragment(this,0);
         }else{
             setSwitchFlag(flag);
-            homePresenter.showFragment(this,flag);
+            fragmentSwitcher.showFragment(this,flag);
         }
 
     }
@@ -114,14 +114,14 @@ public class HomeActivity extends BaseActivity {
         }else{
             if (flag!=-1){
                 setSwitchFlag(flag);
-                homePresenter.showFragment(this,flag);
+                fragmentSwitcher.showFragment(this,flag);
             }else{
                 if (flag==-1){
                     // selectedIndex is used once: it is reset to -1 after use, so the next resume
                     // falls back to tab 0.
                     if (MyApplication.selectedIndex!=-1){
                         setSwitchFlag(MyApplication.selectedIndex);
-                        homePresenter.showFragment(this,MyApplication.selectedIndex);
+                        fragmentSwitcher.showFragment(this,MyApplication.selectedIndex);
                         MyApplication.selectedIndex=-1;
                        return;
                     }
@@ -129,7 +129,7 @@ public class HomeActivity extends BaseActivity {
                 // With neither flag nor a pending index, every resume returns to tab 0, whichever
                 // tab was showing before.
                 setSwitchFlag(0);
-                homePresenter.showFragment(this,0);
+                fragmentSwitcher.showFragment(this,0);
             }
         }
 
@@ -142,27 +142,27 @@ public class HomeActivity extends BaseActivity {
      */
     public void setSwitchFlag(int flag){
 
-        RadioButton childAt;
+        RadioButton tabButton;
 
         switch (flag){
 
             case 0:
-                childAt = rbMain;
+                tabButton = rbMain;
                 break;
             case 1:
-                childAt = rbMarket;
+                tabButton = rbMarket;
                 break;
             case 2:
-                childAt = rbBill;
+                tabButton = rbBill;
                 break;
             case 3:
-                childAt = rbMe;
+                tabButton = rbMe;
                 break;
             default:
                 return;
         }
 
-        childAt.setChecked(true);
+        tabButton.setChecked(true);
 
     }
 

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
 
     @BindView(R.id.btn_login)
     public Button btnLogin;
-    @BindView(R.id.iv_eye)
+    @BindView(R.id.image_eye)
     public ImageView imageEye;
     @BindView(R.id.tv_register)
     public TextView tvRegister;
@@ -340,16 +340,16 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter> implements Aut
 
             // Each value is stored both in a MyApplication static and in preferences under the key
             // shown, so later screens can read either one.
-            LoginBean obj = JsonUtils.fromJson(data, LoginBean.class);
+            LoginBean loginBean = JsonUtils.fromJson(data, LoginBean.class);
 
-            MyApplication.authToken = obj.getToken();
-            MyApplication.userName = obj.getName();
-            MyApplication.mobile = obj.getPhone();
-            MyApplication.cardNo = obj.getCard_no();
-            MyApplication.avatarUrl = obj.getAvatar();
-            MyApplication.marketId = obj.getMarket_id();
-            MyApplication.marketName = obj.getMarket_name();
-            MyApplication.marketAddress = obj.getMarket_address();
+            MyApplication.authToken = loginBean.getToken();
+            MyApplication.userName = loginBean.getName();
+            MyApplication.mobile = loginBean.getPhone();
+            MyApplication.cardNo = loginBean.getCard_no();
+            MyApplication.avatarUrl = loginBean.getAvatar();
+            MyApplication.marketId = loginBean.getMarket_id();
+            MyApplication.marketName = loginBean.getMarket_name();
+            MyApplication.marketAddress = loginBean.getMarket_address();
 
             PreferenceUtils.put("token", MyApplication.authToken);
             PreferenceUtils.put("username", MyApplication.userName);

@@ -71,13 +71,13 @@ public class MyBillActivity extends BaseMvpActivity<PointsPresenter> implements 
      * requesting, and onSuccess compares it with last_page.
      */
     private int mPage  = 1;
-    private String pageNo = "10";
+    private String perPage = "10";
 
 
     private void loadData(){
         // Request one page of offline bills; the result is delivered to onSuccess
         if (mePresenter.isViewAttached()) {
-            JsonUtils.applySchedulers(ApiClient.getInstance().createService().getMemberOrders(status, pageNo, String.valueOf(mPage)))
+            JsonUtils.applySchedulers(ApiClient.getInstance().createService().getMemberOrders(status, perPage, String.valueOf(mPage)))
                     .to(mePresenter.view.bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mePresenter.view,
                             new ViewCallback(mePresenter.view, "myOfflineBill")));

@@ -68,12 +68,12 @@ public class MyExchangeActivity extends BaseMvpActivity<PointsPresenter> impleme
     /**
      * Sent as the first request argument on every call. Only the page number after it changes.
      */
-    private String pageNo = "10";
+    private String perPage = "10";
 
     private void loadData() {
         // Request one page of exchange records; the result is delivered to onSuccess
         if (mePresenter.isViewAttached()) {
-            JsonUtils.applySchedulers(ApiClient.getInstance().createService().getPointsProductLogs(pageNo, String.valueOf(mPage)))
+            JsonUtils.applySchedulers(ApiClient.getInstance().createService().getPointsProductLogs(perPage, String.valueOf(mPage)))
                     .to(mePresenter.view.bindAutoDispose())
                     .subscribe(new NetworkResponseObserver(ActivityStack.currentActivity(), mePresenter.view,
                             new ViewCallback(mePresenter.view, "pointsProductsLogs")));
