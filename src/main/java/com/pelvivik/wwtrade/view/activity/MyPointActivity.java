@@ -122,21 +122,21 @@ public class MyPointActivity extends BaseMvpActivity<PointsPresenter> implements
 
     /**
      * Sizes the header image to the full screen width and keeps the drawable's aspect ratio: a
-     * 750x400 drawable gives wide = 1.875, and on a 1080-pixel-wide screen the height becomes 1080
+     * 750x400 drawable gives aspectRatio = 1.875, and on a 1080-pixel-wide screen the height becomes 1080
      * / 1.875 = 576.
      */
     private void setImageView() {
         Drawable d = getResources().getDrawable(R.drawable.my_point_bg);
         float width = d.getIntrinsicWidth();
         float height = d.getIntrinsicHeight();
-        float wide = width / height;
+        float aspectRatio = width / height;
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int widthPixels = dm.widthPixels;
-        float height2 = (widthPixels / wide);
+        float scaledHeight = (widthPixels / aspectRatio);
         ViewGroup.LayoutParams layoutParams = imageIntegralBg.getLayoutParams();
         // The int cast truncates, so a fractional height rounds down.
-        layoutParams.height = (int) height2;
+        layoutParams.height = (int) scaledHeight;
         layoutParams.width = widthPixels;
         imageIntegralBg.setLayoutParams(layoutParams);
     }

@@ -138,19 +138,19 @@ public class MyPointMallActivity extends BaseMvpActivity<PointsPresenter> implem
 
     /**
      * Fits the header to the screen width with the drawable's aspect ratio: a 600x300 drawable
-     * gives wide = 2, so a 720-pixel-wide screen yields a height of 360.
+     * gives aspectRatio = 2, so a 720-pixel-wide screen yields a height of 360.
      */
     private void setImageView() {
         Drawable d = getResources().getDrawable(R.drawable.my_point_mall_bg);
         float width = d.getIntrinsicWidth();
         float height = d.getIntrinsicHeight();
-        float wide = width / height;
+        float aspectRatio = width / height;
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int widthPixels = dm.widthPixels;
-        float height2 = (widthPixels / wide);
+        float scaledHeight = (widthPixels / aspectRatio);
         ViewGroup.LayoutParams layoutParams = imageIntegralMallBg.getLayoutParams();
-        layoutParams.height = (int) height2;
+        layoutParams.height = (int) scaledHeight;
         layoutParams.width = widthPixels;
         imageIntegralMallBg.setLayoutParams(layoutParams);
     }
@@ -187,7 +187,6 @@ public class MyPointMallActivity extends BaseMvpActivity<PointsPresenter> implem
         } else if ("myPoints".equals(tag)) {
             MyApplication.pointsInfo = JsonUtils.fromJson(response, MyPointsBean.class);
             // Points are known now, so request the product list
-            PointsPresenter mePresenter = this.mePresenter;
             // The product request goes out only while the presenter still has a view attached, so
             // a balance reply that arrives after detachment starts nothing.
             if (mePresenter.isViewAttached()) {

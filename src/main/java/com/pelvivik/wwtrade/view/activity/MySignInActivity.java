@@ -9,7 +9,6 @@
  */
 package com.pelvivik.wwtrade.view.activity;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -118,8 +117,6 @@ public class MySignInActivity extends BaseMvpActivity<PointsPresenter> implement
     }
 
     private void initData() {
-        // Unused; the read makes sure CommonUtils is initialized
-        Context context = CommonUtils.appContext;
         // DateFormat.format takes the millisecond count as a Number and formats it in the device's
         // default time zone.
         tvDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()));
@@ -149,20 +146,20 @@ public class MySignInActivity extends BaseMvpActivity<PointsPresenter> implement
 
     /**
      * Always measures sign_in_bg, even when sign_in_no_bg is shown later, so both backgrounds
-     * share one box: a 1080x540 drawable gives wide = 2, and a 1080-pixel-wide screen then gives a
+     * share one box: a 1080x540 drawable gives aspectRatio = 2, and a 1080-pixel-wide screen then gives a
      * height of 540.
      */
     private void setImageView() {
         Drawable d = getResources().getDrawable(R.drawable.sign_in_bg);
         float width = d.getIntrinsicWidth();
         float height = d.getIntrinsicHeight();
-        float wide = width / height;
+        float aspectRatio = width / height;
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int widthPixels = dm.widthPixels;
-        float height2 = (widthPixels / wide);
+        float scaledHeight = (widthPixels / aspectRatio);
         ViewGroup.LayoutParams layoutParams = imageBg.getLayoutParams();
-        layoutParams.height = (int) height2;
+        layoutParams.height = (int) scaledHeight;
         layoutParams.width = widthPixels;
         imageBg.setLayoutParams(layoutParams);
     }
@@ -181,7 +178,6 @@ public class MySignInActivity extends BaseMvpActivity<PointsPresenter> implement
                 break;
             case R.id.view_sign: {
                 // Send the sign-in request
-                PointsPresenter mePresenter = this.mePresenter;
                 // Nothing is sent unless a view is attached; the "sign" tag on the ViewCallback
                 // brings success back to onSuccess.
                 if (mePresenter.isViewAttached()) {

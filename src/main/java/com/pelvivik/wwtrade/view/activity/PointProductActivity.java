@@ -8,7 +8,6 @@
  */
 package com.pelvivik.wwtrade.view.activity;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -141,16 +140,16 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
      * ignored.
      */
     @Override
-    public void onSuccess(String data, String flag) {
-        if ("myPoints".equals(flag)) {
+    public void onSuccess(String response, String tag) {
+        if ("myPoints".equals(tag)) {
             // Caching the points globally lets later resumes skip straight to the detail request.
             // Here the detail request is made only after this cache is filled.
-            MyApplication.pointsInfo = JsonUtils.fromJson(data, MyPointsBean.class);
+            MyApplication.pointsInfo = JsonUtils.fromJson(response, MyPointsBean.class);
             mePresenter.getPointsProductDetail(productId);
-        } else if ("pointsProductsDetail".equals(flag)) {
-            this.data = JsonUtils.fromJson(data, MyPointMallBean.Data.class);
+        } else if ("pointsProductsDetail".equals(tag)) {
+            this.data = JsonUtils.fromJson(response, MyPointMallBean.Data.class);
             initData();
-        } else if ("pointsProductsExchange".equals(flag)) {
+        } else if ("pointsProductsExchange".equals(tag)) {
             // A successful exchange opens the result screen with flag 1; this activity is not
             // finished.
             // The exchange spent points, so the next resume loads the balance again.
@@ -166,8 +165,8 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
      * failed request is shown as a dialog instead.
      */
     @Override
-    public void onError(String errMessage, String flag) {
-        if ("pointsProductsExchange".equals(flag)) {
+    public void onError(String errMessage, String tag) {
+        if ("pointsProductsExchange".equals(tag)) {
             ARouter.getInstance().build("/app/ExchangeResultActivity")
                     .withInt("flag",-1)
                     .withString("errMessage",errMessage)
@@ -178,17 +177,17 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
     }
 
     /**
-     * When ex equals exactly 去登录, the user is sent to login and this screen closes. Every other
-     * error is uploaded as an app log together with the request logs and the current time.
+     * When detail equals exactly 去登录, the user is sent to login and this screen closes. Every other
+     * error is uploaded as an app log together with the request tag and the current time.
      */
     @Override
-    public void onErrorTwo(String s, String ex, String requestLogs) {
-        if (!TextUtils.isEmpty(ex) && ex.equals("去登录")) {
+    public void onErrorTwo(String message, String detail, String tag) {
+        if (!TextUtils.isEmpty(detail) && detail.equals("去登录")) {
             toActivity("/activity/LoginActivity");
             finish();
         }else {
-            mePresenter.uploadAppLogs(getResources().getString(R.string.app_name), "HTTP错误", ex,
-                    MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), requestLogs, "");
+            mePresenter.uploadAppLogs(getResources().getString(R.string.app_name), "HTTP错误", detail,
+                    MyApplication.userName, CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"), tag, "");
         }
     }
 
@@ -211,10 +210,7 @@ public class PointProductActivity extends BaseMvpActivity<PointsPresenter>
         if (TextUtils.isEmpty(data.getPic_url())) {
             setImageView(R.drawable.point_product_default);
         } else {
-            String pic_url = data.getPic_url();
-            ImageView imageIntegralMallBg = this.imageIntegralMallBg;
-            Context context = CommonUtils.appContext;
-            Glide.with(this).load(pic_url).into(imageIntegralMallBg);
+            Glide.with(this).load(data.getPic_url()).into(imageIntegralMallBg);
         }
         tvName.setText(data.getPoints_product_name());
         tvPoint.setText(data.getPrice() + "积分");

@@ -261,16 +261,16 @@ public class RegisterActivity extends BaseMvpActivity<UserPresenter> implements 
         } else if ("markets".equals(flag)) {
             // The reply is a JSON array of MarketInfo; TypeToken keeps the generic element type
             // for Gson.
-            Type newsType = new TypeToken<List<MarketInfo>>() {
+            Type marketListType = new TypeToken<List<MarketInfo>>() {
             }.getType();
-            ArrayList<MarketInfo> st = new Gson().fromJson(result, newsType);
+            ArrayList<MarketInfo> marketList = new Gson().fromJson(result, marketListType);
             // Names are cleared only when an earlier list existed. The global list is then
             // replaced and marketName rebuilt from it.
             if (MyApplication.markets.size() > 0) {
                 MyApplication.markets.clear();
                 marketName.clear();
             }
-            MyApplication.markets = st;
+            MyApplication.markets = marketList;
             for (int i = 0; i < MyApplication.markets.size(); i++) {
                 marketName.add(MyApplication.markets.get(i).getName());
             }

@@ -117,7 +117,6 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
         } else if (etPhone.getText().toString().length() < 11 || !CommonUtils.isPhoneNumber(etPhone.getText().toString())) {
             ToastHelper.showToast("手机号码格式不正确");
         } else {
-            MiscPresenter resetPresenter = this.resetPresenter;
             String phoneNumber = etPhone.getText().toString();
             // The request is only sent while the presenter reports its view attached, otherwise
             // the click silently does nothing; requireNonNull throws if the presenter has no
@@ -142,7 +141,6 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
         } else if (JsonUtils.isEmpty(etSmsCode)) {
             ToastHelper.showToast("短信验证码未输入");
         } else {
-            MiscPresenter resetPresenter = this.resetPresenter;
             String phoneNumber = etPhone.getText().toString();
             String code = etSmsCode.getText().toString();
             if (resetPresenter.isViewAttached()) {
@@ -168,7 +166,6 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
         } else if (!etPwdOne.getText().toString().equals(etPwdTwo.getText().toString())) {
             ToastHelper.showToast("两次密码输入不一致");
         } else {
-            MiscPresenter resetPresenter = this.resetPresenter;
             String password = etPwdOne.getText().toString();
             if (resetPresenter.isViewAttached()) {
                 Objects.requireNonNull(resetPresenter.model);
@@ -295,7 +292,6 @@ public class ResetPwdActivity extends BaseMvpActivity<MiscPresenter> implements 
             toActivity("/activity/LoginActivity");
             finish();
         } else {
-            MiscPresenter resetPresenter = this.resetPresenter;
             // The log record combines a string resource, the fixed category "HTTP错误", the message,
             // the current user name and a formatted timestamp.
             String type = getResources().getString(R.string.app_name);

@@ -392,10 +392,9 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
         });
         searchAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                // Position i indexes data, the list last shown, to find the shop id.
-                int shop_id = data.get(i).getShop_id();
-                toShop(shop_id);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+                // The position indexes data, the list last shown, to find the shop id.
+                toShop(data.get(position).getShop_id());
             }
         });
 
@@ -456,37 +455,37 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
     }
 
     @Override
-    public void clickOk(String s, int type, int flag) {
+    public void clickOk(String name, int position, int mode) {
         // Assumes the popup is still open; dismiss also runs onDismiss, which clears popupWindow.
         popupWindow.dismiss();
-        switch (flag) {
+        switch (mode) {
             case 1://业态
-                // For categories, type is the chosen position in typeNames, which lines up with
+                // For categories, position indexes typeNames, which lines up with
                 // categories, so it picks that entry's id.
-                shopCategoriesId = String.valueOf(categories.get(type).getShop_categories_id());
-                searchPresenter.tab1Index = type;
-                tvTypeTop.setText(s);
+                shopCategoriesId = String.valueOf(categories.get(position).getShop_categories_id());
+                searchPresenter.tab1Index = position;
+                tvTypeTop.setText(name);
                 llTypeTop.setBackground(getResources().getDrawable(R.drawable.ic_shaixuan_choose));
                 break;
             case 2://月售
                 // For sales and rating, option index 1 maps to "asc" and any other index to "desc"
                 // (example: index 0 gives "desc"); for delivery, index 1 maps to "1" and any other
                 // index to "2".
-                monthlySalesBy = (type == 1 ? "asc" : "desc");
-                searchPresenter.tab2Index = type;
-                tvSalesTop.setText(s);
+                monthlySalesBy = (position == 1 ? "asc" : "desc");
+                searchPresenter.tab2Index = position;
+                tvSalesTop.setText(name);
                 llSalesTop.setBackground(getResources().getDrawable(R.drawable.ic_shaixuan_choose));
                 break;
             case 3://好评率
-                starsBy = (type == 1 ? "asc" : "desc");
-                searchPresenter.tab3Index = type;
-                tvGoodReputationTop.setText(s);
+                starsBy = (position == 1 ? "asc" : "desc");
+                searchPresenter.tab3Index = position;
+                tvGoodReputationTop.setText(name);
                 llGoodReputationTop.setBackground(getResources().getDrawable(R.drawable.ic_shaixuan_choose));
                 break;
             case 4://配送方式
-                shippingMethod = (type == 1 ? "1" : "2");
-                searchPresenter.tab4Index = type;
-                tvDeliveryTop.setText(s);
+                shippingMethod = (position == 1 ? "1" : "2");
+                searchPresenter.tab4Index = position;
+                tvDeliveryTop.setText(name);
                 llDeliveryTop.setBackground(getResources().getDrawable(R.drawable.ic_shaixuan_choose));
                 break;
         }
@@ -507,7 +506,7 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
     }
 
     @Override
-    public void onError(String er, String tag) {
+    public void onError(String message, String tag) {
         // A failed further page stops the load-more spinner and is asked for again on the next pull.
         if ("shops".equals(tag) && mPageNo != 1) {
             mPageNo--;
@@ -518,19 +517,19 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
         if ("appLogs".equals(tag)) {
             showNormalDialog(MyApplication.networkErrorMessage, true, false);
         } else {
-            showNormalDialog(er, false, false);
+            showNormalDialog(message, false, false);
         }
     }
 
     @Override
-    public void onErrorTwo(String stat, String msg, String er) {
+    public void onErrorTwo(String message, String detail, String tag) {
         // as in onError
-        if ("shops".equals(er) && mPageNo != 1) {
+        if ("shops".equals(tag) && mPageNo != 1) {
             mPageNo--;
             refreshLayout.finishLoadMore(false);
         }
         // 尝试重新登录
-        if (!TextUtils.isEmpty(msg) && msg.equals("去登录")) {
+        if (!TextUtils.isEmpty(detail) && detail.equals("去登录")) {
             // Only the exact message "去登录" opens login and closes this screen; any other HTTP
             // error is sent through uploadAppLogs with the app name, user name, current time and
             // error text.
@@ -538,9 +537,9 @@ public class SearchActivity extends BaseMvpActivity<ShopPresenter> implements Au
             finish();
         } else {
             searchPresenter.uploadAppLogs(getResources().getString(R.string.app_name),
-                    "HTTP错误", msg, MyApplication.userName,
+                    "HTTP错误", detail, MyApplication.userName,
                     CommonUtils.currentTimeFormatted("yyyy-MM-dd HH:mm:ss"),
-                    er, "");
+                    tag, "");
         }
     }
 }

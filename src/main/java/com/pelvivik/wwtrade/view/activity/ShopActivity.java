@@ -394,8 +394,7 @@ public class ShopActivity extends BaseMvpActivity<CategoryPresenter> implements 
                 ProductsBean.ShopProducts shopProducts = productsBean.getShop_products().get(i);
                 buyCount = buyCount + shopProducts.getNum();
                 money = money + (double) shopProducts.getPrice() * shopProducts.getNum();
-                MyEntity myEntity = new MyEntity(1, shopProducts);
-                cartData.add(myEntity);
+                cartData.add(new MyEntity(1, shopProducts));
             }
             buy = buyCount;
             buyMoney = money;

@@ -215,13 +215,13 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
             // Totals are rebuilt from the saved items, e.g. items (500 × 2) and (300 × 1) give
             // buyNum 3 and buyMoney 1300.
             for (int i = 0; i < productsBean.getShop_products().size(); i++) {
-                ProductsBean.ShopProducts shopProducts = productsBean.getShop_products().get(i);
-                if (shopProducts.getShop_product_id() != shopProducts.getShop_product_id()) {
-                    this.shopProduct.setShop_product_id(shopProducts.getShop_product_id());
+                ProductsBean.ShopProducts savedProduct = productsBean.getShop_products().get(i);
+                if (savedProduct.getShop_product_id() != savedProduct.getShop_product_id()) {
+                    this.shopProduct.setShop_product_id(savedProduct.getShop_product_id());
                 }
-                tempNum += shopProducts.getNum();
-                tempMoney += shopProducts.getPrice() * shopProducts.getNum();
-                cartData.add(new MyEntity(1, shopProducts));
+                tempNum += savedProduct.getNum();
+                tempMoney += savedProduct.getPrice() * savedProduct.getNum();
+                cartData.add(new MyEntity(1, savedProduct));
             }
             buyNum = tempNum;
             buyMoney = tempMoney;
@@ -262,12 +262,12 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
                 // Copies the row's num into the matching cart entry, or drops the entry once its
                 // num is no longer positive.
                 for (int i = 0; i < cartData.size(); i++) {
-                    MyEntity cardMyEntity = (MyEntity) cartData.get(i);
-                    if (cardMyEntity.getShopProducts().getShop_product_id() != shopProducts.getShop_product_id()) {
+                    MyEntity cartEntity = (MyEntity) cartData.get(i);
+                    if (cartEntity.getShopProducts().getShop_product_id() != shopProducts.getShop_product_id()) {
                         continue;
                     }
-                    if (cardMyEntity.getShopProducts().getNum() > 0) {
-                        cardMyEntity.getShopProducts().setNum(shopProducts.getNum());
+                    if (cartEntity.getShopProducts().getNum() > 0) {
+                        cartEntity.getShopProducts().setNum(shopProducts.getNum());
                     } else {
                         cartData.remove(i);
                     }
@@ -610,8 +610,7 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
                 CommonUtils.loadRoundedImageUrl(this, 20, list.get(i), imageView);
                 imageViews.add(imageView);
             }
-            GuidePager quickPageAdapter = new GuidePager(imageViews);
-            viewPager.setAdapter(quickPageAdapter);
+            viewPager.setAdapter(new GuidePager(imageViews));
         } else {
             rlViewpager.setVisibility(View.GONE);
             tvVpNum.setVisibility(View.GONE);
@@ -673,9 +672,9 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
         ProductsBean.ShopProducts shopProducts = myEntity.getShopProducts();
         boolean isThere = false;
         for (int i = 0; i < cartData.size(); i++) {
-            MyEntity cardMyEntity = (MyEntity) cartData.get(i);
-            if (cardMyEntity.getShopProducts().getShop_product_id() == shopProducts.getShop_product_id()) {
-                cardMyEntity.getShopProducts().setNum(shopProducts.getNum());
+            MyEntity cartEntity = (MyEntity) cartData.get(i);
+            if (cartEntity.getShopProducts().getShop_product_id() == shopProducts.getShop_product_id()) {
+                cartEntity.getShopProducts().setNum(shopProducts.getNum());
                 myDBDao.update("shopManager", getContentValues(), "Id = ?",
                         new String[]{String.valueOf(shopInfo.shop.shop_id)});
                 isThere = true;
@@ -698,12 +697,12 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
      */
     private void updateData() {
         for (int i = 0; i < cartData.size(); i++) {
-            MyEntity cardMyEntity = (MyEntity) cartData.get(i);
+            MyEntity cartEntity = (MyEntity) cartData.get(i);
             for (int j = 0; j < data.size(); j++) {
                 if (data.get(j).getItemType() == 1 &&
                         ((MyEntity) data.get(j)).getShopProducts().getShop_product_id() ==
-                                cardMyEntity.getShopProducts().getShop_product_id()) {
-                    data.set(j, cardMyEntity);
+                                cartEntity.getShopProducts().getShop_product_id()) {
+                    data.set(j, cartEntity);
                 }
             }
         }
@@ -717,10 +716,10 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
     public void clickAdd(MyEntity myEntity) {
         ProductsBean.ShopProducts shopProducts = myEntity.getShopProducts();
         for (int i = 0; i < cartData.size(); i++) {
-            MyEntity cardMyEntity = (MyEntity) cartData.get(i);
-            if (1 == cardMyEntity.getItemType() &&
-                    cardMyEntity.getShopProducts().getShop_product_id() == shopProducts.getShop_product_id()) {
-                cardMyEntity.getShopProducts().setNum(shopProducts.getNum());
+            MyEntity cartEntity = (MyEntity) cartData.get(i);
+            if (1 == cartEntity.getItemType() &&
+                    cartEntity.getShopProducts().getShop_product_id() == shopProducts.getShop_product_id()) {
+                cartEntity.getShopProducts().setNum(shopProducts.getNum());
                 break;
             }
         }
@@ -742,14 +741,14 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
     public void clickSub(MyEntity myEntity) {
         ProductsBean.ShopProducts shopProducts = myEntity.getShopProducts();
         for (int i = 0; i < cartData.size(); i++) {
-            MyEntity cardMyEntity = (MyEntity) cartData.get(i);
-            if (1 == cardMyEntity.getItemType() &&
-                    cardMyEntity.getShopProducts().getShop_product_id() == shopProducts.getShop_product_id()) {
+            MyEntity cartEntity = (MyEntity) cartData.get(i);
+            if (1 == cartEntity.getItemType() &&
+                    cartEntity.getShopProducts().getShop_product_id() == shopProducts.getShop_product_id()) {
                 // A num of 0 removes the entry; the popup closes once the cart is empty.
                 if (shopProducts.getNum() == 0) {
                     cartData.remove(i);
                 } else {
-                    cardMyEntity.getShopProducts().setNum(shopProducts.getNum());
+                    cartEntity.getShopProducts().setNum(shopProducts.getNum());
                 }
                 break;
             }
@@ -833,11 +832,11 @@ public class ShopDetailActivity extends BaseMvpActivity<CategoryPresenter> imple
     }
 
     @Override
-    public void onSuccess(String data, String Type) {
+    public void onSuccess(String response, String tag) {
         // Only the product detail tag is handled; parsing it is what enables the first add and
         // builds the carousel.
-        if ("productDetail".equals(Type)) { // 商品详情
-            productDetail = new Gson().fromJson(data, ProductDetail.class);
+        if ("productDetail".equals(tag)) { // 商品详情
+            productDetail = new Gson().fromJson(response, ProductDetail.class);
             initViewPager();
         }
     }

@@ -121,11 +121,11 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
      * Builds the update dialog from the response, with remark as the body and url as the hint.
      * cancelHidden is set only when is_force is 1.
      */
-    private void showLoadDialog(AppBean appb) {
+    private void showLoadDialog(AppBean latest) {
         UpdateDialog updateDialog = new UpdateDialog(StartActivity.this);
-        updateDialog.content = appb.remark;
-        updateDialog.downloadUrl = appb.url;
-        if (appb.is_force == 1) {
+        updateDialog.content = latest.remark;
+        updateDialog.downloadUrl = latest.url;
+        if (latest.is_force == 1) {
             updateDialog.cancelHidden = true;
         } else {
             updateDialog.cancelHidden = false;
@@ -290,12 +290,12 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
             // countdown.
             double versionCode = info.versionCode;
             if (appBean.version > versionCode) {
-                int checkPermissonAPi23 = ContextCompat.checkSelfPermission(getApplication(),
+                int writePermission = ContextCompat.checkSelfPermission(getApplication(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // Without storage write permission, the prompt waits for the permission callback.
                 // With it, is_force 1 goes straight to the update dialog and any other value shows
                 // the optional prompt first.
-                if (checkPermissonAPi23 != PackageManager.PERMISSION_GRANTED) {
+                if (writePermission != PackageManager.PERMISSION_GRANTED) {
                     PermissionHelper.getInstance().requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, iPermissionsResult);
                 }else{
                     if (appBean.is_force == 1) {
@@ -356,8 +356,7 @@ public class StartActivity extends BaseMvpActivity<SettingsPresenter> implements
 
     @Override
     public void onClick(View v) {
-        int vid = v.getId();
-        if(vid == R.id.go_main){
+        if(v.getId() == R.id.go_main){
             startNextActivity();
         }
     }
