@@ -74,7 +74,8 @@ public abstract class AppTest {
 
     /**
      * Ends the screens a test leaves open, as closing the app would: their requests end with them
-     * (bindAutoDispose), instead of answering into the next test.
+     * (bindAutoDispose), and their countdown timers' ticks stop at the finishing check, instead of
+     * answering into the next test (where a tick's layout pass can run before the app exists).
      */
     @After
     public void endOpenScreens() {
@@ -86,6 +87,7 @@ public abstract class AppTest {
                 ((LifecycleRegistry) fragment.getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
             }
             ((LifecycleRegistry) ((FragmentActivity) activity).getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+            activity.finish();
         }
     }
 

@@ -48,9 +48,6 @@ public class EvaluateActivity_ViewBinding implements Unbinder {
     target.imageAllFour = Utils.findRequiredViewAsType(source, R.id.image_all_four, "field 'imageAllFour'", ImageView.class);
     target.imageAllFive = Utils.findRequiredViewAsType(source, R.id.image_all_five, "field 'imageAllFive'", ImageView.class);
     target.tvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tvAll'", TextView.class);
-    // IDs within a group do not follow field order. The Delivery group, for example, runs
-    // R.id.image_delivery_one, R.id.image_delivery_two, R.id.image_delivery_three, R.id.image_delivery_four, R.id.image_delivery_five for One to Five, so each line has
-    // to be checked on its own when a view is renamed.
     target.imageDeliveryOne = Utils.findRequiredViewAsType(source, R.id.image_delivery_one, "field 'imageDeliveryOne'", ImageView.class);
     target.imageDeliveryTwo = Utils.findRequiredViewAsType(source, R.id.image_delivery_two, "field 'imageDeliveryTwo'", ImageView.class);
     target.imageDeliveryThree = Utils.findRequiredViewAsType(source, R.id.image_delivery_three, "field 'imageDeliveryThree'", ImageView.class);

@@ -71,7 +71,7 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
      */
     private ArrayList<ShopsBean.Data> data = new ArrayList<>(); // 集合数据
     private ShopPresenter searchPresenter;
-    private ShopDatabase shopDatabase;
+    private ShopDatabase myDBDao;
 
     @Override
     public void initView() {
@@ -151,18 +151,18 @@ public class HistoryActivity extends BaseMvpActivity<ShopPresenter> implements A
 
     private void initData() {
         // 1,读取本地数据返回一个浏览的ShopId对象
-        if (shopDatabase == null) {
+        if (myDBDao == null) {
 
-            shopDatabase = new ShopDatabase(this);
+            myDBDao = new ShopDatabase(this);
         }
 
         // 从浏览表中读取所有店铺Id
         ArrayList<String> list;
         // Locks on the shared database object so this query does not overlap other code that locks
         // on the same instance.
-        synchronized (shopDatabase) {
+        synchronized (myDBDao) {
             list = new ArrayList<>();
-            Cursor cursor = shopDatabase.database.query("browse", null, null, null, null, null, null);
+            Cursor cursor = myDBDao.database.query("browse", null, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 // Each row adds its "Id" column as a string. Repeated Ids in the table stay
                 // repeated here.
